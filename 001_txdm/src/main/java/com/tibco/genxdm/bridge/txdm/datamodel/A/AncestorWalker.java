@@ -1,0 +1,34 @@
+package com.tibco.genxdm.bridge.txdm.datamodel.A;
+
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+
+/**
+ * Steps upward one parent at a time, excluding the start node, until getParentNode returns null.
+ */
+class AncestorWalker  extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+{
+	public static final A INSTANCE = new AncestorWalker();
+
+	private AncestorWalker()
+	{
+		super(null);
+	}
+
+	public AncestorWalker(final XmlTreeNode first)
+	{
+		super(first);
+	}
+
+	@Override
+	public XmlTreeNode o00000(final XmlTreeNode node)
+	{
+		return node.getParentNode();
+	}
+
+	@Override
+	public XmlTreeNode new__2(final XmlTreeNode parent)
+	{
+		return parent.getParentNode();
+	}
+}

@@ -1,0 +1,46 @@
+package com.tibco.genxdm.bridge.txdm.datamodel.A;
+
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+
+import java.util.Iterator;
+
+/**
+ * Iterable over the host through returnsuper, filtered only when a real test is given.
+ */
+public class F implements Iterable<XmlTreeNode> {
+
+  private final XmlTreeNode node;
+
+  private final XmlNodeTest test;
+
+  public F(final XmlTreeNode host) {
+    this.node = host;
+    this.test = null;
+  }
+
+  /**
+   * A null or no-op test is dropped, so iterator() takes the unwrapped path and never calls
+   * matches.
+   */
+  public F(final XmlTreeNode host, final XmlNodeTest test) {
+    this.node = host;
+    if ((test) != null && !(test.isNoOp()))
+      this.test = test;
+    else
+      this.test = null;
+  }
+
+  @Override
+  public Iterator<XmlTreeNode> iterator() {
+    Iterator<com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode> iterator = null;
+    if (test == null) {
+      iterator = new returnsuper(this.node);
+    } else {
+      iterator = new B(this.node, new returnsuper(this.node), this.test);
+    }
+    return iterator;
+  }
+
+}

@@ -1,0 +1,35 @@
+package com.tibco.genxdm.bridge.txdm.datamodel.A;
+
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+
+class FollowingSiblingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+{
+	public static final A INSTANCE = new FollowingSiblingWalker();
+
+	private FollowingSiblingWalker()
+	{
+		super(null);
+	}
+
+	public FollowingSiblingWalker(final XmlTreeNode first)
+	{
+		super(first);
+	}
+
+	/**
+	 * Starts at the next sibling, excluding node itself, and steps forward until getNextSibling
+	 * returns null.
+	 */
+	@Override
+	public XmlTreeNode o00000(final XmlTreeNode node)
+	{
+		return node.getNextSibling();
+	}
+
+	@Override
+	public XmlTreeNode new__2(final XmlTreeNode sibling)
+	{
+		return sibling.getNextSibling();
+	}
+}

@@ -1,0 +1,48 @@
+package com.tibco.genxdm.bridge.txdm.datamodel.A;
+
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.o0OO;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+
+import java.util.Iterator;
+
+public class L implements Iterable<XmlTreeNode> {
+    private final XmlTreeNode node;
+  
+    private final XmlNodeTest test;
+  
+    public L(final XmlTreeNode n) {
+  	  this.node = n;
+      this.test = null;
+    }
+  
+    /**
+     * A null or no-op test is dropped, so iterator() builds the unfiltered d directly.
+     */
+    public L(final XmlTreeNode n, final XmlNodeTest test) {
+  	this.node = n;
+      if ((test) != null && !(test.isNoOp()))
+        this.test = test;
+      else
+        this.test = null;
+    }
+  
+    /**
+     * This overload ignores both node and test, so no filtering applies to it.
+     */
+    public Iterator<XmlTreeNode> iterator(final o0OO obeyStop) {
+      return new d(obeyStop);
+    }
+  
+    @Override
+    public Iterator<XmlTreeNode> iterator() {
+      Iterator<XmlTreeNode> iterator = null;
+      if (this.test == null) {
+        iterator = new d(this.node);
+      } else {
+        iterator = new B(this.node, d.oO0000, this.test);
+      }
+      return iterator;
+    }
+}

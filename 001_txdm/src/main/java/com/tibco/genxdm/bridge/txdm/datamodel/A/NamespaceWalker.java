@@ -1,0 +1,35 @@
+package com.tibco.genxdm.bridge.txdm.datamodel.A;
+
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+
+class NamespaceWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+{
+	public static final A INSTANCE = new NamespaceWalker();
+
+	private NamespaceWalker()
+	{
+		super(null);
+	}
+
+	public NamespaceWalker(final XmlTreeNode first)
+	{
+		super(first);
+	}
+
+	/**
+	 * The walk starts at the node's first namespace and reaches later namespaces through
+	 * getNextSibling.
+	 */
+	@Override
+	public XmlTreeNode o00000(final XmlTreeNode node)
+	{
+		return node.getFirstNamespace();
+	}
+
+	@Override
+	public XmlTreeNode new__2(final XmlTreeNode parent)
+	{
+		return parent.getNextSibling();
+	}
+}

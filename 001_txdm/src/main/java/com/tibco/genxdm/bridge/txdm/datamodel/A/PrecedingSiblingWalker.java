@@ -1,0 +1,35 @@
+package com.tibco.genxdm.bridge.txdm.datamodel.A;
+
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+
+class PrecedingSiblingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+{
+	public static final A INSTANCE = new PrecedingSiblingWalker();
+
+	private PrecedingSiblingWalker()
+	{
+		super(null);
+	}
+
+	public PrecedingSiblingWalker(final XmlTreeNode first)
+	{
+		super(first);
+	}
+
+	/**
+	 * Starts at the nearest earlier sibling, excluding node itself, and keeps stepping back until
+	 * none remains.
+	 */
+	@Override
+	public XmlTreeNode o00000(final XmlTreeNode node)
+	{
+		return node.getPreviousSibling();
+	}
+
+	@Override
+	public XmlTreeNode new__2(final XmlTreeNode sibling)
+	{
+		return sibling.getPreviousSibling();
+	}
+}

@@ -1,0 +1,49 @@
+package com.tibco.genxdm.bridge.txdm.datamodel.OoOO;
+
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+
+import java.util.List;
+
+import javax.xml.namespace.QName;
+
+import org.genxdm.bridgekit.atoms.XmlAtom;
+
+/**
+ * Represents an XML node which can be modified directly.
+ */
+public interface MutableNode
+    extends XmlTreeNode
+{
+    void setStringValue(java.lang.String stringValue);    
+    
+    void setTypedValue(List<XmlAtom> typedValue);
+
+    /**
+     * DocumentNode throws UnsupportedOperationException for this, and also for the attribute and
+     * namespace mutators below.
+     */
+    void removeChild(XmlTreeNode node);
+    
+    MutableNode setAttribute(QName attributeName, java.lang.String attributeValue);
+    
+    MutableNode setAttribute(QName attributeName, List<XmlAtom> value, QName valueType);
+    
+    MutableNode removeAttribute(QName attributeName);
+    
+    MutableNode addNamespace(java.lang.String prefix, java.lang.String uri);
+    
+    MutableNode removeNamespace(java.lang.String prefix);
+    
+    MutableNode appendChild(XmlTreeNode node);
+    
+    MutableNode insertBefore(XmlTreeNode node, XmlTreeNode refNode);
+    
+    MutableNode addChild(XmlTreeNode child);
+    
+    /**
+     * DocumentNode returns a deep copy that keeps its base URI.
+     */
+    MutableNode copy();
+    
+    void setType(QName type);
+}

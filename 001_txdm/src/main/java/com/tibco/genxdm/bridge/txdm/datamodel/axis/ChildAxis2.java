@@ -1,0 +1,37 @@
+package com.tibco.genxdm.bridge.txdm.datamodel.axis;
+
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.base.AxisIterator;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.base.Step;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+
+class ChildAxis2
+    extends AxisIterator
+{
+    /**
+     * Shared instance with no start node, so iterating it yields nothing. It is meant only for use
+     * as a Step.
+     */
+    public final static Step CHILD = new ChildAxis2();
+
+    private ChildAxis2() {
+        super(null);
+    }
+
+    public ChildAxis2(XmlTreeNode startingNode)
+    {
+        super(startingNode);
+    }
+
+    @Override
+    public XmlTreeNode firstNode(XmlTreeNode startingNode)
+    {
+        return startingNode.getFirstChild();
+    }
+
+    @Override
+    public XmlTreeNode nextNode(XmlTreeNode node)
+    {
+        // Children are chained by sibling links, starting from getFirstChild.
+        return node.getNextSibling();
+    }
+}

@@ -1,0 +1,265 @@
+package com.tibco.genxdm.bridge.txdm.datamodel.nodes;
+
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.AncestorIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.ChildAxis;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.DescendantIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.FollowingAxis;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.FollowingSiblingIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.NodeAxisIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.ParentAxis;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.PrecedingAxis;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.PrecedingSiblingAxis;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.SelfAxis;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+
+import java.net.URI;
+
+import org.genxdm.bridgekit.misc.UnaryIterable;
+
+/**
+ * Base for every node kind. It holds the parent link and a doubly linked sibling chain, which
+ * ParentNode keeps consistent. Every kind test answers false here, and each subclass overrides
+ * only the one that applies.
+ */
+abstract class BaseNode implements MutableNode
+{
+    /**
+     * Null for a root or a detached node. ParentNode's append, insert and remove set and clear
+     * this link.
+     */
+    protected ParentNode parent;
+    /**
+     * Neighbours in the parent's child list. Both are null for a detached node or an only child.
+     */
+    protected BaseNode previousSibling;
+    protected BaseNode nextSibling;
+
+    @Override
+    public boolean isDocument()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isElement()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isAttribute()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isText()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isNamespace()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isProcessingInstruction()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isComment()
+    {
+        return false;
+    }
+
+    @Override
+    public final XmlTreeNode getParentNode()
+    {
+        return parent;
+    }
+
+    /**
+     * Follows parent links up recursively, so the call depth equals the tree depth. Any node
+     * without a parent, detached or not, is its own root.
+     */
+    @Override
+    public final XmlTreeNode getRootNode()
+    {
+        if (parent != null)
+        {
+            return parent.getRootNode();
+        }
+        else
+        {
+            return this;
+        }
+    }
+
+    /**
+     * Only a document supplies a system ID. Every other kind returns null.
+     */
+    @Override
+    public URI getSystemID()
+    {
+        return null;
+    }
+
+    @Override
+    public final boolean hasNextSibling()
+    {
+        return nextSibling != null ? true : false;
+    }
+
+    @Override
+    public final XmlTreeNode getNextSibling()
+    {
+        return nextSibling;
+    }
+
+    @Override
+    public final boolean hasPreviousSibling()
+    {
+        return previousSibling != null ? true : false;
+    }
+
+    @Override
+    public final XmlTreeNode getPreviousSibling()
+    {
+        return previousSibling;
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getAncestorAxis()
+    {
+        return new AncestorIterable(this);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getAncestorAxis(XmlNodeTest test)
+    {
+        return new AncestorIterable(this, test);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getAncestorOrSelfAxis()
+    {
+        return new ChildAxis(this);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest test)
+    {
+        return new ChildAxis(this, test);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getDescendantAxis()
+    {
+        return new DescendantIterable(this);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getDescendantAxis(XmlNodeTest test)
+    {
+        return new DescendantIterable(this, test);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getDescendantOrSelfAxis()
+    {
+        return new NodeAxisIterable(this);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getDescendantOrSelfAxis(XmlNodeTest test)
+    {
+        return new NodeAxisIterable(this, test);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getFollowingAxis()
+    {
+        return new FollowingAxis(this);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getFollowingSiblingAxis()
+    {
+        return new FollowingSiblingIterable(this);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getFollowingSiblingAxis(XmlNodeTest test)
+    {
+        return new FollowingSiblingIterable(this, test);
+    }
+
+    /**
+     * A parentless node gets a UnaryIterable over null instead of a ParentAxis built on a missing
+     * parent.
+     */
+    @Override
+    public final Iterable<XmlTreeNode> getParentAxis()
+    {
+        if (this.parent == null)
+        {
+            return new UnaryIterable<XmlTreeNode>(null);
+        }
+        else
+        {
+            return new ParentAxis(this);
+        }
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getPrecedingAxis()
+    {
+        return new PrecedingAxis(this);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getPrecedingSiblingAxis()
+    {
+        return new PrecedingSiblingAxis(this);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getPrecedingSiblingAxis(XmlNodeTest test)
+    {
+        return new PrecedingSiblingAxis(this, test);
+    }
+
+    @Override
+    public final Iterable<XmlTreeNode> getSelfAxis()
+    {
+        return new SelfAxis(this);
+    }
+
+    /**
+     * Final, so all kinds share one debug format. Nulls print literally. A document with one text
+     * child "hi" gives dm:node-kind()="DOCUMENT", dm:node-namespace()="null",
+     * dm:node-name()="null", dm:string-value()="hi".
+     */
+    @Override
+    public final String toString()
+    {
+        StringBuilder result = new StringBuilder();
+
+        result.append("dm:node-kind()=\"").append(getNodeKind()).append("\"");
+        result.append(", dm:node-namespace()=\"").append(getNamespaceURI()).append("\"");
+        result.append(", dm:node-name()=\"").append(getLocalName()).append("\"");
+        result.append(", dm:string-value()=\"").append(getStringValue()).append("\"");
+        return result.toString();
+    }
+
+    /**
+     * Enables additional runtime checks of operations that add new nodes to the datamodel,
+     * such as whether nodes were removed from any existing parent before being added.
+     */
+    static boolean validating = false;
+}

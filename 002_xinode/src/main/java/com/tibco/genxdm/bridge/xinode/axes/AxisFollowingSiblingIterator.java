@@ -1,0 +1,27 @@
+package com.tibco.genxdm.bridge.xinode.axes;
+
+import com.tibco.xml.data.primitive.XmlNodeKind;
+import com.tibco.xml.datamodel.XiNode;
+
+import org.genxdm.bridgekit.axes.BaseImmutableIterator;
+
+public final class AxisFollowingSiblingIterator
+    extends BaseImmutableIterator<XiNode>
+{
+    public AxisFollowingSiblingIterator(final XiNode origin)
+    {
+        super(origin);
+    }
+
+    @Override
+    protected XiNode next(final XiNode current)
+    {
+        if (current == null || ((current.getNodeKind() == XmlNodeKind.ATTRIBUTE) || (current.getNodeKind() == XmlNodeKind.NAMESPACE)))
+        {
+            return null;
+        } else
+        {
+            return current.getNextSibling();
+        }
+    }
+}

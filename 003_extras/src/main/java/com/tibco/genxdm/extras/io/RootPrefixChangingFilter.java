@@ -1,0 +1,102 @@
+package com.tibco.genxdm.extras.io;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.genxdm.exceptions.GenXDMException;
+import org.genxdm.exceptions.PreCondition;
+import org.genxdm.io.ContentFilter;
+import org.genxdm.io.ContentHandler;
+import org.genxdm.io.DtdAttributeKind;
+
+/**
+ * Filter first root prefix to empty string
+ */
+public class RootPrefixChangingFilter implements ContentFilter {
+
+    private ContentHandler downstream;
+    /**
+     * Only the first startElement over this filter's lifetime is treated as the root. The flag is
+     * never reset.
+     */
+    private boolean rootSeen;
+    /**
+     * At most one namespace declaration is ever turned into a default declaration.
+     */
+    private boolean defaultNamespaceWritten;
+    private List<String> rootPrefixes = new ArrayList<String>();
+    private List<String> rootNamespaces = new ArrayList<String>();
+
+    public RootPrefixChangingFilter(ContentHandler downstream) {
+        super();
+        this.downstream = PreCondition.assertNotNull(downstream);
+    }
+
+    public void attribute(final String namespaceURI, final String localName, final String prefix, final String value, final DtdAttributeKind attributeKind) throws GenXDMException {
+        downstream.attribute(namespaceURI, localName, prefix, value, attributeKind);
+    }
+
+    public void comment(String comment) throws GenXDMException {
+        downstream.comment(comment);
+    }
+
+    public void endDocument() throws GenXDMException {
+        downstream.endDocument();
+    }
+
+    public void endElement() throws GenXDMException {
+        downstream.endElement();
+    }
+
+    public void namespace(final String prefix, final String namespace) throws GenXDMException {
+        // A declaration matching the root's prefix and URI becomes the default one. For example,
+        // root p:doc declaring xmlns:p="urn:x" writes xmlns="urn:x".
+        if (!defaultNamespaceWritten && rootPrefixes.contains(prefix) && rootNamespaces.contains(namespace)) {
+            downstream.namespace("", namespace);
+            defaultNamespaceWritten = true;
+        } else {
+            downstream.namespace(prefix, namespace);
+        }
+    }
+
+    public void processingInstruction(String target, String data) throws GenXDMException {
+        downstream.processingInstruction(target, data);
+    }
+
+    public void startDocument(URI baseURI, String encoding) throws GenXDMException {
+        downstream.startDocument(baseURI, encoding);
+    }
+
+    public void startElement(String namespace, String localname, String prefix) throws GenXDMException {
+        // The root is always written unprefixed, whatever prefix it arrives with.
+        if (!rootSeen) {
+            rootSeen = true;
+            rootPrefixes.add(prefix);
+            rootNamespaces.add(namespace);
+            downstream.startElement(namespace, localname, "");
+        } else if (rootPrefixes.contains(prefix) && rootNamespaces.contains(namespace)) {
+            downstream.startElement(namespace, localname, ""); //$NON-NLS-1$
+        } else {
+            downstream.startElement(namespace, localname, prefix);
+        }
+    }
+
+    public void text(String text) throws GenXDMException {
+        downstream.text(text);
+    }
+
+    public void close() throws IOException {
+        downstream.close();
+    }
+
+    public void flush() throws IOException {
+        downstream.flush();
+    }
+
+    public void setOutputContentHandler(ContentHandler downstream) {
+        // Null keeps the current downstream handler.
+        this.downstream = downstream == null ? this.downstream : downstream;
+    }
+}
