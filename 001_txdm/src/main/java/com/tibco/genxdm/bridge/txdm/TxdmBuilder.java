@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Q;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.o0OO;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.CopyableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class TxdmBuilder
     /**
      * Open containers, innermost at the head. Each event attaches its node to the head.
      */
-    protected Deque<o0OO> stack = new ArrayDeque<o0OO>();
+    protected Deque<CopyableNode> stack = new ArrayDeque<CopyableNode>();
 
     private final AtomBridge<XmlAtom> atomBridge;
 
@@ -53,7 +53,7 @@ public class TxdmBuilder
 
     public void attribute(final String namespaceUri, final String localName, final String prefix, final String value, final DtdAttributeKind atomKind) throws GenXDMException
     {
-        o0OO childNode = null;
+        CopyableNode childNode = null;
 
         List<XmlAtom> typedValue = null;
         SimpleType type = null;
@@ -98,12 +98,12 @@ public class TxdmBuilder
             if (typedValue != null)
             {
                 // attribute given a typed value
-                childNode = Q.super__9(localName, typedValue, type.getName());
+                childNode = Nodes.forLocalList(localName, typedValue, type.getName());
             }
             else
             {
                 // untyped attribute
-                childNode = Q.super__7(localName, value);
+                childNode = Nodes.forLocalValue(localName, value);
             }
         }
         else
@@ -112,13 +112,13 @@ public class TxdmBuilder
             {
                 // attribute in a namespace, given a typed value.
                 final QName name = new QName(namespaceUri, localName, prefix);
-                childNode = Q.super__8(name, typedValue, type.getName());
+                childNode = Nodes.forNameList(name, typedValue, type.getName());
             }
             else
             {
                 // untyped attribute in a namespace.
                 final QName name = new QName(namespaceUri, localName, prefix);
-                childNode = Q.super__6(name, value);
+                childNode = Nodes.forNameValue(name, value);
             }
         }
 
@@ -126,8 +126,8 @@ public class TxdmBuilder
         // top-level results.
         if (!stack.isEmpty())
         {
-            final o0OO parent = stack.peekFirst();
-            parent.super__8(childNode);
+            final CopyableNode parent = stack.peekFirst();
+            parent.addAttribute(childNode);
         }
         else
         {
@@ -137,12 +137,12 @@ public class TxdmBuilder
 
     public void comment(final String value) throws GenXDMException
     {
-        final o0OO childNode = Q.super__10(value);
+        final CopyableNode childNode = Nodes.forLocal(value);
 
         if (!stack.isEmpty())
         {
-            final o0OO parent = stack.peekFirst();
-            parent.Ó00000(childNode);
+            final CopyableNode parent = stack.peekFirst();
+            parent.appendChild(childNode);
         }
         else
         {
@@ -184,23 +184,23 @@ public class TxdmBuilder
     {
         if (!stack.isEmpty())
         {
-            final o0OO parent = stack.peekFirst();
-            parent.super__3(prefix, namespaceUri);
+            final CopyableNode parent = stack.peekFirst();
+            parent.addNamespace(prefix, namespaceUri);
         }
         else
         {
-            nodes.add(Q.Ò00000(prefix, namespaceUri));
+            nodes.add(Nodes.forNamespace(prefix, namespaceUri));
         }
     }
 
     public void processingInstruction(final String name, final String value) throws GenXDMException
     {
-        final o0OO childNode = Q.Ó00000(name, value);
+        final CopyableNode childNode = Nodes.forProcessingInstruction(name, value);
 
         if (!stack.isEmpty())
         {
-            final o0OO parent = stack.peekFirst();
-            parent.Ó00000(childNode);
+            final CopyableNode parent = stack.peekFirst();
+            parent.appendChild(childNode);
         }
         else
         {
@@ -219,7 +219,7 @@ public class TxdmBuilder
         else
         {
             // Create a new document and add it to the node list, then make it the parent.
-            final o0OO childNode = Q.super__3(absoluteBaseUri);
+            final CopyableNode childNode = Nodes.forUri(absoluteBaseUri);
             nodes.add(childNode);
             stack.addFirst(childNode);
         }
@@ -227,12 +227,12 @@ public class TxdmBuilder
 
     public void startElement(final String namespaceUri, final String localName, final String prefix) throws GenXDMException
     {
-        final o0OO childNode = Q.super__4(new QName(namespaceUri, localName, prefix));
+        final CopyableNode childNode = Nodes.forName(new QName(namespaceUri, localName, prefix));
 
         if (!stack.isEmpty())
         {
-            final o0OO parent = stack.peekFirst();
-            parent.Ó00000(childNode);
+            final CopyableNode parent = stack.peekFirst();
+            parent.appendChild(childNode);
         }
         else
         {
@@ -252,17 +252,17 @@ public class TxdmBuilder
             return;
         }
 
-        final o0OO childNode = Q.Ò00000(value);
+        final CopyableNode childNode = Nodes.forText(value);
 
         if (!stack.isEmpty())
         {
-            final o0OO parent = stack.peekFirst();
+            final CopyableNode parent = stack.peekFirst();
 
             // Empty text is dropped inside a parent, but at top level it is still added to the
             // results.
             if (!value.isEmpty())
             {
-                parent.Ó00000(childNode);
+                parent.appendChild(childNode);
             }
         }
         else

@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.traversal.CompositeNodeTest;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.AndTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.axis.LocalNameIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.axis.NamespaceBindingIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.axis.NameTest;
@@ -139,7 +139,7 @@ public class TxdmModel
 		{
 			// A prefix bound only on an ancestor is not found here; only the element's own
 			// namespace nodes are searched.
-			final XmlTreeNode namespace = node.getNamespace(prefix);
+			final XmlTreeNode namespace = node.getNamespaceForPrefix(prefix);
 			if (namespace != null)
 			{
 				return namespace.getStringValue();
@@ -519,7 +519,7 @@ public class TxdmModel
             NameTest nt = new NameTest(namespace, localName);
             // The name test and the element-kind test must both pass; the first matching child
             // wins.
-            Iterator<XmlTreeNode> e = node.getChildren(new CompositeNodeTest(nt,NodeKindTest.ELEMENT_TEST)).iterator();
+            Iterator<XmlTreeNode> e = node.getChildren(new AndTest(nt,NodeKindTest.ELEMENT_TEST)).iterator();
             if (e.hasNext()) {
             	return e.next();
             }
@@ -576,7 +576,7 @@ public class TxdmModel
 
         NameTest nt = new NameTest(namespace, localName);
         // The name test and the element-kind test must both pass.
-        Iterator<XmlTreeNode> e = node.getFollowingSiblingAxis(new CompositeNodeTest(nt, NodeKindTest.ELEMENT_TEST)).iterator();
+        Iterator<XmlTreeNode> e = node.getFollowingSiblingAxis(new AndTest(nt, NodeKindTest.ELEMENT_TEST)).iterator();
 		if (e.hasNext()) {
 			return e.next();
 		}
@@ -674,7 +674,7 @@ public class TxdmModel
 				{
 					// The node's own attributes come first, then the inherited ones; the order
 					// among inherited ones follows HashMap iteration and is not fixed.
-					return new ChainedIterable<XmlTreeNode>(node.getAttributes(), attributes.values());
+					return new ChainedIterable(node.getAttributes(), attributes.values());
 				}
 				else
 				{
@@ -721,7 +721,7 @@ public class TxdmModel
         if (node.isElement() || node.isDocument())
         {
             NameTest nt = new NameTest(namespace, localName);
-            return node.getChildren(new CompositeNodeTest(nt, NodeKindTest.ELEMENT_TEST));
+            return node.getChildren(new AndTest(nt, NodeKindTest.ELEMENT_TEST));
         }
         else
         {

@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Q;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 import com.tibco.genxdm.bridge.txdm.mutable.TxdmMutableContext;
 import com.tibco.genxdm.bridge.txdm.typed.TxdmTypedContext;
@@ -21,6 +21,7 @@ import org.genxdm.ProcessingContext;
 import org.genxdm.bridgekit.atoms.XmlAtom;
 import org.genxdm.bridgekit.filters.FilteredFragmentBuilder;
 import org.genxdm.bridgekit.filters.NamespaceFixupFilter;
+import org.genxdm.bridgekit.misc.UnaryIterable;
 import org.genxdm.bridgekit.tree.CursorOnModel;
 import org.genxdm.bridgekit.xs.SchemaCacheFactory;
 import org.genxdm.io.DocumentHandler;
@@ -53,7 +54,7 @@ public final class TxdmProcessingContext implements ProcessingContext<XmlTreeNod
 		}
 
 		public List<XmlTreeNode> getNodes() {
-			return Q.o00000;
+			return new UnaryIterable<XmlTreeNode>(node);
 		}
 
 		@Override
@@ -200,7 +201,7 @@ public final class TxdmProcessingContext implements ProcessingContext<XmlTreeNod
 	}
 
 	public Iterable<XmlTreeNode> emptySequence() {
-		return Q.o00000;
+		return Nodes.EMPTY_NODES;
 	}
 
 	public XMLReporter getDefaultReporter() {
@@ -237,18 +238,22 @@ public final class TxdmProcessingContext implements ProcessingContext<XmlTreeNod
 	}
 
 	public DocumentHandler<XmlTreeNode> newDocumentHandler(final XMLReporter reporter, final Resolver resolver) {
+		XMLReporter useReporter = reporter;
 		if (reporter == null) {
-			final XMLReporter useReporter = this.reporter;
+			useReporter = this.reporter;
 		}
 
-		// A null resolver falls back to the default. The handler gets a resolver only when one of
-		// the two is non-null.
+		// A null reporter or resolver falls back to the default. The handler gets each only when
+		// one of the two is non-null.
 		Resolver useResolver = resolver;
 		if (resolver == null) {
 			useResolver = this.resolver;
 		}
 
 		final DefaultDocumentHandler handler = new DefaultDocumentHandler(this);
+		if (useReporter != null) {
+			handler.setReporter(useReporter);
+		}
 		if (useResolver != null) {
 			handler.setResolver(useResolver);
 		}
@@ -282,9 +287,9 @@ public final class TxdmProcessingContext implements ProcessingContext<XmlTreeNod
 	 */
 	public void setDebug(boolean debug) {
 		if (debug) {
-			Q.Ò00000();
+			Nodes.enableCompactDecimals();
 		} else {
-			Q.super__15();
+			Nodes.disableCompactDecimals();
 		}
 	}
 

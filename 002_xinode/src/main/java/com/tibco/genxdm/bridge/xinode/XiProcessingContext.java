@@ -88,7 +88,7 @@ public class XiProcessingContext implements ProcessingContext<XiNode>
     public XiNode node( final Object item ) {
         // A NodeItem is unwrapped first. Anything that is not an XiNode after unwrapping,
         // including null, yields null.
-        final Object it2 = ( item instanceof Item.NodeItem ) ? ((Item.NodeItem<?>) item).node() : item;
+        final Object it2 = ( item instanceof Item.NodeItem ) ? ((Item.NodeItem<?, ?>) item).node() : item;
         return isNode(it2) ? ((XiNode) it2) : null;
     }
 
@@ -109,12 +109,16 @@ public class XiProcessingContext implements ProcessingContext<XiNode>
 
     
     public DocumentHandler<XiNode> newDocumentHandler() {
-        return new DefaultDocumentHandler<XiNode>(this);
+        return newDocumentHandler(null, null);
     }
 
     
+    /** A null reporter or resolver falls back to the default set on this context. */
     public DocumentHandler<XiNode> newDocumentHandler(final javax.xml.stream.XMLReporter reporter, final Resolver resolver) {
-        return new DefaultDocumentHandler<XiNode>(this);
+        final DefaultDocumentHandler<XiNode> handler = new DefaultDocumentHandler<XiNode>(this);
+        handler.setReporter(reporter == null ? m_reporter : reporter);
+        handler.setResolver(resolver == null ? m_resolver : resolver);
+        return handler;
     }
 
     

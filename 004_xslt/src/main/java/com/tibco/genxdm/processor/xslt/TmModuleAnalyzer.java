@@ -866,7 +866,7 @@ final class TmModuleAnalyzer implements TmVisitor
         }
 
         else
-            throw new XTSE0650();
+            throw new XTSE0650(name);
     }
 
     public <N, A> void visit(TmTiming node, TypedContext<N, A> m_pcx)

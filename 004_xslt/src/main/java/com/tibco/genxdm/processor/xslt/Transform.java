@@ -1,6 +1,6 @@
 package com.tibco.genxdm.processor.xslt;
 
-import com.tibco.genxdm.processor.xslt.exprimpl.TxModule;
+import com.tibco.genxdm.processor.xslt.exprimpl.TxModuleExpr;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import org.genxdm.xslt.v20.Transformer;
 final class Transform implements org.genxdm.xslt.v20.Transform
 {
 
-    public Transform(final TxModule module)
+    public Transform(final TxModuleExpr module)
     {
         this(module, null);
     }
@@ -33,7 +33,7 @@ final class Transform implements org.genxdm.xslt.v20.Transform
      * @param moduleSCC
      *            the schema component cache from parsing the stylesheet, may be null
      */
-    public Transform(final TxModule module, final SchemaComponentCache moduleSCC)
+    public Transform(final TxModuleExpr module, final SchemaComponentCache moduleSCC)
     {
         this.module = PreCondition.assertArgumentNotNull(module, "module");
         sccFromXsltParse = moduleSCC;
@@ -95,6 +95,6 @@ final class Transform implements org.genxdm.xslt.v20.Transform
         return sccFromXsltParse;
     }
 
-    private final TxModule module;
+    private final TxModuleExpr module;
     private final SchemaComponentCache sccFromXsltParse;
 }

@@ -1,8 +1,8 @@
 package com.tibco.genxdm.bridge.txdm.mutable;
 
 import com.tibco.genxdm.bridge.txdm.TxdmModel;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Q;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.o0OO;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.CopyableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ public class TxdmMutableModel
 	 * Never null: the constructor rejects null, and getFactory hands back this same instance for
 	 * every context node.
 	 */
-	private final A nodeFactory;
+	private final TxdmNodeFactory nodeFactory;
 
 	/**
 	 * Fails fast on a null factory so getFactory can never return null later.
 	 */
-	TxdmMutableModel(final A nodeFactory)
+	TxdmMutableModel(final TxdmNodeFactory nodeFactory)
 	{
 		this.nodeFactory = PreCondition.assertNotNull(nodeFactory, "node factory");
 	}
@@ -42,12 +42,12 @@ public class TxdmMutableModel
 		// assertContentNode, which lets null through unchecked.
 		PreCondition.assertTrue(parent.isDocument() || parent.isElement(), "parent must be a document or element node");
 		assertContentNode(child);
-		final o0OO oo = Q.super__12(parent);
-		// When Q.super__12 yields nothing for the parent, the call silently does nothing instead
+		final CopyableNode oo = Nodes.asCopyable(parent);
+		// When Nodes.asCopyable yields nothing for the parent, the call silently does nothing instead
 		// of failing.
 		if (oo != null)
 		{
-			oo.Ó00000(child);
+			oo.appendChild(child);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class TxdmMutableModel
 	{
 		PreCondition.assertNotNull(parent, "parent");
 		PreCondition.assertTrue(parent.isDocument() || parent.isElement(), "parent must be a document or element node");
-		final o0OO oo = Q.super__12(parent);
+		final CopyableNode oo = Nodes.asCopyable(parent);
 		if (oo != null)
 		{
 			for (final XmlTreeNode child : children)
@@ -63,7 +63,7 @@ public class TxdmMutableModel
 				// Each child is checked just before it is appended. A bad node midway therefore
 				// fails after the earlier children are already in place.
 				assertContentNode(child);
-				oo.Ó00000(child);
+				oo.appendChild(child);
 			}
 		}
 	}
@@ -78,34 +78,34 @@ public class TxdmMutableModel
 
 		if (deep)
 		{
-			return Q.super__12(source).super__6();
+			return Nodes.asCopyable(source).copy();
 		}
 		else
 		{
 			switch (source.getNodeKind())
 			{
 				case ELEMENT:
-					return Q.super__4(source.getName());
+					return Nodes.forName(source.getName());
 				case TEXT:
-					return Q.Ò00000(source.getStringValue());
+					return Nodes.forText(source.getStringValue());
 
 				case ATTRIBUTE:
-					return Q.super__6(source.getName(), source.getStringValue());
+					return Nodes.forNameValue(source.getName(), source.getStringValue());
 
 				case NAMESPACE:
 					// Namespace nodes use the local name as the prefix and the string value as the
 					// URI, the same pairing insertNamespace and replace use.
-					return Q.Ò00000(source.getLocalName(), source.getStringValue());
+					return Nodes.forNamespace(source.getLocalName(), source.getStringValue());
 
 				case DOCUMENT:
 					// A shallow document copy keeps only the system ID.
-					return Q.super__3(source.getSystemID());
+					return Nodes.forUri(source.getSystemID());
 
 				case PROCESSING_INSTRUCTION:
-					return Q.Ó00000(source.getLocalName(), source.getStringValue());
+					return Nodes.forProcessingInstruction(source.getLocalName(), source.getStringValue());
 
 				case COMMENT:
-					return Q.super__10(source.getStringValue());
+					return Nodes.forLocal(source.getStringValue());
 
 				default:
 					return null;
@@ -126,7 +126,7 @@ public class TxdmMutableModel
 		 * remove the target from among its cohorts.
 		 */
 		final XmlTreeNode parent = target.getParentNode();
-		final o0OO oo = Q.super__12(parent);
+		final CopyableNode oo = Nodes.asCopyable(parent);
 
 		if (oo != null)
 		{
@@ -135,33 +135,33 @@ public class TxdmMutableModel
 				case ELEMENT:
 					// the element children of elements are element nodes
 				{
-					return oo.Ò00000(target);
+					return oo.removeChild(target);
 				}
 				case TEXT:
 					// the text children of elements are text nodes
 				{
-					return oo.Ò00000(target);
+					return oo.removeChild(target);
 				}
 				case ATTRIBUTE:
 					// the attributes of elements are attribute nodes
 				{
-					return oo.super__11(target.getName());
+					return oo.removeAttribute(target.getName());
 				}
 				case NAMESPACE:
 					// the namespaces of elements are namespace nodes
 				{
-					return oo.Ò00000(target.getLocalName());
+					return oo.removeNamespace(target.getLocalName());
 				}
 				case PROCESSING_INSTRUCTION:
 					// the processing instruction children of elements and documents are processing
 					// instruction nodes
 				{
-					return oo.Ò00000(target);
+					return oo.removeChild(target);
 				}
 				case COMMENT:
 					// the comment children of elements and documents are comment nodes
 				{
-					return oo.Ò00000(target);
+					return oo.removeChild(target);
 				}
 				default:
 				{
@@ -179,14 +179,14 @@ public class TxdmMutableModel
 		// Always returns a list, never null. It is empty when the target has no children or no
 		// record.
 		final List<XmlTreeNode> deletedNodes = new ArrayList<XmlTreeNode>();
-		final o0OO oo = Q.super__12(target);
+		final CopyableNode oo = Nodes.asCopyable(target);
 		if (oo != null)
 		{
 			if (oo.hasChildNodes())
 			{
 				for (final XmlTreeNode child : oo.getChildren())
 				{
-					deletedNodes.add(oo.Ò00000(child));
+					deletedNodes.add(oo.removeChild(child));
 				}
 			}
 		}
@@ -210,7 +210,7 @@ public class TxdmMutableModel
 	{
 		PreCondition.assertNotNull(target, "target");
 		final XmlTreeNode parent = target.getParentNode();
-		final o0OO oo = Q.super__12(parent);
+		final CopyableNode oo = Nodes.asCopyable(parent);
 		if (oo == null)
 		{
 			return;
@@ -234,7 +234,7 @@ public class TxdmMutableModel
 			for (final XmlTreeNode child : children)
 			{
 				assertContentNode(child);
-				oo.super__7(child, targetNext);
+				oo.insertBefore(child, targetNext);
 			}
 		}
 		else
@@ -243,7 +243,7 @@ public class TxdmMutableModel
 			for (final XmlTreeNode child : children)
 			{
 				assertContentNode(child);
-				oo.Ó00000(child);
+				oo.appendChild(child);
 			}
 		}
 	}
@@ -256,26 +256,26 @@ public class TxdmMutableModel
 		if (attr != null)
 		{
 			PreCondition.assertTrue(attr.isAttribute(), "attribute argument must be an attribute");
-			final o0OO oo = Q.super__12(element);
+			final CopyableNode oo = Nodes.asCopyable(element);
 			if (oo == null)
 			{
 				return;
 			}
-			oo.super__8(attr);
+			oo.addAttribute(attr);
 		}
 	}
 
 	public void insertAttributes(final XmlTreeNode element, final Iterable<XmlTreeNode> attrs)
 	{
 		PreCondition.assertTrue(element.isElement(), "element argument must be an element");
-		final o0OO oo = Q.super__12(element);
+		final CopyableNode oo = Nodes.asCopyable(element);
 		if (oo == null)
 		{
 			return;
 		}
 		for (final XmlTreeNode attr : attrs)
 		{
-			oo.super__8(attr);
+			oo.addAttribute(attr);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class TxdmMutableModel
 	{
 		PreCondition.assertNotNull(target, "target");
 		final XmlTreeNode parent = target.getParentNode();
-		final o0OO oo = Q.super__12(parent);
+		final CopyableNode oo = Nodes.asCopyable(parent);
 		if (oo == null)
 		{
 			return;
@@ -299,7 +299,7 @@ public class TxdmMutableModel
 		for (final XmlTreeNode child : children)
 		{
 			assertContentNode(child);
-			oo.super__7(child, target);
+			oo.insertBefore(child, target);
 		}
 	}
 
@@ -307,14 +307,14 @@ public class TxdmMutableModel
 	{
 		PreCondition.assertNotNull(element, "element");
 		PreCondition.assertTrue(element.isElement(), "element argument must be an element");
-		final o0OO oo = Q.super__12(element);
+		final CopyableNode oo = Nodes.asCopyable(element);
 		if (oo == null)
 		{
 			return null;
 		}
 		else
 		{
-			oo.super__3(prefix, namespace);
+			oo.addNamespace(prefix, namespace);
 			// Returns the namespace node now bound to the prefix, read back after the insert.
 			return oo.getNamespaceForPrefix(prefix);
 		}
@@ -358,7 +358,7 @@ public class TxdmMutableModel
 		PreCondition.assertFalse(oldChild.isDocument(), "cannot replace document");
 		// find the parent node
 		final XmlTreeNode parent = oldChild.getParentNode();
-		final o0OO oo = Q.super__12(parent);
+		final CopyableNode oo = Nodes.asCopyable(parent);
 		if (oo == null)
 		{
 			return null;
@@ -372,8 +372,8 @@ public class TxdmMutableModel
 				{
 					// The old attribute is removed by name before the new one is added. In the
 					// other order, a new attribute with the same name would be removed instead.
-					returnNode = oo.super__11(oldChild.getName());
-					oo.super__8(newChild);
+					returnNode = oo.removeAttribute(oldChild.getName());
+					oo.addAttribute(newChild);
 
 				}
 				else
@@ -386,8 +386,8 @@ public class TxdmMutableModel
 				if (newChild.isNamespace())
 				{
 					// Same remove-then-add order as attributes, keyed by prefix.
-					returnNode = oo.Ò00000(oldChild.getLocalName());
-					oo.super__3(newChild.getLocalName(), newChild.getStringValue());
+					returnNode = oo.removeNamespace(oldChild.getLocalName());
+					oo.addNamespace(newChild.getLocalName(), newChild.getStringValue());
 				}
 				else
 				{
@@ -401,10 +401,10 @@ public class TxdmMutableModel
 			else
 			{
 				// insert the new node before the old one, then remove the old one
-				oo.super__7(newChild, oldChild);
+				oo.insertBefore(newChild, oldChild);
 				// The old node is removed only after the insert, because it is the anchor that
 				// fixes the new node's position.
-				returnNode = oo.Ò00000(oldChild);
+				returnNode = oo.removeChild(oldChild);
 			}
 			return returnNode;
 		}
@@ -413,10 +413,10 @@ public class TxdmMutableModel
 	public String replaceValue(final XmlTreeNode target, final String stringValue)
 	{
 		PreCondition.assertNotNull(target, "target");
-		final o0OO oo = Q.super__12(target);
+		final CopyableNode oo = Nodes.asCopyable(target);
 		// The previous string value is read before the overwrite so it can be returned.
 		final String returnValue = oo.getStringValue();
-		oo.super__4(stringValue);
+		oo.setStringValue(stringValue);
 		return returnValue;
 	}
 
@@ -427,10 +427,10 @@ public class TxdmMutableModel
 		{
 			throw new IllegalArgumentException("attr argument is not an attribute");
 		}
-		final o0OO oo = Q.super__12(attr);
+		final CopyableNode oo = Nodes.asCopyable(attr);
 		// The ID flag is stored as the attribute's type name: xs:ID when set, xs:untypedAtomic
 		// when cleared. Clearing does not restore any earlier type.
-		oo.Ò00000(isId ? BuiltInSchema.SINGLETON.ID.getName() : BuiltInSchema.SINGLETON.UNTYPED_ATOMIC.getName());
+		oo.setType(isId ? BuiltInSchema.SINGLETON.ID.getName() : BuiltInSchema.SINGLETON.UNTYPED_ATOMIC.getName());
 	}
 
 	/**

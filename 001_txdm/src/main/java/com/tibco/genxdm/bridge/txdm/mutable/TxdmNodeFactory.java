@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.mutable;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Q;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.net.URI;
@@ -10,7 +10,7 @@ import javax.xml.namespace.QName;
 import org.genxdm.mutable.NodeFactory;
 
 /**
- * Every node is built through the static factories on Q. This class only turns the name parts into
+ * Every node is built through the static factories on Nodes. This class only turns the name parts into
  * QNames.
  */
 final class TxdmNodeFactory
@@ -22,22 +22,22 @@ final class TxdmNodeFactory
         // takes the two-argument form, which supplies the default prefix.
         if (prefix == null)
         {
-            return Q.super__6(new QName(namespaceURI, localPart), value);
+            return Nodes.forNameValue(new QName(namespaceURI, localPart), value);
         }
         else
         {
-            return Q.super__6(new QName(namespaceURI, localPart, prefix), value);
+            return Nodes.forNameValue(new QName(namespaceURI, localPart, prefix), value);
         }
     }
 
     public XmlTreeNode createComment(final String value)
     {
-        return Q.super__10(value);
+        return Nodes.forLocal(value);
     }
 
     public XmlTreeNode createDocument(final URI base, final String root)
     {
-        return Q.super__3(base);
+        return Nodes.forUri(base);
     }
 
     /**
@@ -47,21 +47,21 @@ final class TxdmNodeFactory
     {
         if (prefix == null)
         {
-            return Q.super__4(new QName(namespaceURI, localPart));
+            return Nodes.forName(new QName(namespaceURI, localPart));
         }
         else
         {
-            return Q.super__4(new QName(namespaceURI, localPart, prefix));
+            return Nodes.forName(new QName(namespaceURI, localPart, prefix));
         }
     }
 
     public XmlTreeNode createProcessingInstruction(final String target, final String value)
     {
-        return Q.Ó00000(target, value);
+        return Nodes.forProcessingInstruction(target, value);
     }
 
     public XmlTreeNode createText(final String value)
     {
-        return Q.Ò00000(value);
+        return Nodes.forText(value);
     }
 }

@@ -1,8 +1,8 @@
 package com.tibco.genxdm.bridge.txdm.typed;
 
 import com.tibco.genxdm.bridge.txdm.TxdmBuilder;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Q;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.o0OO;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.CopyableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.util.List;
@@ -31,17 +31,17 @@ final class TreeSequenceBuilder
     public void attribute(final String uri, final String localName, final String prefix, final List<? extends XmlAtom> typedValue, final QName typeName)
         throws GenXDMException
     {
-        final o0OO attribute;
+        final CopyableNode attribute;
         
         // A null or empty uri means no namespace, so a QName is built only when a namespace is
         // actually given.
         if (uri != null && !uri.isEmpty())
         {
-            attribute = Q.createAttribute(new QName(uri, localName, prefix), typedValue, typeName);
+            attribute = Nodes.forNameList(new QName(uri, localName, prefix), (List<XmlAtom>) typedValue, typeName);
         }
         else
         {
-            attribute = Q.createAttribute(localName, typedValue, typeName);
+            attribute = Nodes.forLocalList(localName, (List<XmlAtom>) typedValue, typeName);
         }
         
         if (!stack.isEmpty())
@@ -57,7 +57,7 @@ final class TreeSequenceBuilder
     public void startElement(final String uri, final String localName, final String prefix, final QName typeName)
         throws GenXDMException
     {
-        final o0OO element = Q.createElement(new QName(uri, localName, prefix), typeName);
+        final CopyableNode element = Nodes.forNames(new QName(uri, localName, prefix), typeName);
         
         if (!stack.isEmpty())
         {
@@ -79,14 +79,14 @@ final class TreeSequenceBuilder
         // A null sequence produces no node at all.
         if (null != sequence)
         {
-            final o0OO text = Q.createText(sequence);
+            final CopyableNode text = Nodes.forList((List<XmlAtom>) sequence);
 
             if (!stack.isEmpty())
             {
-                final o0OO parent = stack.peekFirst();
+                final CopyableNode parent = stack.peekFirst();
                 
                 // Text with an empty string value is not attached to an element.
-                if (!Q.stringValueOf(sequence).isEmpty())
+                if (!Nodes.joinC14N((List<XmlAtom>) sequence).isEmpty())
                 {
                     parent.appendChild(text);
                 }

@@ -115,11 +115,11 @@ public final class TxdmTypedContext implements TypedContext<XmlTreeNode, XmlAtom
 			final SequenceFilter stripper = new NamespaceFixupSequenceFilter(this);
 			stripper.setSchema(getSchema());
 			stripper.setAtomBridge(getAtomBridge());
-			return new FilteredSequenceBuilder(stripper, new TypedSequenceBuilder(atomBridge));
+			return new FilteredSequenceBuilder(stripper, new TreeSequenceBuilder(atomBridge));
 		}
 		else
 		{
-			return new TypedSequenceBuilder(atomBridge);
+			return new TreeSequenceBuilder(atomBridge);
 		}
 	}
 
@@ -148,7 +148,7 @@ public final class TxdmTypedContext implements TypedContext<XmlTreeNode, XmlAtom
 	{
 		// Validates in place: the annotations are written into the given node, and the same node
 		// is returned.
-		validator.validateTree(new TypedValidatingCursor(node, getModel()), result, elementName);
+		validator.validateTree(new AnnotatingCursor(node, getModel()), result, elementName);
 		return node;
 	}
 

@@ -1149,7 +1149,7 @@ public final class XiAtomBridge implements AtomBridge<XmlAtomicValue>
 				uberType = UT.INTEGER;
 				break;
 			case NON_POSITIVE_INTEGER:
-				uberType = UT.POSITIVE_INTEGER;
+				uberType = UT.NON_POSITIVE_INTEGER;
 				break;
 			case NEGATIVE_INTEGER:
 				uberType = UT.NEGATIVE_INTEGER;

@@ -61,12 +61,12 @@ public class XiMutableModel extends XiModel implements MutableModel <XiNode> {
 	public XiNode delete (final XiNode item) {
 		final XiNode parent = item.getParentNode ();
 		final XmlNodeKind nodeKind = item.getNodeKind ();
-		// Attributes and namespaces are detached from the parent by name or value rather than as
+		// Attributes and namespaces are detached from the parent by name or prefix rather than as
 		// children.
 		if (nodeKind == XmlNodeKind.ATTRIBUTE) {
 			return parent.removeAttribute (item.getName ());
 		} else if (nodeKind == XmlNodeKind.NAMESPACE) {
-			return parent.removeNamespace (item.getStringValue ());
+			return parent.removeNamespace (item.getPrefix ());
 		} else {		
 			return parent.removeChild (item);
 		}

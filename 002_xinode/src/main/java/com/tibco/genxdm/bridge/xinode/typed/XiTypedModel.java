@@ -339,7 +339,7 @@ public class XiTypedModel extends XiModel implements TypedModel<XiNode, XmlAtomi
 			ExpandedName exNameValue = (ExpandedName) value;
 			value = new ExpandedNameWithPrefix(exNameValue.getNamespaceURI(), exNameValue.getLocalName(), prefix);
 		}
-		final Iterable<XmlAtomicValue> values = XiSupport.atomsFromNative(value);
+		final List<XmlAtomicValue> values = XiSupport.atomsFromNative(value);
 		handler.attribute(namespaceURI, localName, prefixHint, values, type);
 	}
 
@@ -416,7 +416,7 @@ public class XiTypedModel extends XiModel implements TypedModel<XiNode, XmlAtomi
 		// A text node with no typed value, or with an empty string value, produces no text event.
 		if ((value != null) && !text.getStringValue().isEmpty())
 		{
-			final Iterable<XmlAtomicValue> values = XiSupport.atomsFromNative(value);
+			final List<XmlAtomicValue> values = XiSupport.atomsFromNative(value);
 			handler.text(values);
 		}
 	}

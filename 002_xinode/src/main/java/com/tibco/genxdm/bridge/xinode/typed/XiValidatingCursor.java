@@ -4,6 +4,7 @@ import com.tibco.genxdm.bridge.xinode.ExpandedNameCache;
 import com.tibco.genxdm.bridge.xinode.XiSupport;
 import com.tibco.genxdm.bridge.xinode.smadapters.SmAdapterCache;
 import com.tibco.xml.data.primitive.AtomSequence;
+import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.data.primitive.XmlAtomicValue;
 import com.tibco.xml.data.primitive.XmlTypedValue;
 import com.tibco.xml.datamodel.XiFactory;
@@ -221,7 +222,7 @@ class XiValidatingCursor extends XiTypedCursor implements ValidatingCursor<XiNod
         }
         if (!attributeFound) {
             if (startTag != null) {
-                QName qname = ExpandedNameCache.SINGLETON.ename(namespaceURI,localName);
+                ExpandedName qname = ExpandedNameCache.SINGLETON.ename(namespaceURI,localName);
                 XmlTypedValue value = dataFromAtoms(data);
                 // Adds the attribute to the element when no recorded node matched.
                 startTag.element.setAttributeTypedValue(qname,value,xsdAttribute);
@@ -247,7 +248,7 @@ class XiValidatingCursor extends XiTypedCursor implements ValidatingCursor<XiNod
         }
         if (!attributeFound) {
             if (startTag != null) {
-                QName qname = ExpandedNameCache.SINGLETON.ename(namespaceURI,localName);
+                ExpandedName qname = ExpandedNameCache.SINGLETON.ename(namespaceURI,localName);
                 startTag.element.setAttributeStringValue(qname,normalizedValue);
             }
         }
@@ -404,7 +405,7 @@ class XiValidatingCursor extends XiTypedCursor implements ValidatingCursor<XiNod
                         startTag.attributes = new ArrayList<XiNode>();
                     }
                     startTag.attributes.add(m_node);
-                    handler.attribute(getNamespaceURI(),getLocalName(),getPrefix(),getValue(),getTypeName());
+                    handler.attribute(getNamespaceURI(),getLocalName(),getPrefix(),(List<? extends XmlAtomicValue>) getValue(),getTypeName());
                     moveToParent();
                 }
                 if (hasChildren()) {

@@ -3,13 +3,13 @@ package com.tibco.genxdm.processor.xslt.compile;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.genxdm.processor.xpath.v20.sa.model.GxExprQmExprCompiler;
+import org.genxdm.processor.xpath.v20.sa.model.QmExprFactory;
+import org.genxdm.processor.xpath.v20.shared.FocusInfo;
 import org.genxdm.typed.TypedContext;
-import org.genxdm.xpath.v20.common.FocusInfo;
 import org.genxdm.xpath.v20.err.ExprException;
 import org.genxdm.xpath.v20.expressions.Expr;
 import org.genxdm.xpath.v20.expressions.StaticContext;
-import org.genxdm.xpath.v20.model.GxExprQmExprCompiler;
-import org.genxdm.xpath.v20.model.QmExprFactory;
 import org.genxdm.xslt.v20.model.common.TmAVTPart;
 
 /**

@@ -9,7 +9,7 @@ import org.genxdm.processor.xpath.v20.operators.XPath2OperatorSigns;
 import org.genxdm.xpath.v20.functions.FunctionImpls;
 import org.genxdm.xpath.v20.functions.FunctionSigns;
 import org.genxdm.xpath.v20.operators.OperatorImpls;
-import org.genxdm.xpath.v20.operators.OperatorResolver;
+import org.genxdm.processor.xpath.v20.operators.api.OperatorResolver;
 import org.genxdm.xpath.v20.operators.OperatorSigns;
 
 /**

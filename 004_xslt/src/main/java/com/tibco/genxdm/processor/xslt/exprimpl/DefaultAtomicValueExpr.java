@@ -29,7 +29,7 @@ public final class DefaultAtomicValueExpr implements Expr
             {
                 N node = contextItem.node();
                 final TypedModel<N, A> model = pcx.getModel();
-                final Iterable<A> iter = model.getValue(node);
+                final Iterable<? extends A> iter = model.getValue(node);
                 return GxSupport.getFirst(iter);
             }
             return pcx.getAtomBridge().atom(contextItem);

@@ -214,7 +214,7 @@ public final class DefaultModuleTransformExpr
                 if (template == null)
                 {
                     // A named template was requested but no template carries that name.
-                    throw new XTSE0650();
+                    throw new XTSE0650(namedTemplateName);
                 }
                 template.stream(EMPTY_TXNAME_ARRAY, null, focus, dynEnv, filter, tcxOut, tcx);
             }

@@ -251,7 +251,7 @@ public final class TxApplyTemplatesExpr
 						// Each node's key values get their own focus, with position i + 1 and size
 						// equal to the node count. For example, the third of five nodes gets
 						// position 3 and size 5.
-						keyValues[i] = new XslSortKeyValues<N, A>(nodes.get(i), keys, null, new DefaultFocus<N, A>(new Item.NodeItem<N, A>(nodes.get(i)), i + 1, nodes.size()), env, tcx);
+						keyValues[i] = new XslSortKeyValues<N, N, A>(nodes.get(i), keys, null, new DefaultFocus<N, A>(new Item.NodeItem<N, A>(nodes.get(i)), i + 1, nodes.size()), env, tcx);
 					}
 					XmlSequenceSorter.sort(nodes, keyValues);
 					return nodes;

@@ -91,11 +91,11 @@ public final class TxBinding
                 final AtomBridge<A> atomBridge = tcx.getAtomBridge();
                 if (m_type == null)
                 {
-                    return (ItemIterable) new ItemIterable.AtomIterable<A>(atomBridge.wrapAtom(atomBridge.createString("")));
+                    return (ItemIterable) new ItemIterable.AtomIterable<N, A>(atomBridge.wrapAtom(atomBridge.createString("")));
                 }
                 else
                 {
-                    return (ItemIterable) new ItemIterable.AtomIterable<A>(Collections.<A> emptyList());
+                    return (ItemIterable) new ItemIterable.AtomIterable<N, A>(Collections.<A> emptyList());
                 }
             }
             else

@@ -92,7 +92,7 @@ public final class TxCallTemplateExpr extends AbstractGxExpr
                 else
                 {
                     // A parameter with no value expression is passed as the empty sequence.
-                    args.add((ItemIterable) new ItemIterable.AtomIterable<A>(Collections.<A> emptyList()));
+                    args.add((ItemIterable) new ItemIterable.AtomIterable<N, A>(Collections.<A> emptyList()));
                 }
             }
             return args;

@@ -84,7 +84,7 @@ public final class TxForEachExprSorting
                 for (int i = 0; i < foci.size(); i++) {
                     // Each key sees the item's place in the unsorted input. For example, the 2nd
                     // of 5 items is keyed with position() = 2 and last() = 5.
-                    keyValues[i] = new XslSortKeyValues<N, A>(foci.get(i), keys, null, new DefaultFocus<N, A>(foci.get(i), i + 1, foci.size()), env, tcx);
+                    keyValues[i] = new XslSortKeyValues<Item<N, A>, N, A>(foci.get(i), keys, null, new DefaultFocus<N, A>(foci.get(i), i + 1, foci.size()), env, tcx);
 
                 }
                 XmlSequenceSorter.sort(foci, keyValues);
@@ -151,7 +151,7 @@ public final class TxForEachExprSorting
                 final Comparable[] keyValues = new Comparable[foci.size()];
 
                 for (int i = 0; i < foci.size(); i++) {
-                    keyValues[i] = new XslSortKeyValues<N, A>(foci.get(i), keys, null, new DefaultFocus<N, A>(foci.get(i), i + 1, foci.size()), env, pcx);
+                    keyValues[i] = new XslSortKeyValues<Item<N, A>, N, A>(foci.get(i), keys, null, new DefaultFocus<N, A>(foci.get(i), i + 1, foci.size()), env, pcx);
 
                 }
                 try{

@@ -81,7 +81,7 @@ public final class TxLetUsingBodyExpr
             {
                 // The conditioning filter sits in front of the normalizer, so the body's output
                 // reaches the builder only through both.
-                m_inExpr.stream(focus, env, pcx, new XComplexContentConditioningFilter<N, A, N, A>(normalizer, pcx), pcx);
+                m_inExpr.stream(focus, env, pcx, new XComplexContentConditioningFilter<N, A>(normalizer, pcx), pcx);
             }
             finally
             {

@@ -76,7 +76,7 @@ final public class TxParam
             case EMPTY:
             {
                 // EMPTY yields an empty sequence, never null.
-                return new ItemIterable.AtomIterable<A>(Collections.<A>emptyList());
+                return new ItemIterable.AtomIterable<N, A>(Collections.<A>emptyList());
             }            
         }               
 

@@ -34,14 +34,14 @@ public final class ModuleParserFactory implements TmModuleParserFactory
         // The flags are copied into each new parser, so later setter calls leave parsers already
         // created unchanged.
         final ModuleParseArgs args = new ModuleParseArgs(restrictedMode, scriptingMode);
-        return new ModuleParser<N>(args, m_exprFactory, pcx, NameSource.SINGLETON);
+        return new ModuleParser<N, A>(args, m_exprFactory, pcx, NameSource.SINGLETON);
     }
 
     @Override
     public <N, A> TmModuleParser<N> newModuleParser(final TypedContext<N, A> pcx, final SchemaResolver schemaResolver)
     {
         final ModuleParseArgs args = new ModuleParseArgs(restrictedMode, scriptingMode);
-        return new ModuleParser<N>(args, m_exprFactory, pcx, NameSource.SINGLETON, schemaResolver);
+        return new ModuleParser<N, A>(args, m_exprFactory, pcx, NameSource.SINGLETON, schemaResolver);
     }
 
     @Override

@@ -27,6 +27,7 @@ public final class TmLocalScopeVariable extends TmAbstractMarkupExpr implements 
      * the list returned by getTemplateBody.
      */
     private List<TmInsideTemplateBody> m_valueConstructor;
+    private final TmContainsSequenceConstructorNode m_sequenceConstructor;
 
     public TmLocalScopeVariable(final QName name, final TmExpression select, final SequenceType type)
     {

@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -42,7 +42,7 @@ public class AncestorIterable implements Iterable<XmlTreeNode>
 		}
 		else
 		{
-			return new B(node, AncestorWalker.INSTANCE, test);
+			return new AxisIterator(node, AncestorWalker.INSTANCE, test);
 		}
 	}
 }

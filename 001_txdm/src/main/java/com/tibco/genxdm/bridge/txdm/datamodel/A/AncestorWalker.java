@@ -1,14 +1,14 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 /**
  * Steps upward one parent at a time, excluding the start node, until getParentNode returns null.
  */
-class AncestorWalker  extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+class AncestorWalker  extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AbstractAxis
 {
-	public static final A INSTANCE = new AncestorWalker();
+	public static final Axis INSTANCE = new AncestorWalker();
 
 	private AncestorWalker()
 	{
@@ -21,13 +21,13 @@ class AncestorWalker  extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 	}
 
 	@Override
-	public XmlTreeNode o00000(final XmlTreeNode node)
+	public XmlTreeNode first(final XmlTreeNode node)
 	{
 		return node.getParentNode();
 	}
 
 	@Override
-	public XmlTreeNode new__2(final XmlTreeNode parent)
+	public XmlTreeNode next(final XmlTreeNode parent)
 	{
 		return parent.getParentNode();
 	}

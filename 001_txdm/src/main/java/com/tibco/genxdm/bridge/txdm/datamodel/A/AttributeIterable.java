@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -37,11 +37,11 @@ public class AttributeIterable implements Iterable<XmlTreeNode>
 	public Iterator<XmlTreeNode> iterator() {
 		if (null == test)
 		{
-			return new voidsuper(this.node);
+			return new AttributeAxis(this.node);
 		}
 		else
 		{
-			return new B(node, voidsuper.float_, test);
+			return new AxisIterator(node, AttributeAxis.INSTANCE, test);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -35,6 +35,7 @@ public class AxisIterable implements Iterable<XmlTreeNode>
 		}
 	}
 
+	@Override
 	public Iterator<XmlTreeNode> iterator() {
 		if (null == test)
 		{
@@ -43,7 +44,7 @@ public class AxisIterable implements Iterable<XmlTreeNode>
 		}
 		else
 		{
-			return new B(node, C.Object, test);
+			return new AxisIterator(node, C.INSTANCE, test);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
-class C extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C {
-  public static final A INSTANCE = new C();
+class C extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AbstractAxis {
+  public static final Axis INSTANCE = new C();
 
   private C() {
     // The shared INSTANCE has a null host. The public constructor supplies a real one.
@@ -16,7 +16,7 @@ class C extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C {
   }
 
   @Override
-  public XmlTreeNode o00000(XmlTreeNode m) {
+  public XmlTreeNode first(XmlTreeNode m) {
     return m;
   }
 
@@ -24,7 +24,7 @@ class C extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C {
    * Each step moves to the parent node. The start hook above returns its argument unchanged.
    */
   @Override
-  public XmlTreeNode new__2(final XmlTreeNode n) {
+  public XmlTreeNode next(final XmlTreeNode n) {
     return n.getParentNode();
   }
 

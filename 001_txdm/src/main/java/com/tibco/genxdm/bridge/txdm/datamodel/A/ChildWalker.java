@@ -1,11 +1,11 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
-class ChildWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+class ChildWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AbstractAxis
 {
-	public static final A INSTANCE = new ChildWalker();
+	public static final Axis INSTANCE = new ChildWalker();
 
 	private ChildWalker()
 	{
@@ -21,13 +21,13 @@ class ChildWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 	 * Starts at the first child and follows getNextSibling, so children come in sibling order.
 	 */
 	@Override
-	public XmlTreeNode o00000(final XmlTreeNode node)
+	public XmlTreeNode first(final XmlTreeNode node)
 	{
 		return node.getFirstChild();
 	}
 
 	@Override
-	public XmlTreeNode new__2(final XmlTreeNode child)
+	public XmlTreeNode next(final XmlTreeNode child)
 	{
 		return child.getNextSibling();
 	}

@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -35,12 +35,12 @@ public class DescendantIterable implements Iterable<XmlTreeNode>
 		if (null == test)
 		{
 			// if there is no test, then use the unfiltered iterator.
-			return new O(this.node);
+			return new DescendantAxis(this.node);
 		}
 		else
 		{
-			// A new O is built per call here instead of a shared instance.
-			return new B(node, new O(this.node), test);
+			// A new DescendantAxis is built per call here instead of a shared instance.
+			return new AxisIterator(node, new DescendantAxis(this.node), test);
 		}
 	}
 }

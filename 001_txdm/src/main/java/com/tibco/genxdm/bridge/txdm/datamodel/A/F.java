@@ -1,13 +1,13 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.util.Iterator;
 
 /**
- * Iterable over the host through returnsuper, filtered only when a real test is given.
+ * Iterable over the host through ChildWalker, filtered only when a real test is given.
  */
 public class F implements Iterable<XmlTreeNode> {
 
@@ -36,9 +36,9 @@ public class F implements Iterable<XmlTreeNode> {
   public Iterator<XmlTreeNode> iterator() {
     Iterator<com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode> iterator = null;
     if (test == null) {
-      iterator = new returnsuper(this.node);
+      iterator = new ChildWalker(this.node);
     } else {
-      iterator = new B(this.node, new returnsuper(this.node), this.test);
+      iterator = new AxisIterator(this.node, new ChildWalker(this.node), this.test);
     }
     return iterator;
   }

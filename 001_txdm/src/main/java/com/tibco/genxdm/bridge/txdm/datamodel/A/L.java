@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.o0OO;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.CopyableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -18,7 +18,7 @@ public class L implements Iterable<XmlTreeNode> {
     }
   
     /**
-     * A null or no-op test is dropped, so iterator() builds the unfiltered d directly.
+     * A null or no-op test is dropped, so iterator() builds the unfiltered SelfWalker directly.
      */
     public L(final XmlTreeNode n, final XmlNodeTest test) {
   	this.node = n;
@@ -31,17 +31,17 @@ public class L implements Iterable<XmlTreeNode> {
     /**
      * This overload ignores both node and test, so no filtering applies to it.
      */
-    public Iterator<XmlTreeNode> iterator(final o0OO obeyStop) {
-      return new d(obeyStop);
+    public Iterator<XmlTreeNode> iterator(final CopyableNode obeyStop) {
+      return new SelfWalker(obeyStop);
     }
   
     @Override
     public Iterator<XmlTreeNode> iterator() {
       Iterator<XmlTreeNode> iterator = null;
       if (this.test == null) {
-        iterator = new d(this.node);
+        iterator = new SelfWalker(this.node);
       } else {
-        iterator = new B(this.node, d.oO0000, this.test);
+        iterator = new AxisIterator(this.node, SelfWalker.INSTANCE, this.test);
       }
       return iterator;
     }

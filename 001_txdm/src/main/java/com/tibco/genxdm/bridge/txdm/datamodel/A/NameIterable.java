@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Q;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.util.Iterator;
@@ -41,9 +41,9 @@ public class NameIterable implements Iterable<QName> {
   private final Iterable<XmlTreeNode> nodes;
 
   public NameIterable(Iterable<XmlTreeNode> nodes) {
-    // A null input is replaced by Q.o00000, so iterator() never dereferences null.
+    // A null input is replaced by Nodes.EMPTY_NODES, so iterator() never dereferences null.
     if (nodes == null)
-      this.nodes = Q.o00000;
+      this.nodes = Nodes.EMPTY_NODES;
     else
       this.nodes = nodes;
   }

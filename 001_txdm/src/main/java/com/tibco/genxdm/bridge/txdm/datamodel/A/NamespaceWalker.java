@@ -1,11 +1,11 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
-class NamespaceWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+class NamespaceWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AbstractAxis
 {
-	public static final A INSTANCE = new NamespaceWalker();
+	public static final Axis INSTANCE = new NamespaceWalker();
 
 	private NamespaceWalker()
 	{
@@ -22,13 +22,13 @@ class NamespaceWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 	 * getNextSibling.
 	 */
 	@Override
-	public XmlTreeNode o00000(final XmlTreeNode node)
+	public XmlTreeNode first(final XmlTreeNode node)
 	{
 		return node.getFirstNamespace();
 	}
 
 	@Override
-	public XmlTreeNode new__2(final XmlTreeNode parent)
+	public XmlTreeNode next(final XmlTreeNode parent)
 	{
 		return parent.getNextSibling();
 	}

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 /**
  * Depth-first, pre-order walk driven by an explicit stack held in pending.
  */
-class O extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C {
+class O extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AbstractAxis {
 
   private LinkedList<com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode> pending;
 
@@ -16,15 +16,15 @@ class O extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C {
   }
 
   @Override
-  public com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode o00000(final com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode host) {
+  public com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode first(final com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode host) {
     // The stack is reset on every start, and the start node itself is returned first.
     this.pending = new LinkedList<com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode>();
     this.pending.addFirst(host);
-    return new__2(null);
+    return next(null);
   }
 
   @Override
-  public com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode new__2(com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode delegate) {
+  public com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode next(com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode delegate) {
     if (pending.size() > 0) {
       final com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode result = pending.removeFirst();
       com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode lastChild = result.getLastChild();

@@ -1,13 +1,13 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.util.Iterator;
 
 /**
- * Iterable over n through Oooo, wrapped with B only when a real test is given.
+ * Iterable over n through NamespaceWalker, wrapped with AxisIterator only when a real test is given.
  */
 public class O0oo implements Iterable<XmlTreeNode> {
 
@@ -35,9 +35,9 @@ public class O0oo implements Iterable<XmlTreeNode> {
   public Iterator<XmlTreeNode> iterator() {
     Iterator<com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode> iterator = null;
     if (test == null) {
-      iterator = new Oooo(this.node);
+      iterator = new NamespaceWalker(this.node);
     } else {
-      iterator = new B(this.node, Oooo.OO0000, this.test);
+      iterator = new AxisIterator(this.node, NamespaceWalker.INSTANCE, this.test);
     }
     return iterator;
   }

@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -41,7 +41,7 @@ public class ParentIterable implements Iterable<XmlTreeNode>
 		}
 		else
 		{
-			return new B(node, ParentWalker.INSTANCE, test);
+			return new AxisIterator(node, ParentWalker.INSTANCE, test);
 		}
 	}
 }

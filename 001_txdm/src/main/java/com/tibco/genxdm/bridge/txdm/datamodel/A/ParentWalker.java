@@ -1,14 +1,14 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 /**
- * The parent is the only step: o00000 goes up once and new__2 never offers a next node.
+ * The parent is the only step: first goes up once and next never offers a next node.
  */
-class ParentWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+class ParentWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AbstractAxis
 {
-	public static final A INSTANCE = new ParentWalker();
+	public static final Axis INSTANCE = new ParentWalker();
 
 	private ParentWalker()
 	{
@@ -21,7 +21,7 @@ class ParentWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 	}
 
 	@Override
-	public XmlTreeNode o00000(final XmlTreeNode node)
+	public XmlTreeNode first(final XmlTreeNode node)
 	{
 		return node.getParentNode();
 	}
@@ -32,7 +32,7 @@ class ParentWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 	 * Get null
 	 */
 	@Override
-	public XmlTreeNode new__2(final XmlTreeNode parent)
+	public XmlTreeNode next(final XmlTreeNode parent)
 	{
 		return null;
 	}

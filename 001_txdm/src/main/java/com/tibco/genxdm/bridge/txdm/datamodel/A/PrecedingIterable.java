@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.B;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -40,7 +40,7 @@ public class PrecedingIterable implements Iterable<XmlTreeNode>
 		{
 			// A new PrecedingWalker is made here rather than a shared INSTANCE because it keeps
 			// per-walk ancestor state.
-			return new B(node, new PrecedingWalker(this.node), test);
+			return new AxisIterator(node, new PrecedingWalker(this.node), test);
 		}
 	}
 }

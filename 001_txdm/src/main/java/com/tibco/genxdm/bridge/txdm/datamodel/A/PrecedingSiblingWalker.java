@@ -1,11 +1,11 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
-class PrecedingSiblingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+class PrecedingSiblingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AbstractAxis
 {
-	public static final A INSTANCE = new PrecedingSiblingWalker();
+	public static final Axis INSTANCE = new PrecedingSiblingWalker();
 
 	private PrecedingSiblingWalker()
 	{
@@ -22,13 +22,13 @@ class PrecedingSiblingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.su
 	 * none remains.
 	 */
 	@Override
-	public XmlTreeNode o00000(final XmlTreeNode node)
+	public XmlTreeNode first(final XmlTreeNode node)
 	{
 		return node.getPreviousSibling();
 	}
 
 	@Override
-	public XmlTreeNode new__2(final XmlTreeNode sibling)
+	public XmlTreeNode next(final XmlTreeNode sibling)
 	{
 		return sibling.getPreviousSibling();
 	}

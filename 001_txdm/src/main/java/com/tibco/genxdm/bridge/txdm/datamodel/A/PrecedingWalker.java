@@ -2,7 +2,7 @@ package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
-class PrecedingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+class PrecedingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AbstractAxis
 {
 	/**
 	 * Next ancestor of the start to skip. It changes as the walk climbs, so each walk needs its
@@ -16,7 +16,7 @@ class PrecedingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 	}
 
 	@Override
-	public XmlTreeNode o00000(XmlTreeNode node)
+	public XmlTreeNode first(XmlTreeNode node)
 	{
 		// Attributes and namespaces walk from their owner element, which is skipped as an
 		// ancestor.
@@ -26,7 +26,7 @@ class PrecedingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 			if (null != parent)
 			{
 				ancestor = parent.getParentNode();
-				return new__2(parent);
+				return next(parent);
 			}
 			else
 			{
@@ -36,12 +36,12 @@ class PrecedingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 		else
 		{
 			ancestor = node.getParentNode();
-			return new__2(node);
+			return next(node);
 		}
 	}
 
 	@Override
-	public XmlTreeNode new__2(final XmlTreeNode node)
+	public XmlTreeNode next(final XmlTreeNode node)
 	{
 		XmlTreeNode preceding = node.getPreviousSibling();
 		if (null != preceding)
@@ -63,7 +63,7 @@ class PrecedingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 				if (parent.equals(ancestor))
 				{
 					ancestor = ancestor.getParentNode();
-					return new__2(parent);
+					return next(parent);
 				}
 				else
 				{

@@ -1,11 +1,11 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.A;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
-class SelfWalker	extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
+class SelfWalker	extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AbstractAxis
 {
-	public static final A INSTANCE = new SelfWalker();
+	public static final Axis INSTANCE = new SelfWalker();
 
 	private SelfWalker()
 	{
@@ -18,10 +18,10 @@ class SelfWalker	extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 	}
 
 	/**
-	 * Only the start node itself is produced, because new__2 ends the walk.
+	 * Only the start node itself is produced, because next ends the walk.
 	 */
 	@Override
-	public XmlTreeNode o00000(final XmlTreeNode node)
+	public XmlTreeNode first(final XmlTreeNode node)
 	{
 		return node;
 	}
@@ -32,7 +32,7 @@ class SelfWalker	extends com.tibco.genxdm.bridge.txdm.datamodel.A.super_.C
 	 * Get null
 	 */
 	@Override
-	public XmlTreeNode new__2(final XmlTreeNode parent)
+	public XmlTreeNode next(final XmlTreeNode parent)
 	{
 		return null;
 	}

@@ -12,7 +12,7 @@ import org.genxdm.bridgekit.xs.BuiltInSchema;
 import org.genxdm.exceptions.PreCondition;
 import org.genxdm.io.DtdAttributeKind;
 
-class AttributeNode extends K
+class AttributeNode extends LeafNode
 implements Cloneable
 {
     @Override
@@ -50,7 +50,7 @@ implements Cloneable
     @Override
     public java.lang.String getStringValue()
     {
-        return Q.super__14(typedValue);
+        return Nodes.joinC14N(typedValue);
     }
 
 
@@ -116,7 +116,7 @@ implements Cloneable
     }
 
     @Override
-    public o0OO copy()
+    public CopyableNode copy()
     {
         // The copy gets the same name, value list and type. On the prototype path the list is
         // shared, not duplicated.
@@ -129,7 +129,7 @@ implements Cloneable
     @Override
     public void render(org.genxdm.io.ContentHandler handler)
     {
-        handler.attribute(name.getNamespaceURI(), name.getLocalPart(), getPrefix(), Q.Ó00000(typedValue), getDtdAttributeKind());
+        handler.attribute(name.getNamespaceURI(), name.getLocalPart(), getPrefix(), Nodes.joinCanonical(typedValue), getDtdAttributeKind());
     }
 
 
@@ -215,18 +215,18 @@ implements Cloneable
     static AttributeNode createLocal(final java.lang.String localName, final List<XmlAtom> value, final QName type)
     {
         PreCondition.assertNotNull(localName, "name");
-        // checkName runs only when Ó00000 is set.
-        if (Ó00000)
+        // checkName runs only when validating is set.
+        if (validating)
         {
             checkName(new QName("", localName, ""));
         }
         try
         {
-            // When ooOO.super__13 accepts the name and type, construction goes through ooOO and
+            // When SpecialAttribute.isIdType accepts the name and type, construction goes through SpecialAttribute and
             // the prototype is not used.
-            if (ooOO.super__13(localName, type))
+            if (SpecialAttribute.isIdType(localName, type))
             {
-                return ooOO.Ó00000(new QName("", localName, ""), value, type);
+                return SpecialAttribute.create(new QName("", localName, ""), value, type);
             }
             final AttributeNode a = (AttributeNode) PROTOTYPE.clone();
             a.name = new QName("", localName, "");
@@ -263,7 +263,7 @@ implements Cloneable
             return createLocal(name.getLocalPart(), value, type);
         }
 
-        if (Ó00000)
+        if (validating)
         {
             PreCondition.assertNotNull(name.getLocalPart(), "localName");
             if (name.getNamespaceURI() == null)
@@ -274,9 +274,9 @@ implements Cloneable
         }
         try
         {
-            if (ooOO.Ø00000(name))
+            if (SpecialAttribute.isSpecialName(name))
             {
-                return ooOO.Ó00000(name, value, type);
+                return SpecialAttribute.create(name, value, type);
             }
             final AttributeNode a = (AttributeNode) PROTOTYPE.clone();
             a.name = name;

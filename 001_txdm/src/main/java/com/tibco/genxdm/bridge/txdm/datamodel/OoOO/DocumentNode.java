@@ -17,7 +17,7 @@ import org.genxdm.typed.io.SequenceHandler;
  * Represents an XML document node.
  */
 final class DocumentNode
-    extends P
+    extends ParentNode
 {
     private URI baseUri;
     
@@ -68,12 +68,12 @@ final class DocumentNode
     }      
     
     /**
-     * Appends by inserting before null. When Ó00000 is set, adding an element fails if one is
+     * Appends by inserting before null. When validating is set, adding an element fails if one is
      * already present. This check runs before insertBefore repeats it.
      */
-    public MutableNode appendChild(final XmlTreeNode child)
+    public CopyableNode appendChild(final XmlTreeNode child)
     {
-        if (Ó00000)
+        if (validating)
         {
             if (child.isElement())
             {
@@ -84,10 +84,10 @@ final class DocumentNode
     }
     
     /**
-     * Attributes, namespaces and other documents can never be children, whether or not Ó00000 is
+     * Attributes, namespaces and other documents can never be children, whether or not validating is
      * set. A non-null next must already be a child of this document.
      */
-    public MutableNode insertBefore(final XmlTreeNode node, final XmlTreeNode next)
+    public CopyableNode insertBefore(final XmlTreeNode node, final XmlTreeNode next)
     {
         if (node.isAttribute() || node.isDocument() || node.isNamespace())
         {
@@ -100,7 +100,7 @@ final class DocumentNode
                 throw new IllegalArgumentException("Insert-before node is not a child of this document");
             }
         }
-        if (Ó00000)
+        if (validating)
         {
             if (node.isElement())
             {
@@ -123,35 +123,35 @@ final class DocumentNode
                 }
             }
         }
-        // A node or next that is not an F fails here with ClassCastException.
-        super__13((F) node, (F) next);
-        return (MutableNode) node;
+        // A node or next that is not a BaseNode fails here with ClassCastException.
+        insertChildBefore((BaseNode) node, (BaseNode) next);
+        return (CopyableNode) node;
     }
     
     /**
      * Only null is rejected here. There are no kind, single-element or attachment checks as in
      * insertBefore.
      */
-    public MutableNode addChild(XmlTreeNode child)
+    public CopyableNode addChild(XmlTreeNode child)
     {
         if (child == null)
         {
             throw new IllegalArgumentException("child is null");
         }
-        Ò00000((F) child);
-        return (MutableNode) child;
+        appendChild((BaseNode) child);
+        return (CopyableNode) child;
     }
     
     /**
      * Makes a deep copy. Each child is copied and appended in order, so the copy passes through
-     * the same Ó00000 checks as any other append.
+     * the same validating checks as any other append.
      */
-    public MutableNode copy()
+    public CopyableNode copy()
     {
-        MutableNode copy = new DocumentNode(this.getBaseURI());
+        CopyableNode copy = new DocumentNode(this.getBaseURI());
         for (XmlTreeNode childItem = this.getFirstChild(); null != childItem; childItem = childItem.getNextSibling())
         {
-            copy.appendChild(((MutableNode) childItem).copy());
+            copy.appendChild(((CopyableNode) childItem).copy());
         }
         return copy;
     }
@@ -178,7 +178,7 @@ final class DocumentNode
     
     public Iterable<XmlTreeNode> getAttributes()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
     
     public XmlTreeNode getFirstAttribute()
@@ -195,22 +195,22 @@ final class DocumentNode
      * A document does not support removing children. It also does not support setting or removing
      * attributes and namespaces.
      */
-    public void removeChild(XmlTreeNode node)
+    public CopyableNode removeChild(XmlTreeNode node)
     {
         throw new UnsupportedOperationException();
     }
     
-    public MutableNode setAttribute(QName name, java.lang.String value)
+    public CopyableNode setAttribute(QName name, java.lang.String value)
     {
         throw new UnsupportedOperationException();
     }        
     
-    public MutableNode setAttribute(QName name, List<XmlAtom> value, QName valueType)
+    public CopyableNode setAttribute(QName name, List<XmlAtom> value, QName valueType)
     {
         throw new UnsupportedOperationException();
     }                
     
-    public MutableNode removeAttribute(QName name)
+    public CopyableNode removeAttribute(QName name)
     {
         throw new UnsupportedOperationException();
     }        
@@ -232,20 +232,20 @@ final class DocumentNode
     
     public Iterable<XmlTreeNode> getNamespaces()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
     
     public Iterable<XmlTreeNode> getNamespacesInScope()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
     
-    public MutableNode addNamespace(java.lang.String prefix, java.lang.String uri)
+    public CopyableNode addNamespace(java.lang.String prefix, java.lang.String uri)
     {
         throw new UnsupportedOperationException();
     }
     
-    public MutableNode removeNamespace(java.lang.String prefix)
+    public CopyableNode removeNamespace(java.lang.String prefix)
     {
         throw new UnsupportedOperationException();
     }
@@ -264,17 +264,17 @@ final class DocumentNode
     }
     
     /**
-     * Emits the start event, then each child from Ø00000 along Ô00000 until null, then the end
+     * Emits the start event, then each child from firstChild along nextSibling until null, then the end
      * event. An empty document yields only the start and end events.
      */
     public void render(ContentHandler handler)
     {
         handler.startDocument(baseUri, null);
-        F child = this.Ø00000;
+        BaseNode child = this.firstChild;
         while (null != child)
         {
             child.render(handler);
-            child = child.Ô00000;
+            child = child.nextSibling;
         }
         handler.endDocument();
     }
@@ -282,11 +282,11 @@ final class DocumentNode
     public void renderTyped(final SequenceHandler<XmlAtom> handler)
     {
         handler.startDocument(this.baseUri, null);
-        F child = this.Ø00000;
+        BaseNode child = this.firstChild;
         while (null != child)
         {
             child.renderTyped(handler);
-            child = child.Ô00000;
+            child = child.nextSibling;
         }
         handler.endDocument();
     }
@@ -297,14 +297,14 @@ final class DocumentNode
      */
     private final void checkSingleElement(final DocumentNode documentNode)
     {
-        F child = this.Ø00000;
+        BaseNode child = this.firstChild;
         while (null != child)
         {
             if (child.isElement())
             {
                 throw new IllegalArgumentException("A document may contain only one child element");                
             }
-            child = child.Ô00000;
+            child = child.nextSibling;
         }
     }    
 }

@@ -1,8 +1,8 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.OoOO;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.D;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.NameIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.A.O0oo;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.o0oO;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.AttributeIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.net.URI;
@@ -23,12 +23,12 @@ import org.genxdm.typed.io.SequenceHandler;
 
 /**
  * Attributes and namespace declarations are kept in separate chains, starting at firstAttribute
- * and firstNamespace, followed through Ô00000 and linked back through new__2. Prefixes resolve
- * through an OoOO scope cache, which an element without declarations shares with its element
+ * and firstNamespace, followed through nextSibling and linked back through previousSibling. Prefixes resolve
+ * through a NamespaceScope cache, which an element without declarations shares with its element
  * parent.
  */
 public final class ElementNode
-extends P
+extends ParentNode
 implements Cloneable
 ,NamespaceResolver
 ,PrefixResolver
@@ -121,7 +121,7 @@ implements Cloneable
     public final Iterable<QName> getAttributeNames()
     {
         if (firstAttribute != null)
-            return new D(new o0oO(this));
+            return new NameIterable(new AttributeIterable(this));
         else
         {
             return new UnaryIterable<QName> (null);
@@ -132,9 +132,9 @@ implements Cloneable
     public final Iterable<XmlTreeNode> getAttributes()
     {
         if (firstAttribute != null)
-            return new o0oO(this);
+            return new AttributeIterable(this);
         else
-            return Q.o00000;
+            return Nodes.EMPTY_NODES;
     }    //getAttributes()
 
     @Override
@@ -143,14 +143,14 @@ implements Cloneable
         // In general, when searching for something specific by name, we don't care about
         // special attributes.
 
-        A currAttr = firstAttribute;
+        AttributeNode currAttr = firstAttribute;
         while (currAttr != null)
         {
             // QName.equals compares only namespace URI and local part, so a lookup matches
             // whatever prefix either name carries.
-            if (currAttr.øO0000.equals (name))
+            if (currAttr.name.equals (name))
                 return currAttr;
-            currAttr = (A)currAttr.Ô00000;
+            currAttr = (AttributeNode)currAttr.nextSibling;
         }
         return null;
     }    // getAttribute(QName)
@@ -160,14 +160,14 @@ implements Cloneable
     {
         // We might have a problem. We don't expect that this will ever
         // get called on a special attribute, e.g. xml:base. If it does,
-        // "oo0000" will not be right...
+        // "typedValue" will not be right...
 
-        A currAttr = firstAttribute;
+        AttributeNode currAttr = firstAttribute;
         while (currAttr != null)
         {
-            if (currAttr.øO0000.equals (name))
+            if (currAttr.name.equals (name))
                 return currAttr.getStringValue();
-            currAttr = (A)currAttr.Ô00000;
+            currAttr = (AttributeNode)currAttr.nextSibling;
         }
         return null;
     }    // getAttributeStringValue(QName)
@@ -177,12 +177,12 @@ implements Cloneable
     {
         // Returns the attribute's own list, not a copy, so changes made by the caller reach the
         // attribute.
-        A currAttr = firstAttribute;
+        AttributeNode currAttr = firstAttribute;
         while (currAttr != null)
         {
-            if (currAttr.øO0000.equals (name))
-                return currAttr.oo0000;
-            currAttr = (A)currAttr.Ô00000;
+            if (currAttr.name.equals (name))
+                return currAttr.typedValue;
+            currAttr = (AttributeNode)currAttr.nextSibling;
         }
         return null;
     }    // getAttributeTypedValue(QName)
@@ -191,10 +191,10 @@ implements Cloneable
      * Checked only when validating. An attribute counts as still attached when a neighbour's link
      * points back at it.
      */
-    private void validateAttribute (A attr)
+    private void validateAttribute (AttributeNode attr)
     {
         // The attribute belonging to more than one node invariant:
-        if (validating && ((attr.new__2 != null && attr == attr.new__2.Ô00000) || (attr.Ô00000 != null && attr == attr.Ô00000.new__2)))
+        if (validating && ((attr.previousSibling != null && attr == attr.previousSibling.nextSibling) || (attr.nextSibling != null && attr == attr.nextSibling.previousSibling)))
             throw new IllegalArgumentException ("A node to be added must first be removed from its current parent");
     }    // validateAttribute
 
@@ -202,113 +202,113 @@ implements Cloneable
      * Appends the given attribute, replacing an attribute of the same name.
      */
     @Override
-    public void super__8 (XmlTreeNode attribute)
+    public void addAttribute (XmlTreeNode attribute)
     {
-        A attr = (A)attribute;
-        QName attrName = attr.øO0000;
+        AttributeNode attr = (AttributeNode)attribute;
+        QName attrName = attr.name;
         // Validation runs before anything is removed, so a rejected attribute leaves the existing
         // one in place.
         validateAttribute (attr);
 
         // Removing the existing same-named attribute first keeps names unique, so the first-match
-        // searches find the new one. Removing an xml:base clears baseUri, and appendAttribute sets
+        // searches find the new one. Removing an xml:base clears baseURI, and appendAttribute sets
         // it again from the new attribute.
         if (getAttribute (attrName) != null)
-            super__11 (attrName);
+            removeAttribute (attrName);
 
         appendAttribute (attr);
-    }    // super__8
+    }    // addAttribute
 
     /**
      * Sets the attribute with the given name and <code>String</code> value.
      */
     @Override
-    public o0OO super__9 (QName name, java.lang.String stringValue)
+    public CopyableNode setAttribute (QName name, java.lang.String stringValue)
     {
         // This actually covers both new and pre-existing attributes.
-        A attr = (A)getAttribute (name);
+        AttributeNode attr = (AttributeNode)getAttribute (name);
         if (attr == null)
         {
-            attr = A.Ò00000 (name, new XmlUntypedAtomic (stringValue), null);
+            attr = AttributeNode.create (name, new XmlUntypedAtomic (stringValue), null);
             appendAttribute (attr);
         }
         else
         {
-            attr.super__4 (stringValue);
+            attr.setStringValue (stringValue);
 
             // This method provides us with a particularly easy way to set the value of
             // a special attribute.
             if (attr.isSpecialAttribute())
             {
-                ooOO.super__14 ((ooOO)attr);
-                // In addition if this is an xml:base, we set the baseUri.
+                SpecialAttribute.convertValue ((SpecialAttribute)attr);
+                // In addition if this is an xml:base, we set the baseURI.
                 // Note we've already (potentially) cleared (losing the old value)
                 // and then we update this cache value here as a consequence of
                 // having set a new value.
-                if (((ooOO)attr).isXMLBase())
-                    baseUri = ((XmlAnyURI)(Object)attr.oo0000).getURI();
+                if (((SpecialAttribute)attr).isXMLBase())
+                    baseURI = ((XmlAnyURI)(Object)attr.typedValue).getURI();
             }
         }
         return attr;
-    }    // super__9(QName, String)
+    }    // setAttribute(QName, String)
 
     /**
      * Sets the attribute with the given name and {@link List} value.
      */
     @Override
-    public o0OO super__10 (QName name, List<XmlAtom> atomicValue, QName New_uri)
+    public CopyableNode setAttribute (QName name, List<XmlAtom> atomicValue, QName New_uri)
     {
         // This actually covers both new and pre-existing attributes.
-        A attr = (A)getAttribute (name);
+        AttributeNode attr = (AttributeNode)getAttribute (name);
         if (attr == null)
         {
-            attr = A.Ò00000 (name, atomicValue, New_uri);
+            attr = AttributeNode.create (name, atomicValue, New_uri);
             appendAttribute (attr);
         }
         else
         {
-            attr.super__5 (atomicValue);
+            attr.setTypedValue (atomicValue);
 
             // Since this is the typical way to get new data into a special
             // attribute, not just the constructor for it, we need to update the
-            // contents of the value in the ooOO structure.
-            if (attr.isSpecialAttribute() && ((ooOO)attr).isXMLBase())
-                baseUri = ((XmlAnyURI)(Object)attr.oo0000).getURI();
+            // contents of the value in the SpecialAttribute structure.
+            if (attr.isSpecialAttribute() && ((SpecialAttribute)attr).isXMLBase())
+                baseURI = ((XmlAnyURI)(Object)attr.typedValue).getURI();
 
             // Of course, this also implies that we might want to change the type, that is to
             // the newly supplied "atomicValue" (or "New_uri").
-            attr.Ò00000 (New_uri);
+            attr.setType (New_uri);
         }
         return attr;
-    }    // super__10(QName, List<XmlAtom>, QName)
+    }    // setAttribute(QName, List<XmlAtom>, QName)
 
     @Override
-    public o0OO super__11 (QName name)
+    public CopyableNode removeAttribute (QName name)
     {
         // Returns removed attribute, or null.
 
-        A attr = firstAttribute;
+        AttributeNode attr = firstAttribute;
         while (attr != null)
         {
-            if (attr.øO0000.equals (name))
+            if (attr.name.equals (name))
             {
-                // Removing xml:base clears the cached baseUri, and no other value takes its place.
+                // Removing xml:base clears the cached baseURI, and no other value takes its place.
                 if (attr.isSpecialAttribute())
                 {
-                    if (((ooOO)attr).isXMLBase())
-                        baseUri = null;
+                    if (((SpecialAttribute)attr).isXMLBase())
+                        baseURI = null;
                 }
 
                 if (attr == firstAttribute)
-                    firstAttribute = (A)attr.Ô00000;
-                if (attr.new__2 != null)
-                    attr.new__2.Ô00000 = attr.Ô00000;
-                if (attr.Ô00000 != null)
-                    attr.Ô00000.new__2 = attr.new__2;
+                    firstAttribute = (AttributeNode)attr.nextSibling;
+                if (attr.previousSibling != null)
+                    attr.previousSibling.nextSibling = attr.nextSibling;
+                if (attr.nextSibling != null)
+                    attr.nextSibling.previousSibling = attr.previousSibling;
 
                 return attr;
             }
-            attr = (A)attr.Ô00000;
+            attr = (AttributeNode)attr.nextSibling;
         }    // while
 
         return null;
@@ -340,13 +340,13 @@ implements Cloneable
         if (firstNamespace != null)
             return new O0oo(this);
         else
-            return Q.o00000;
+            return Nodes.EMPTY_NODES;
     }                            // getNamespaces
 
     @Override
     public final Iterable<XmlTreeNode> getNamespacesInScope()
     {
-        return (Ò00000()).Ò00000();
+        return (getNamespaceScope()).getNamespaceNodes();
     }                            // getNamespacesInScope
 
     @Override
@@ -354,14 +354,14 @@ implements Cloneable
     {
         if (firstNamespace != null)
         {
-            int_ nsDecl = firstNamespace;
+            NamespaceNode nsDecl = firstNamespace;
             while (nsDecl != null)
             {
                 // A null Prefix never matches, since equals(null) is false. If a prefix appears
                 // twice in the chain, the first one shadows the later one.
                 if (nsDecl.getLocalName().equals (Prefix))
                     return nsDecl;
-                nsDecl = (int_)nsDecl.Ô00000;
+                nsDecl = (NamespaceNode)nsDecl.nextSibling;
             }
             return null;
         }
@@ -369,7 +369,7 @@ implements Cloneable
     }    // getNamespaceForPrefix
 
     @Override
-    public o0OO super__3 (java.lang.String Prefix, java.lang.String New_uri)
+    public CopyableNode addNamespace (java.lang.String Prefix, java.lang.String New_uri)
     {
         XmlTreeNode ns = getNamespaceForPrefix (Prefix);
         if (ns != null)
@@ -378,7 +378,7 @@ implements Cloneable
             if (!ns.getStringValue().equals (New_uri))
             {
                 // matched prefix does not match uri
-                ((o0OO)ns).super__4 (New_uri);
+                ((CopyableNode)ns).setStringValue (New_uri);
 
                 // The cache is patched in place only when this element's own cache is current.
                 // Otherwise the element is marked stale, so the next lookup rebuilds it.
@@ -386,7 +386,7 @@ implements Cloneable
                 {
                     // if cached and not stale update
                     // ns is in this scope
-                    scopeCache.o00000 ((int_)ns);
+                    scopeCache.declare ((NamespaceNode)ns);
                 }
                 else
                 {
@@ -398,32 +398,32 @@ implements Cloneable
         else
         {
             // we're the top of this chain, we need to append
-            int_ newNs = new int_ (Prefix, New_uri);
+            NamespaceNode newNs = new NamespaceNode (Prefix, New_uri);
             // appendNamespace links the new declaration at the tail and patches or stales this
             // element's scope cache.
             ElementNode.this.appendNamespace (newNs);
             ns = newNs;
         }
 
-        return (o0OO)ns;
+        return (CopyableNode)ns;
     }                            // setNamespace
 
     @Override
-    public o0OO Ò00000 (java.lang.String Prefix)
+    public CopyableNode removeNamespace (java.lang.String Prefix)
     {
         if (firstNamespace != null)
         {
-            int_ ns = firstNamespace;
+            NamespaceNode ns = firstNamespace;
             while (ns != null)
             {
                 if (ns.getLocalName().equals (Prefix))
                 {
-                    // Same cache rule as in super__3: patch a current cache, otherwise mark the
+                    // Same cache rule as in addNamespace: patch a current cache, otherwise mark the
                     // element stale.
                     if (!scopeStale && scopeCache != null)
                     {
                         // if scopeCache is not null then the top of scope is us
-                        scopeCache.String (Prefix);
+                        scopeCache.remove (Prefix);
                     }
                     else
                     {
@@ -432,15 +432,15 @@ implements Cloneable
                     }
 
                     if (ns == firstNamespace)
-                        firstNamespace = (int_)ns.Ô00000;
-                    if (ns.new__2 != null)
-                        ns.new__2.Ô00000 = ns.Ô00000;
-                    if (ns.Ô00000 != null)
-                        ns.Ô00000.new__2 = ns.new__2;
+                        firstNamespace = (NamespaceNode)ns.nextSibling;
+                    if (ns.previousSibling != null)
+                        ns.previousSibling.nextSibling = ns.nextSibling;
+                    if (ns.nextSibling != null)
+                        ns.nextSibling.previousSibling = ns.previousSibling;
 
                     return ns;
                 }
-                ns = (int_)ns.Ô00000;
+                ns = (NamespaceNode)ns.nextSibling;
             }
             return null;
         }
@@ -451,27 +451,27 @@ implements Cloneable
      * This function is for use when all tests have been done on the insertion points
      * so the correctness of the tree structure is guaranteed.
      * 
-     * Assumes parent of inserted and new__2 are correct
+     * Assumes parent of inserted and previousSibling are correct
      * Assumes newly inserted or changed child elements will invalidate
      */
     @Override
-    public final o0OO Ó00000 (XmlTreeNode child)
+    public final CopyableNode appendChild (XmlTreeNode child)
     {
         // The checks run only when validating is set. Otherwise the caller must ensure the child
         // is of a legal kind and not linked elsewhere.
-        F ch = (F)child;
+        BaseNode ch = (BaseNode)child;
         // we might elide these checks (which is the common use case for this)
         if (validating)
             validateInsertion (ch, null);
 
-        super__12 (ch);
+        appendChild (ch);
 
         // The moved element's cache was built for its old ancestry, so it is marked stale. Its
-        // descendants see this through Ó00000().
+        // descendants see this through isDocumentRoot().
         if (child.isElement())
             ((ElementNode)child).scopeStale = true;
 
-        return (o0OO)child;
+        return (CopyableNode)child;
     }
 
     /**
@@ -482,57 +482,57 @@ implements Cloneable
      * Assumes newly inserted or changed child elements will invalidate
      */
     @Override
-    public final o0OO super__7 (XmlTreeNode New_nbr, XmlTreeNode inserted)
+    public final CopyableNode insertBefore (XmlTreeNode New_nbr, XmlTreeNode inserted)
     {
-        F _new = (F)New_nbr;
-        F _inserted = (F)inserted;
+        BaseNode _new = (BaseNode)New_nbr;
+        BaseNode _inserted = (BaseNode)inserted;
 
         // we might elide these checks (which is the common use case for this)
         if (validating)
             validateInsertion (_new, _inserted);
 
-        super__13 (_new, _inserted);
+        insertChildBefore (_new, _inserted);
 
         if (_new.isElement())
             ((ElementNode)_new).scopeStale = true;
 
-        return (o0OO)New_nbr;
+        return (CopyableNode)New_nbr;
     }
 
     /**
-     * Appends a child node to this element.
+     * Removes a child node from this element and returns it.
      */
     @Override
-    public final o0OO Ò00000 (XmlTreeNode child)
+    public final CopyableNode removeChild (XmlTreeNode child)
     {
         if (child == null)
             throw new IllegalArgumentException ("child is null");
 
-        Ò00000 ((F)child);
+        removeChild ((BaseNode)child);
 
         if (child.isElement())
             ((ElementNode)child).scopeStale = true;
 
-        return (o0OO)child;
-    }                            // append a child to "this"
+        return (CopyableNode)child;
+    }                            // removeChild
 
     @Override
-    public final o0OO super__6()
+    public final CopyableNode copy()
     {
-        // Namespaces are re-declared by prefix and URI, and attributes are copied before super__8
+        // Namespaces are re-declared by prefix and URI, and attributes are copied before addAttribute
         // adds them, so no declaration or attribute node ends up in two chains.
         ElementNode copy = copyWithNameAndType (name, type);
 
-        for (F ns = firstNamespace; ns != null; ns = (F)ns.Ô00000)
-            copy.super__3 (ns.getLocalName(), ns.getStringValue());
+        for (BaseNode ns = firstNamespace; ns != null; ns = (BaseNode)ns.nextSibling)
+            copy.addNamespace (ns.getLocalName(), ns.getStringValue());
 
-        for (F attr = firstAttribute; attr != null; attr = (F)attr.Ô00000)
-            copy.super__8 (attr.super__6());
+        for (BaseNode attr = firstAttribute; attr != null; attr = (BaseNode)attr.nextSibling)
+            copy.addAttribute (attr.copy());
 
-        super__14 (copy);
+        copyChildrenTo (copy);
 
         return copy;
-    }                            // super__6
+    }                            // copy
 
     @Override
     public QName getType()
@@ -541,7 +541,7 @@ implements Cloneable
     }    // getType
 
     @Override
-    public void Ò00000 (QName newType)
+    public void setType (QName newType)
     {
     	// A null type resets to untyped, the same value the private constructor sets.
     	if (newType != null)
@@ -561,13 +561,13 @@ implements Cloneable
                 name.getLocalPart(),
                 name.getPrefix());
 
-        for (int_ ns = firstNamespace; ns != null; ns = (int_)ns.Ô00000)
+        for (NamespaceNode ns = firstNamespace; ns != null; ns = (NamespaceNode)ns.nextSibling)
             ns.render (visitor);
 
-        for (A attr = firstAttribute; attr != null; attr = (A)attr.Ô00000)
+        for (AttributeNode attr = firstAttribute; attr != null; attr = (AttributeNode)attr.nextSibling)
             attr.render (visitor);
 
-        for (F child = Ø00000; child != null; child = child.Ô00000)
+        for (BaseNode child = firstChild; child != null; child = child.nextSibling)
             child.render (visitor);
 
         visitor.endElement(); // element
@@ -579,13 +579,13 @@ implements Cloneable
     {
         recipient.startElement (name.getNamespaceURI(), name.getLocalPart(), name.getPrefix(), type);
 
-        for (int_ ns = firstNamespace; ns != null; ns = (int_)ns.Ô00000)
+        for (NamespaceNode ns = firstNamespace; ns != null; ns = (NamespaceNode)ns.nextSibling)
             ns.renderTyped (recipient);
 
-        for (A attr = firstAttribute; attr != null; attr = (A)attr.Ô00000)
+        for (AttributeNode attr = firstAttribute; attr != null; attr = (AttributeNode)attr.nextSibling)
             attr.renderTyped (recipient);
 
-        for (F child = Ø00000; child != null; child = child.Ô00000)
+        for (BaseNode child = firstChild; child != null; child = child.nextSibling)
             child.renderTyped (recipient);
 
         recipient.endElement(); // element
@@ -609,15 +609,15 @@ implements Cloneable
         if (namespaceUri == null)
             return null;
 
-        final OoOO scopeCache = Ò00000();
+        final NamespaceScope scopeCache = getNamespaceScope();
 
-        if (preferredPrefix != null && scopeCache.o00000 (namespaceUri, preferredPrefix))
+        if (preferredPrefix != null && scopeCache.isDeclared (preferredPrefix, namespaceUri))
             return preferredPrefix;
 
-        if (scopeCache.o00000 (namespaceUri, "") && asAttribute)
+        if (scopeCache.isDeclared ("", namespaceUri) && asAttribute)
             return "";
 
-        for (java.lang.String prefix : scopeCache.Ó00000 (namespaceUri))
+        for (java.lang.String prefix : scopeCache.getPrefixes (namespaceUri))
             if (!prefix.equals ("")) // ignore default prefix
                 return prefix;
 
@@ -630,16 +630,16 @@ implements Cloneable
     public java.lang.String getNamespace (java.lang.String prefix)
     {
         // A null prefix is looked up as "", the default namespace.
-        return (Ò00000()).Ò00000 (prefix == null ? "" : prefix);
+        return (getNamespaceScope()).getUri (prefix == null ? "" : prefix);
     }                            // getNamespace
 
     // ////////////////////////////////////////////////////
     // non-API fields
     // ////////////////////////////////////////////////////
-    int_ firstNamespace;
+    NamespaceNode firstNamespace;
     private QName name;
     private QName type;
-    private A firstAttribute;
+    private AttributeNode firstAttribute;
 
     // ////////////////////////////////////////////////////
     // Namespace invalidation scheme methods
@@ -647,18 +647,18 @@ implements Cloneable
     // these members are responsible for the automatic invalidation and
     // dynamic namespace scheme
     private boolean scopeStale = false; // only set if false and needs to be true
-    private OoOO scopeCache; // we can never be more specific than this top level
-                                // OoOO
+    private NamespaceScope scopeCache; // we can never be more specific than this top level
+                                // NamespaceScope
 
     @Override
-    protected boolean Ó00000()
+    protected boolean isDocumentRoot()
     {
         if (scopeStale)
             return true;
 
-        if (o00000 != null)
+        if (parent != null)
         {
-            scopeStale = o00000.Ó00000();
+            scopeStale = parent.isDocumentRoot();
             return scopeStale;
         }
 
@@ -672,29 +672,29 @@ implements Cloneable
      * when it or any ancestor is stale.
      */
     @Override
-    protected OoOO Ò00000()
+    protected NamespaceScope getNamespaceScope()
     {
-        if (firstNamespace == null && o00000 != null && o00000.isElement())
+        if (firstNamespace == null && parent != null && parent.isElement())
         {
             // This path consults no cache of this element's own, so the flag can be cleared.
             // Staleness is then judged by the ancestor that owns the shared cache.
             scopeStale = false;
-            return o00000.Ò00000();
+            return parent.getNamespaceScope();
         }
-        else if (o00000 == null || o00000.isDocument())
+        else if (parent == null || parent.isDocument())
         {
             // no parent, or the parent is the document
             if (scopeStale || scopeCache == null)
             {
                 // if either we or the cache have been invalidated recreate
                 if (scopeCache == null)
-                    scopeCache = new OoOO (this);
+                    scopeCache = new NamespaceScope (this);
                 else
                 {
-                    scopeCache.o00000();
+                    scopeCache.clear();
                     // This is the same relink as in the element-parent branch, but with null,
                     // because a top element has no enclosing cache.
-                    scopeCache.o00000 ((OoOO)null);
+                    scopeCache.inherit ((NamespaceScope)null);
                 }
                 scopeStale = false;
             }
@@ -703,21 +703,21 @@ implements Cloneable
         else
         {
             // element parent, and we declare namespaces of our own
-            if (scopeCache != null && !Ó00000())
+            if (scopeCache != null && !isDocumentRoot())
             {
                 // we have a valid scope cache
                 return scopeCache;
             }
             else if (scopeCache == null)
             {
-                scopeCache = new OoOO (this);
+                scopeCache = new NamespaceScope (this);
             }
             else
             {
-                scopeCache.o00000();
+                scopeCache.clear();
                 // Rebuilding clears the cache and relinks it to the parent's current cache. The
                 // parent rebuilds its own cache first if it is stale.
-                scopeCache.o00000 (o00000.Ò00000());
+                scopeCache.inherit (parent.getNamespaceScope());
             }
             scopeStale = false;
             return scopeCache;
@@ -732,7 +732,7 @@ implements Cloneable
     // STEADY STATE OPERATIONS
     // For elements the use of this method (validateInsertion) may be elided
     // depending on validation settings rather than always called.
-    private void validateInsertion (F _new, F inserted)
+    private void validateInsertion (BaseNode _new, BaseNode inserted)
     {
         // Rejects attribute, document and namespace children, an insert point that is not a child
         // of this element, a node still linked to neighbours, and a node that is this element or
@@ -744,16 +744,16 @@ implements Cloneable
             throw new IllegalArgumentException ("Invalid node type (" + newNodeKind + ") for element's child");
 
         // the parent of the inserted sibling
-        if (inserted != null && inserted.o00000 != this)
+        if (inserted != null && inserted.parent != this)
             throw new IllegalArgumentException ("Insert-before node is not a child of this element");
 
         // the node to insert for dangling pointers
-        if ((_new.new__2 != null && _new.equals (_new.new__2.Ô00000)) 
-                || (_new.Ô00000 != null && _new.equals (_new.Ô00000.new__2)))
+        if ((_new.previousSibling != null && _new.equals (_new.previousSibling.nextSibling)) 
+                || (_new.nextSibling != null && _new.equals (_new.nextSibling.previousSibling)))
             throw new IllegalArgumentException ("A node to be added must first be removed from its current parent");
 
         // the node to insert for cycles
-        F node = this;
+        BaseNode node = this;
         // The walk stops at the first non-element, so it covers this element and its element
         // ancestors.
         while (node != null)
@@ -761,7 +761,7 @@ implements Cloneable
             if (node == _new)
                 throw new IllegalArgumentException ("Cycle creation detected");
             if (node.getNodeKind() == NodeKind.ELEMENT)
-                node = node.o00000;
+                node = node.parent;
             else
                 node = null;
         }
@@ -769,43 +769,43 @@ implements Cloneable
 
     /**
      * Each append walks to the tail, so appending n attributes costs O(n²) link steps. The new
-     * attribute's new__2 points back to the former tail.
+     * attribute's previousSibling points back to the former tail.
      */
-    private void appendAttribute (A attr)
+    private void appendAttribute (AttributeNode attr)
     {
         // The node to insert for dangling pointers is tested elsewhere.
         // The "type" of node to insert is also tested elsewhere.
         if (firstAttribute != null)
         {
-            A existingAttribute = firstAttribute;
-            while (existingAttribute.Ô00000 != null)
-                existingAttribute = (A)existingAttribute.Ô00000;
+            AttributeNode existingAttribute = firstAttribute;
+            while (existingAttribute.nextSibling != null)
+                existingAttribute = (AttributeNode)existingAttribute.nextSibling;
 
-            existingAttribute.Ô00000 = attr;
-            attr.o00000 = this;
-            attr.new__2 = existingAttribute;
-            attr.Ô00000 = null;
+            existingAttribute.nextSibling = attr;
+            attr.parent = this;
+            attr.previousSibling = existingAttribute;
+            attr.nextSibling = null;
         }
         else
         {
             firstAttribute = attr;
-            attr.o00000 = this;
-            attr.new__2 = null;
-            attr.Ô00000 = null;
+            attr.parent = this;
+            attr.previousSibling = null;
+            attr.nextSibling = null;
         }
 
-        if (attr.isSpecialAttribute() && ((ooOO)attr).isXMLBase())
+        if (attr.isSpecialAttribute() && ((SpecialAttribute)attr).isXMLBase())
         {
             // xml:base takes the first atom of its value, and an empty list makes get(0) throw. A
             // value that is not XmlAnyURI is parsed from its canonical form by URI.create, which
             // throws IllegalArgumentException on bad syntax.
-            XmlAtom cbAttrValue = attr.oo0000.get (0);
+            XmlAtom cbAttrValue = attr.typedValue.get (0);
             if (cbAttrValue != null)
             {
                 if (cbAttrValue instanceof XmlAnyURI)
-                    baseUri = ((XmlAnyURI)cbAttrValue).getURI();
+                    baseURI = ((XmlAnyURI)cbAttrValue).getURI();
                 else
-                    baseUri = URI.create (cbAttrValue.getC14NForm());
+                    baseURI = URI.create (cbAttrValue.getC14NForm());
             }
         }
     }    // appendAttribute
@@ -813,30 +813,30 @@ implements Cloneable
     /**
      * Links the declaration at the tail of the chain. The scope cache is patched only if this
      * element's own cache is current; with no cache or a stale one, the element is marked stale
-     * and Ò00000() rebuilds. An element that gains its first declaration stops sharing its
+     * and getNamespaceScope() rebuilds. An element that gains its first declaration stops sharing its
      * parent's cache at the next lookup.
      */
-    private void appendNamespace (int_ nsDecl)
+    private void appendNamespace (NamespaceNode nsDecl)
     {
         // The node to insert for dangling pointers is tested elsewhere.
         // The "type" of node to insert is also tested elsewhere.
         if (firstNamespace != null)
         {
-            F existingNamespace = firstNamespace;
+            BaseNode existingNamespace = firstNamespace;
             while (existingNamespace.getNextSibling() != null)
-                existingNamespace = existingNamespace.Ô00000;
+                existingNamespace = existingNamespace.nextSibling;
 
-            existingNamespace.Ô00000 = nsDecl;
-            nsDecl.o00000 = this;
-            nsDecl.new__2 = existingNamespace;
-            nsDecl.Ô00000 = null;
+            existingNamespace.nextSibling = nsDecl;
+            nsDecl.parent = this;
+            nsDecl.previousSibling = existingNamespace;
+            nsDecl.nextSibling = null;
         }
         else
         {
             firstNamespace = nsDecl;
-            nsDecl.o00000 = this;
-            nsDecl.new__2 = null;
-            nsDecl.Ô00000 = null;
+            nsDecl.parent = this;
+            nsDecl.previousSibling = null;
+            nsDecl.nextSibling = null;
         }
 
         // if we're valid either the cache is valid and we can add or a new one was created
@@ -844,7 +844,7 @@ implements Cloneable
         if (!scopeStale && scopeCache != null) // set invalid and was valid
         {
             // add to cached scope if valid we may have no valid scope
-            scopeCache.o00000 (nsDecl);
+            scopeCache.declare (nsDecl);
         }
         else
         {

@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.OoOO;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.A.L;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.U;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.ParentIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -34,12 +34,12 @@ class InScopeNamespace implements XmlTreeNode
      * The parent is held here, apart from the wrapped node. getParentNode and the ancestor axes
      * use it.
      */
-    private final P parent;
+    private final ParentNode parent;
 
     /**
      * Neither argument is checked. A null node fails on the first delegated call.
      */
-    InScopeNamespace(final NamespaceNode node, final P parent)
+    InScopeNamespace(final NamespaceNode node, final ParentNode parent)
     {
         this.namespace = node;
         this.parent = parent;
@@ -246,27 +246,27 @@ class InScopeNamespace implements XmlTreeNode
 
     public Iterable<XmlTreeNode> getChildren()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getChildren(XmlNodeTest test)
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getAttributes()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getNamespaces()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getNamespacesInScope()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     /**
@@ -275,22 +275,22 @@ class InScopeNamespace implements XmlTreeNode
      */
     public Iterable<XmlTreeNode> getAncestorAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.OoOO(this.parent);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this.parent);
     }
 
     public Iterable<XmlTreeNode> getAncestorAxis(XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.OoOO(this.parent, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this.parent, test);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.OoOO(this);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.OoOO(this, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this, test);
     }
 
     /**
@@ -298,12 +298,12 @@ class InScopeNamespace implements XmlTreeNode
      */
     public Iterable<XmlTreeNode> getDescendantAxis()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getDescendantAxis(XmlNodeTest test)
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getDescendantOrSelfAxis()
@@ -321,37 +321,37 @@ class InScopeNamespace implements XmlTreeNode
      */
     public Iterable<XmlTreeNode> getFollowingAxis()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getFollowingSiblingAxis()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getFollowingSiblingAxis(XmlNodeTest test)
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getParentAxis()
     {
-        return new U(this);
+        return new ParentIterable(this);
     }
 
     public Iterable<XmlTreeNode> getPrecedingAxis()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getPrecedingSiblingAxis()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getPrecedingSiblingAxis(XmlNodeTest test)
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getSelfAxis()

@@ -14,7 +14,7 @@ import org.genxdm.typed.io.SequenceHandler;
  * Represents an XML namespace node.
  */
 final class NamespaceNode
-    extends K
+    extends LeafNode
 {
 
     /**
@@ -97,7 +97,7 @@ final class NamespaceNode
     /**
      * Copies the current value, including any change made after construction.
      */
-    public MutableNode copy()
+    public CopyableNode copy()
     {
         return new NamespaceNode(this.prefix, this.value);
     }

@@ -49,11 +49,11 @@ final class NamespaceScope
 				}
 
 				XmlTreeNode ns_node = node;
-				if (ns_node instanceof ScopedNamespace)
+				if (ns_node instanceof InScopeNamespace)
 				{
 					// Unwrapping means a copy wraps the original declaration. Otherwise wrappers
 					// would nest one level deeper per ancestor.
-					ns_node = ((ScopedNamespace)ns_node).namespace;
+					ns_node = ((InScopeNamespace)ns_node).namespace;
 				}
 				byPrefix.put(ns_node.getLocalName(), Nodes.copyFor(ns_node, element));
 			}

@@ -32,7 +32,7 @@ public class Nodes
 
 	public static CopyableNode forNames(final QName baseName, final QName elementName)
 	{
-		return ElementNode.create(baseName,
+		return ElementNode.copyWithNameAndType(baseName,
 				elementName);
 	}
 
@@ -49,17 +49,17 @@ public class Nodes
 
 	public static CopyableNode forNameList(final QName name, final List<XmlAtom> value, final QName type)
 	{
-		return AttributeNode.forName(name, value, type);
+		return AttributeNode.create(name, value, type);
 	}
 
 	public static CopyableNode forLocalList(final String name, final List<XmlAtom> value, final QName type)
 	{
-		return AttributeNode.forLocalName(name, value, type);
+		return AttributeNode.createLocal(name, value, type);
 	}
 
 	public static CopyableNode forLocal(final String name)
 	{
-		return new LocalNameNode(name);
+		return new CommentNode(name);
 	}
 
 	public static CopyableNode forText(final String text)
@@ -110,11 +110,11 @@ public class Nodes
 
 		if (node.isAttribute() && node.isSpecialAttribute() && ((SpecialAttribute) node).isHeritable())
 		{
-			return new InheritedAttribute((SpecialAttribute) node, (ElementNode) parent);
+			return new SpecialAttributeTreeNode((SpecialAttribute) node, (ElementNode) parent);
 		}
 		else if (node.isNamespace())
 		{
-			return new ScopedNamespace((NamespaceNode) node, (ElementNode) parent);
+			return new InScopeNamespace((NamespaceNode) node, (ElementNode) parent);
 		}
 
 		return null;
@@ -188,12 +188,12 @@ public class Nodes
 
 	public static void enableCompactDecimals()
 	{
-		BaseNode.compactDecimals = true;
+		BaseNode.validating = true;
 	}
 
 	public static void disableCompactDecimals()
 	{
-		BaseNode.compactDecimals = false;
+		BaseNode.validating = false;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.OoOO;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.ChildIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.F;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -46,13 +46,13 @@ abstract class ParentNode extends BaseNode
 	@Override
 	public final Iterable<XmlTreeNode> getChildren()
 	{
-		return new ChildIterable(this);
+		return new F(this);
 	}
 
 	@Override
 	public final Iterable<XmlTreeNode> getChildren(final XmlNodeTest test)
 	{
-		return new ChildIterable(this, test);
+		return new F(this, test);
 	}
 
 	@Override
@@ -313,7 +313,7 @@ abstract class ParentNode extends BaseNode
 		{
 			for (BaseNode child = firstChild; child != null; child = child.nextSibling)
 			{
-				parent.addChild(child.copy());
+				parent.appendChild(child.copy());
 			}
 		}
 	}

@@ -31,7 +31,7 @@ import org.genxdm.exceptions.PreCondition;
  * by {@link #create(QName, List, QName)}.
  */
 class SpecialAttribute
-    extends A
+    extends AttributeNode
     implements SpecialAttributes, Cloneable
 {
 
@@ -98,13 +98,13 @@ class SpecialAttribute
     @Override
     public URI getBaseURI()
     {
-        // Only an xml:base whose value is an XmlAnyURI supplies its own URI. Otherwise o00000
+        // Only an xml:base whose value is an XmlAnyURI supplies its own URI. Otherwise the parent
         // answers.
-        if (xmlBase && (oo0000 instanceof XmlAnyURI))
+        if (xmlBase && (typedValue instanceof XmlAnyURI))
         {
-            return ((XmlAnyURI) oo0000).getURI();
+            return ((XmlAnyURI) typedValue).getURI();
         }
-        return o00000.getBaseURI();
+        return parent.getBaseURI();
     }        
 
     /**
@@ -192,7 +192,7 @@ class SpecialAttribute
         return false;
     }
 
-    static A create(QName attrName, List<XmlAtom> value, QName typeName)
+    static AttributeNode create(QName attrName, List<XmlAtom> value, QName typeName)
     {
         PreCondition.assertNotNull(attrName, "name");
         
@@ -202,16 +202,16 @@ class SpecialAttribute
         try
         {
             SpecialAttribute attr = (SpecialAttribute)PROTOTYPE.clone();
-            attr.øO0000 = attrName;
+            attr.name = attrName;
             // The caller's type survives only for xml:space and unmatched names. Every other
             // branch below overwrites it with a fixed type.
             if (typeName != null)
             {
-                attr.Oo0000 = typeName;
+                attr.type = typeName;
             }
             if (value != null)
             {
-                attr.oo0000 = value;
+                attr.typedValue = value;
             }
             // Branches test the local part only, and the first match wins. For example, an
             // xs:ID-typed attribute named "nil" becomes xmlId, not xsiNil.
@@ -220,18 +220,18 @@ class SpecialAttribute
             {
                 attr.xmlBase = true;
                 attr.heritable = true;
-                attr.Oo0000 = ANY_URI_TYPE;
+                attr.type = ANY_URI_TYPE;
             }
             else if (local.equals(LOCAL_LANG))
             {
                 attr.xmlLang = true;
                 attr.heritable = true;
-                attr.Oo0000 = LANGUAGE_TYPE;
+                attr.type = LANGUAGE_TYPE;
             }
             else if (local.equals(LOCAL_ID) || ((typeName != null) && typeName.equals(ID_TYPE)))
             {
                 attr.xmlId = true;
-                attr.Oo0000 = ID_TYPE;
+                attr.type = ID_TYPE;
             }
             else if (local.equals(LOCAL_SPACE))
             {
@@ -241,26 +241,26 @@ class SpecialAttribute
             else if (local.equals(LOCAL_NIL))
             {
                 attr.xsiNil = true;
-                attr.Oo0000 = BOOLEAN_TYPE;
+                attr.type = BOOLEAN_TYPE;
             }
             else if (local.equals(LOCAL_TYPE))
             {
                 attr.xsiType = true;
-                attr.Oo0000 = QNAME_TYPE;
+                attr.type = QNAME_TYPE;
             }
             else if (local.equals(LOCAL_NO_NAMESPACE_SCHEMA_LOCATION))
             {
                 attr.xsiNoNamespaceSchemaLocation = true;
-                attr.Oo0000 = ANY_URI_TYPE;
+                attr.type = ANY_URI_TYPE;
             }
             else if (local.equals(LOCAL_SCHEMA_LOCATION))
             {
                 attr.xsiSchemaLocation = true;
-                attr.Oo0000 = LIST_OF_ANY_URI_TYPE;
+                attr.type = LIST_OF_ANY_URI_TYPE;
             }
             // Runs after the flags are set, because convertValue reads them. Only untyped values
             // are converted here.
-            if (attr.oo0000 instanceof XmlUntypedAtomic)
+            if (attr.typedValue instanceof XmlUntypedAtomic)
             {
                 convertValue(attr);
             }
@@ -281,21 +281,21 @@ class SpecialAttribute
      */
     static void convertValue(SpecialAttribute attr)
     {
-        if (attr.oo0000 instanceof XmlUntypedAtomic)
+        if (attr.typedValue instanceof XmlUntypedAtomic)
         {
-            java.lang.String stringValue = attr.oo0000.get(0).getC14NForm();
+            java.lang.String stringValue = attr.typedValue.get(0).getC14NForm();
 
             if (attr.xmlBase)
             {
-                attr.oo0000 = new XmlAnyURI(URI.create(stringValue));
+                attr.typedValue = new XmlAnyURI(URI.create(stringValue));
             }
             if (attr.xmlLang)
             {
-                attr.oo0000 = new XmlLanguage(stringValue);
+                attr.typedValue = new XmlLanguage(stringValue);
             }
             if (attr.xmlId)
             {
-                attr.oo0000 = new XmlID(stringValue);
+                attr.typedValue = new XmlID(stringValue);
             }
             if (attr.xmlSpace)
             {
@@ -304,7 +304,7 @@ class SpecialAttribute
             {
                 // Boolean.valueOf yields true only for "true" in any case, such as "TRUE". Any
                 // other text yields false.
-                attr.oo0000 = XmlBoolean.valueOf(Boolean.valueOf(stringValue));
+                attr.typedValue = XmlBoolean.valueOf(Boolean.valueOf(stringValue));
             }
             // A parent is needed to resolve the prefix. For example, "xs:int" splits at index 2
             // into prefix "xs" and local "int". Text with no colon, or starting with one, stays
@@ -318,13 +318,13 @@ class SpecialAttribute
                 {
                     prefix = stringValue.substring(0, ix);
                     localName = stringValue.substring(ix + 1);
-                    uri = ((XmlElement) attr.getParentNode()).getNamespace(prefix);
-                    attr.oo0000 = new XmlQName(uri, localName, prefix);
+                    uri = ((ElementNode) attr.getParentNode()).getNamespace(prefix);
+                    attr.typedValue = new XmlQName(uri, localName, prefix);
                 }
             }
             if (attr.xsiNoNamespaceSchemaLocation)
             {
-                attr.oo0000 = new XmlAnyURI(URI.create(stringValue));
+                attr.typedValue = new XmlAnyURI(URI.create(stringValue));
             }
             if (attr.xsiSchemaLocation)
             {
@@ -335,9 +335,9 @@ class SpecialAttribute
         {
             // Typed xml:base values that are not XmlAnyURI are rebuilt from their canonical form,
             // so getBaseURI can return their URI.
-            if (!(attr.oo0000 instanceof XmlAnyURI))
+            if (!(attr.typedValue instanceof XmlAnyURI))
             {
-                attr.oo0000 = new XmlAnyURI(URI.create(attr.oo0000.get(0).getC14NForm()));
+                attr.typedValue = new XmlAnyURI(URI.create(attr.typedValue.get(0).getC14NForm()));
             }
         }    	
     }

@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.OoOO;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.U;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.ParentIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.SpecialAttributes;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
@@ -26,10 +26,10 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
      * Names, values, types and the root come from the delegate. Only the parent link is held here,
      * so parent and ancestor navigation never consult the delegate.
      */
-    private final ooOO delegate;
-    private final P parent;
+    private final SpecialAttribute delegate;
+    private final ParentNode parent;
 
-    SpecialAttributeTreeNode(final ooOO delegate, final P parent)
+    SpecialAttributeTreeNode(final SpecialAttribute delegate, final ParentNode parent)
     {
         this.delegate = delegate;
         this.parent = parent;
@@ -256,31 +256,31 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
     }
 
     /**
-     * Every axis that has no members for an attribute returns the same shared Q.o00000.
+     * Every axis that has no members for an attribute returns the same shared Nodes.EMPTY_NODES.
      */
     public Iterable<XmlTreeNode> getChildren()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getChildren(final XmlNodeTest test)
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getAttributes()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getNamespaces()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getNamespacesInScope()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     /**
@@ -289,32 +289,32 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
      */
     public Iterable<XmlTreeNode> getAncestorAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.OoOO(parent);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(parent);
     }
 
     public Iterable<XmlTreeNode> getAncestorAxis(final XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.OoOO(parent, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(parent, test);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.OoOO(this);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis(final XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.OoOO(this, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this, test);
     }
 
     public Iterable<XmlTreeNode> getDescendantAxis()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getDescendantAxis(final XmlNodeTest test)
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getDescendantOrSelfAxis()
@@ -329,37 +329,37 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
 
     public Iterable<XmlTreeNode> getFollowingAxis()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getFollowingSiblingAxis()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getFollowingSiblingAxis(final XmlNodeTest test)
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getParentAxis()
     {
-        return new U(this);
+        return new ParentIterable(this);
     }
 
     public Iterable<XmlTreeNode> getPrecedingAxis()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getPrecedingSiblingAxis()
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     public Iterable<XmlTreeNode> getPrecedingSiblingAxis(final XmlNodeTest test)
     {
-        return Q.o00000;
+        return Nodes.EMPTY_NODES;
     }
 
     /**

@@ -36,47 +36,47 @@ public class Tx2GxSmFacetAdapter implements Facet
 		{
 			return FacetKind.Enumeration;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_FRACTION_DIGITS_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.FractionDigits;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_LENGTH_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.Length;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_MAX_EXCLUSIVE_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.MaxExclusive;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_MAX_INCLUSIVE_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.MaxInclusive;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_MAX_LENGTH_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.MaxLength;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_MIN_EXCLUSIVE_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.MinExclusive;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_MIN_INCLUSIVE_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.MinInclusive;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_MIN_LENGTH_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.MinLength;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_PATTERN_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.Pattern;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_TOTAL_DIGITS_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.TotalDigits;
 		}
-		else if (SmTypeFacet.FACET_ENUM_NAME.equals(m_facet.getIdentifier()))
+		else if (SmTypeFacet.FACET_WHITESPACE_NAME.equals(m_facet.getIdentifier()))
 		{
 			return FacetKind.Whitespace;
 		}

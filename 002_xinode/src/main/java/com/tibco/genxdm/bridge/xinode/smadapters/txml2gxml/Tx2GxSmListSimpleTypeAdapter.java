@@ -1,8 +1,8 @@
 package com.tibco.genxdm.bridge.xinode.smadapters.txml2gxml;
 
 import com.tibco.genxdm.bridge.xinode.smadapters.SmAdapterCache;
+import com.tibco.util.CollapseWhitespaceProcessor;
 import com.tibco.xml.schema.SmType;
-import com.tibco.xml.validation.model.common.CollapseWhitespaceProcessor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ public final class TxAnyLevelNumberExpr extends TxAbstractLevelNumberExpr
      */
     private <N, A> Iterable<N> walkBackwards(N node, final Model<N> model)
     {
-        return new UnionIterable<N>(model.getPrecedingAxis(node), model, model.getAncestorOrSelfAxis(node), model, false);
+        return new UnionIterable<N, A>(model.getPrecedingAxis(node), model, model.getAncestorOrSelfAxis(node), model, false);
     }
 
     @Override

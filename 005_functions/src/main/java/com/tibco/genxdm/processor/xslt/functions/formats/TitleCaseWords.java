@@ -22,7 +22,7 @@ final class TitleCaseWords
 		Locale l = Locale.US;
 		// The bundle is fetched on every call and always for US English, whatever language was
 		// requested.
-		ResourceBundle labels = ResourceBundle.getBundle("com.tibco.gxmlsa.processor.xslt.functions.resources.TitleCaseWords", l); 
+		ResourceBundle labels = ResourceBundle.getBundle("com.tibco.genxdm.processor.xslt.functions.resources.TitleCaseWords", l); 
 		return format(number, labels);
 	}
 	

@@ -52,13 +52,11 @@ public final class CurrentFunction extends AbstractItemSetFunction
         final Item<N, A> item = this.item(focus, dynEnv, pcx);
         if (item != null && item.isAtom())
         {
-            // The unchecked casts rely on AtomIterable and NodeIterable being ItemIterable
-            // subtypes for the same N and A.
-            return (ItemIterable<N, A>)new ItemIterable.AtomIterable<A>(new UnaryIterable<A>(item.atom()));
+            return new ItemIterable.AtomIterable<N, A>(new UnaryIterable<A>(item.atom()));
         }
         else if (item != null && item.isNode())
         {
-            return (ItemIterable<N, A>)new ItemIterable.NodeIterable<N>(new UnaryIterable<N>(item.node()));
+            return new ItemIterable.NodeIterable<N, A>(new UnaryIterable<N>(item.node()));
         }
         // A null current item, or one that is neither atom nor node, yields null rather than an
         // empty sequence.

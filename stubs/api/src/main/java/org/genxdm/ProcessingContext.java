@@ -1,0 +1,54 @@
+// Stand-in for org.genxdm: this project's replacement, written from its callers.
+package org.genxdm;
+
+import javax.xml.stream.XMLReporter;
+
+import org.genxdm.io.DocumentHandler;
+import org.genxdm.io.FragmentBuilder;
+import org.genxdm.io.Resolver;
+import org.genxdm.io.SerializationParams;
+import org.genxdm.mutable.MutableContext;
+import org.genxdm.typed.TypedContext;
+import org.genxdm.xs.SchemaComponentCache;
+
+public interface ProcessingContext<N> extends Feature {
+    Model<N> getModel();
+
+    Cursor newCursor(N node);
+
+    boolean isNode(Object item);
+
+    N node(Object item);
+
+    N[] nodeArray(int size);
+
+    FragmentBuilder<N> newFragmentBuilder();
+
+    FragmentBuilder<N> newFragmentBuilder(boolean namespaceFixup);
+
+    DocumentHandler<N> newDocumentHandler();
+
+    DocumentHandler<N> newDocumentHandler(XMLReporter reporter, Resolver resolver);
+
+    XMLReporter getDefaultReporter();
+
+    void setDefaultReporter(XMLReporter reporter);
+
+    Resolver getDefaultResolver();
+
+    void setDefaultResolver(Resolver resolver);
+
+    SerializationParams getDefaultParameters();
+
+    void setDefaultParameters(SerializationParams params);
+
+    MutableContext<N> getMutableContext();
+
+    /** The typed view over the given schema (null: a default cache); one context is kept per cache. */
+    <A> TypedContext<N, A> getTypedContext(SchemaComponentCache cache);
+
+    /** Like getTypedContext, but a new context that is not kept. */
+    <A> TypedContext<N, A> getTempTypedContext(SchemaComponentCache cache);
+
+    String getRegisteredPrefix(String namespaceURI);
+}

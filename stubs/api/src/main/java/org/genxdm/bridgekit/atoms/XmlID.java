@@ -1,0 +1,10 @@
+// Stand-in for org.genxdm.bridgekit.atoms: this project's replacement, written from its callers.
+package org.genxdm.bridgekit.atoms;
+
+import org.genxdm.xs.types.NativeType;
+
+public class XmlID extends XmlString {
+    public XmlID(String value) {
+        super(value, NativeType.ID);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for org.genxdm.io: this project's replacement, written from its callers.
+package org.genxdm.io;
+
+public interface Renderable {
+    void render(ContentHandler handler);
+}

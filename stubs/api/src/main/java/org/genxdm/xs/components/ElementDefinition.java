@@ -1,0 +1,34 @@
+// Stand-in for org.genxdm.xs.components: this project's replacement, written from its callers.
+package org.genxdm.xs.components;
+
+import java.util.Set;
+
+import org.genxdm.xs.constraints.HasValueConstraint;
+import org.genxdm.xs.constraints.IdentityConstraint;
+import org.genxdm.xs.enums.DerivationMethod;
+import org.genxdm.xs.types.ElementNodeType;
+import org.genxdm.xs.types.Type;
+
+public interface ElementDefinition extends SchemaDataComponent, HasValueConstraint, ParticleTerm, ElementNodeType {
+    Type getType();
+
+    boolean isAbstract();
+
+    boolean isNillable();
+
+    Set<DerivationMethod> getDisallowedSubtitutions();
+
+    Iterable<IdentityConstraint> getIdentityConstraints();
+
+    boolean hasIdentityConstraints();
+
+    ElementDefinition getSubstitutionGroup();
+
+    boolean hasSubstitutionGroup();
+
+    Set<DerivationMethod> getSubstitutionGroupExclusions();
+
+    Iterable<ElementDefinition> getSubstitutionGroupMembers();
+
+    boolean hasSubstitutionGroupMembers();
+}

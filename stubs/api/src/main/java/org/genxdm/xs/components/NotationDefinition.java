@@ -1,0 +1,8 @@
+// Stand-in for org.genxdm.xs.components: this project's replacement, written from its callers.
+package org.genxdm.xs.components;
+
+public interface NotationDefinition extends SchemaComponent {
+    String getPublicId();
+
+    String getSystemId();
+}

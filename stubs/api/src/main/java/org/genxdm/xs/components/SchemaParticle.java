@@ -1,0 +1,12 @@
+// Stand-in for org.genxdm.xs.components: this project's replacement, written from its callers.
+package org.genxdm.xs.components;
+
+public interface SchemaParticle {
+    int getMinOccurs();
+
+    int getMaxOccurs();
+
+    boolean isMaxOccursUnbounded();
+
+    ParticleTerm getTerm();
+}

@@ -1,0 +1,10 @@
+// Stand-in for org.genxdm.xs.exceptions: this project's replacement, written from its callers.
+package org.genxdm.xs.exceptions;
+
+public class FacetException extends SchemaException {
+    private static final long serialVersionUID = 1L;
+
+    public FacetException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for org.genxdm.xs.types: this project's replacement, written from its callers.
+package org.genxdm.xs.types;
+
+public interface PrimeChoiceType extends PrimeType {
+    PrimeType getLHS();
+
+    PrimeType getRHS();
+}

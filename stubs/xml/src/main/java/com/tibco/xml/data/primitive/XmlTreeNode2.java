@@ -1,0 +1,6 @@
+// Stand-in for com.tibco.xml.data.primitive: this project's replacement, written from its callers.
+package com.tibco.xml.data.primitive;
+
+public interface XmlTreeNode2 extends XmlTreeNode {
+    String getLegacyStringValue();
+}

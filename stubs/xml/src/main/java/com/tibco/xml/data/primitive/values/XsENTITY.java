@@ -1,0 +1,21 @@
+// Stand-in for com.tibco.xml.data.primitive.values: this project's replacement, written from its callers.
+package com.tibco.xml.data.primitive.values;
+
+import com.tibco.xml.data.primitive.UT;
+import com.tibco.xml.data.primitive.XmlAtomicValueParseException;
+import com.tibco.xml.data.primitive.XmlUberType;
+
+public class XsENTITY extends AbstractString {
+    XsENTITY(String value) {
+        super(value);
+    }
+
+    public XmlUberType getUberType() {
+        return UT.ENTITY;
+    }
+
+    /** Applies the type's whitespace rule and checks the result. */
+    public static XsENTITY compile(String lexical) throws XmlAtomicValueParseException {
+        return (XsENTITY) Lex.compile(UT.ENTITY, lexical);
+    }
+}

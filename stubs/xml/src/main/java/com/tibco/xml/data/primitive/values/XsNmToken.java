@@ -1,0 +1,21 @@
+// Stand-in for com.tibco.xml.data.primitive.values: this project's replacement, written from its callers.
+package com.tibco.xml.data.primitive.values;
+
+import com.tibco.xml.data.primitive.UT;
+import com.tibco.xml.data.primitive.XmlAtomicValueParseException;
+import com.tibco.xml.data.primitive.XmlUberType;
+
+public class XsNmToken extends AbstractString {
+    XsNmToken(String value) {
+        super(value);
+    }
+
+    public XmlUberType getUberType() {
+        return UT.NMTOKEN;
+    }
+
+    /** Applies the type's whitespace rule and checks the result. */
+    public static XsNmToken compile(String lexical) throws XmlAtomicValueParseException {
+        return (XsNmToken) Lex.compile(UT.NMTOKEN, lexical);
+    }
+}

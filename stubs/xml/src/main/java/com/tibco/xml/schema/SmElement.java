@@ -1,0 +1,14 @@
+// Stand-in for com.tibco.xml.schema: this project's replacement, written from its callers.
+package com.tibco.xml.schema;
+
+import java.util.Iterator;
+
+public interface SmElement extends SmDataComponent {
+    boolean isAbstract();
+
+    boolean isNillable();
+
+    SmElement getSubstitutionGroup();
+
+    Iterator getIdentityConstraints();
+}

@@ -1,0 +1,8 @@
+// Stand-in for com.tibco.xml.schema: this project's replacement, written from its callers.
+package com.tibco.xml.schema;
+
+public interface SmNotation extends SmComponent {
+    String getPublicId();
+
+    String getSystemId();
+}

@@ -1,0 +1,10 @@
+// Stand-in for com.tibco.xml.schema: this project's replacement, written from its callers.
+package com.tibco.xml.schema;
+
+public interface SmParticle extends SmComponent {
+    int getMinOccurrence();
+
+    int getMaxOccurrence();
+
+    SmParticleTerm getTerm();
+}

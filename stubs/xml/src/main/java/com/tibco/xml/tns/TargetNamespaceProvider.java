@@ -1,0 +1,6 @@
+// Stand-in for com.tibco.xml.tns: this project's replacement, written from its callers.
+package com.tibco.xml.tns;
+
+/** Declared only: the project passes it on without calling it. */
+public interface TargetNamespaceProvider {
+}

@@ -1,0 +1,24 @@
+// Stand-in for org.genxdm.processor.xpath.v20.sa.model: this project's replacement, written from its callers.
+package org.genxdm.processor.xpath.v20.sa.model;
+
+import org.genxdm.typed.TypedContext;
+
+/**
+ * "text"
+ */
+public final class QmStringLiteralExpr implements QmExpr {
+    private final String m_stringValue;
+
+    public QmStringLiteralExpr(final String stringValue) {
+        m_stringValue = stringValue;
+    }
+
+    public String getStringValue() {
+        return m_stringValue;
+    }
+
+    @Override
+    public <N, A> void accept(final QmVisitor visitor, final TypedContext<N, A> tcx) {
+        visitor.visit(this, tcx);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for org.genxdm.processor.xpath.v20.sa.model: this project's replacement, written from its callers.
+package org.genxdm.processor.xpath.v20.sa.model;
+
+import org.genxdm.typed.TypedContext;
+
+/**
+ * text()
+ */
+public final class QmTextNodeTest implements QmTestExpr {
+    public QmTextNodeTest() {
+    }
+
+    @Override
+    public <N, A> void accept(final QmVisitor visitor, final TypedContext<N, A> tcx) {
+        visitor.visit(this, tcx);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for org.genxdm.xslt.v20.model.instruction.nodecreation: this project's replacement, written from its callers.
+package org.genxdm.xslt.v20.model.instruction.nodecreation;
+
+import org.genxdm.xslt.v20.model.TmHasTemplateBody;
+import org.genxdm.xslt.v20.model.TmInsideTemplateBody;
+import org.genxdm.xslt.v20.model.TmMarkup;
+import org.genxdm.xslt.v20.model.common.TmHasSelectAttribute;
+
+/**
+ * xsl:comment.
+ */
+public interface TmComment extends TmInsideTemplateBody, TmMarkup, TmHasSelectAttribute, TmHasTemplateBody {
+}

@@ -1,0 +1,16 @@
+// Stand-in for org.genxdm.xslt.v20.model.toplevel.declaration: this project's replacement, written from its callers.
+package org.genxdm.xslt.v20.model.toplevel.declaration;
+
+import java.util.List;
+import javax.xml.namespace.QName;
+
+/**
+ * xsl:character-map.
+ */
+public interface TmCharacterMap extends TmDeclarationElement {
+    QName getName();
+
+    void setName(QName name);
+
+    List<QName> getUseCharacterMaps();
+}

@@ -1,0 +1,45 @@
+// Stand-in for org.genxdm.xslt.v20.model.toplevel.declaration.output: this project's replacement, written from its callers.
+package org.genxdm.xslt.v20.model.toplevel.declaration.output;
+
+import java.util.List;
+import javax.xml.namespace.QName;
+import org.genxdm.xslt.v20.model.toplevel.declaration.TmDeclarationElement;
+
+/**
+ * xsl:output.
+ */
+public interface TmOutputElement extends TmDeclarationElement {
+    QName getName();
+
+    void setName(QName name);
+
+    String getVersion();
+
+    void setVersion(String version);
+
+    QName getMethod();
+
+    void setMethod(QName method);
+
+    String getEncoding();
+
+    void setEncoding(String encoding);
+
+    Boolean getIndent();
+
+    void setIndent(Boolean indent);
+
+    Boolean getOmitXmlDecl();
+
+    void setOmitXmlDecl(Boolean omitXmlDecl);
+
+    String getDoctypeSystem();
+
+    void setDoctypeSystem(String doctypeSystem);
+
+    String getDoctypePublic();
+
+    void setDoctypePublic(String doctypePublic);
+
+    List<QName> getCdataSectionElements();
+}

@@ -1,0 +1,27 @@
+// Stand-in for org.genxdm.xslt.v20.model.variparam: this project's replacement, written from its callers.
+package org.genxdm.xslt.v20.model.variparam;
+
+import javax.xml.namespace.QName;
+import org.genxdm.xs.types.SequenceType;
+import org.genxdm.xslt.v20.model.TmMarkup;
+import org.genxdm.xslt.v20.model.common.TmHasSuppliedValue;
+import org.genxdm.xslt.v20.model.common.TmHasTypeAttribute;
+
+/**
+ * xsl:param of a template or function.
+ */
+public interface TmParam extends TmMarkup, TmHasSuppliedValue, TmHasTypeAttribute {
+    QName getName();
+
+    void setName(QName name);
+
+    void setType(SequenceType type);
+
+    Boolean getRequired();
+
+    void setRequired(Boolean required);
+
+    Boolean getTunnel();
+
+    void setTunnel(Boolean tunnel);
+}
