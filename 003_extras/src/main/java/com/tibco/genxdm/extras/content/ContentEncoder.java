@@ -40,21 +40,22 @@ public class ContentEncoder
         NodeKind nodeKind = model.getNodeKind(node);
         if (nodeKind != NodeKind.ELEMENT) {
             if (nodeKind == NodeKind.DOCUMENT) {
-                model.getFirstChildElement(node);
+                node = model.getFirstChildElement(node);
             } else {
                 nodeKind = model.getNodeKind(model.getParent(node));
                 
                 if (nodeKind == NodeKind.DOCUMENT) {
-                    model.getFirstChildElement(model.getParent(node));
+                    node = model.getFirstChildElement(model.getParent(node));
                 }
                 else {
-                    model.getParent(node);
+                    node = model.getParent(node);
                 }
             }
         }
         
         boolean encodedValue = false;
         String encoding = null;
+        String encoding2 = null;
         // first check to see if we have control characters in the pcdata
         Iterable<N> children = collectTextNodes(node, model, strict);
         for (N child : children) {
@@ -68,12 +69,12 @@ public class ContentEncoder
                     String prefix = ensureSchemaPrefixes(node, model);
                     int colon = prefix.indexOf(':');
                     encoding = prefix.substring(0, colon);
-                    String encoding2 = prefix.substring(colon + 1);
+                    encoding2 = prefix.substring(colon + 1);
                 }
                 try {
                     // If the encoding fails, the stack trace is printed and the node is skipped:
                     // it keeps its original text and does not count toward the returned flag.
-                    writeBase64Value(child, model, Base64Codec.encodeBase64(model.getStringValue(child)));
+                    writeBase64Value(child, model, Base64Codec.encodeBase64(model.getStringValue(child)), encoding, encoding2);
                     encodedValue = true;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -113,11 +114,11 @@ public class ContentEncoder
      * @param node
      * @param encode - the base64 encoded value
      */
-    private static <N> void writeBase64Value(N node, MutableModel<N> model, String encode)
+    private static <N> void writeBase64Value(N node, MutableModel<N> model, String encode, String xsiPrefix, String xsPrefix)
     {
         // The type marker goes on the parent element, because text nodes cannot carry attributes.
         N parent = model.getParent(node);
-        model.insertAttribute(parent, model.getFactory(parent).createAttribute("http://www.w3.org/2001/XMLSchema-instance", TYPE_ATT_NAME, XSI_PREFIX, XS_PREFIX + COLON + B64B));
+        model.insertAttribute(parent, model.getFactory(parent).createAttribute("http://www.w3.org/2001/XMLSchema-instance", TYPE_ATT_NAME, xsiPrefix, xsPrefix + COLON + B64B));
         model.replaceValue(node, encode);
     }
 

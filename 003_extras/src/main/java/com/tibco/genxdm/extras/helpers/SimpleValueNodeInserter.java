@@ -56,10 +56,10 @@ public class SimpleValueNodeInserter
             namespaceURI = "";
         }
         
-        new DefaultNamespaceContext(processingContext.getModel(), targetNode).getPrefix(namespaceURI);
+        String prefix = new DefaultNamespaceContext<N>(processingContext.getModel(), targetNode).getPrefix(namespaceURI);
 
-        // The child is created with an empty prefix.
-        N childElement = processingContext.getMutableContext().getNodeFactory().createElement(namespaceURI, name, "");
+        // The child takes the prefix in scope for its namespace, else an empty one.
+        N childElement = processingContext.getMutableContext().getNodeFactory().createElement(namespaceURI, name, prefix == null ? "" : prefix);
         processingContext.getMutableContext().getModel().appendChild(targetNode, childElement);
         // The value is set after the child is attached; because the child is new and has no
         // children, this always appends a text node.

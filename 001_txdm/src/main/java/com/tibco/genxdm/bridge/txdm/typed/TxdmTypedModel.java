@@ -114,10 +114,10 @@ public class TxdmTypedModel extends TxdmModel implements TypedModel<XmlTreeNode,
 			// An attribute returns its stored typed value, which may be null.
 			return node.getTypedValue();
 		}
-		else if (node.isText())
+		else if (node.isText() || node.isDocument())
 		{
-			// Text yields untyped atomic; every other kind, such as comments and processing
-			// instructions, yields xs:string.
+			// Text and documents yield untyped atomic; every other kind, such as comments and
+			// processing instructions, yields xs:string.
 			return new XmlUntypedAtomic(node.getStringValue());
 		}
 		else
