@@ -7,7 +7,7 @@ import com.tibco.xml.tns.parse.TnsFragment;
 import java.util.Iterator;
 
 /** A schema component. getComponentType: 0 type, 1 element, 2 attribute, 3 model group,
- *  4 attribute group, 5 identity constraint, 6 notation, 7 wildcard, 8 facet. */
+ *  4 attribute group, 5 identity constraint, 6 notation, 7 wildcard, 8 facet, 9 particle. */
 public interface SmComponent {
     String getName();
 

@@ -494,7 +494,7 @@ public class NativeTypeAdapters {
     }
     
     /**
-     * Maps a NativeType to the matching UT constant. ANY_TYPE, UNTYPED, UNTYPED_ATOMIC and the
+     * Maps a NativeType to the matching UT constant (UNTYPED_ATOMIC to UT.UNKNOWN). ANY_TYPE, UNTYPED and the
      * list types IDREFS, NMTOKENS and ENTITIES have no case and reach the exception below. A null
      * argument throws NullPointerException from the switch.
      */
@@ -596,14 +596,15 @@ public class NativeTypeAdapters {
 				return UT.YEAR_MONTH_DURATION;
 			case DURATION_DAYTIME:
 				return UT.DAY_TIME_DURATION;
+			case UNTYPED_ATOMIC:
+				return UT.UNKNOWN;
     	}
     	throw new UnsupportedOperationException("TODO: XmlUberType for " + nativeType);
     }
     
     /**
-     * This is the reverse of getXmlUberType, but the two are not exact inverses. UT.UNKNOWN yields
-     * UNTYPED_ATOMIC, and UT.NMTOKENS yields NMTOKENS even though getXmlUberType has no case for
-     * NMTOKENS. Matching is by reference identity against the UT constants, and anything unmatched
+     * This is the reverse of getXmlUberType, but the two are not exact inverses: UT.NMTOKENS yields
+     * NMTOKENS even though getXmlUberType has no case for NMTOKENS. Matching is by reference identity against the UT constants, and anything unmatched
      * throws IllegalArgumentException.
      */
     public static final NativeType getNativeType(final XmlUberType ut)

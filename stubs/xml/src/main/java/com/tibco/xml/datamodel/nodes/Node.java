@@ -216,8 +216,9 @@ final class Node implements Document, Namespace {
         setTypedValue(sequence);
     }
 
+    /** The type set on the node, else that of its declaration. */
     public SmType getType() {
-        return m_type;
+        return m_type != null || m_declaration == null ? m_type : m_declaration.getType();
     }
 
     public void setType(SmType type) {

@@ -8,7 +8,10 @@ import com.tibco.xml.schema.SmAttribute;
 import com.tibco.xml.schema.SmType;
 import com.tibco.xml.schema.build.MutableAttribute;
 import com.tibco.xml.schema.impl.DefaultComponentFactory;
+import com.tibco.xml.schema.impl.DefaultModelGroup;
+import com.tibco.xml.schema.impl.DefaultParticle;
 import com.tibco.xml.schema.impl.DefaultType;
+import com.tibco.xml.schema.impl.DefaultWildcard;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +32,13 @@ public final class XSDL {
         return type;
     }
 
+    /** The ur-type's content: mixed, any number of elements of any namespace, lax (0) or skipped (2). */
+    private static SmType urType(String localName, SmType base, int processContents) {
+        final DefaultType type = new DefaultType(ExpandedName.makeName(NS, localName), base, null, null);
+        type.setContentModel(new DefaultModelGroup(0, new DefaultParticle(0, Integer.MAX_VALUE, new DefaultWildcard(processContents))));
+        return type;
+    }
+
     private static SmType list(String localName, SmType item) {
         final DefaultType type = new DefaultType(ExpandedName.makeName(NS, localName), ANY_SIMPLE_TYPE, null, null);
         type.setValueType("list");
@@ -41,8 +51,8 @@ public final class XSDL {
         return atomicType == UT.NMTOKENS ? NMTOKENS : BY_UBER_TYPE.get(atomicType);
     }
 
-    public static final SmType ANY_TYPE = t("anyType", null, null);
-    public static final SmType UNTYPED_ANY = t("untyped", ANY_TYPE, null);
+    public static final SmType ANY_TYPE = urType("anyType", null, 0);
+    public static final SmType UNTYPED_ANY = urType("untyped", ANY_TYPE, 2);
     public static final SmType ANY_SIMPLE_TYPE = t("anySimpleType", ANY_TYPE, UT.ANY_SIMPLE_TYPE);
     public static final SmType UNTYPED_ATOMIC = t("untypedAtomic", ANY_SIMPLE_TYPE, UT.UNKNOWN);
     public static final SmType STRING = t("string", ANY_SIMPLE_TYPE, UT.STRING);

@@ -27,6 +27,7 @@ public class DefaultType implements MutableType {
     private SmSchema m_schema;
     private String m_valueType;
     private final List<SmType> m_members = new ArrayList<SmType>();
+    private SmModelGroup m_content;
 
     public DefaultType(ExpandedName name, SmType baseType, XmlUberType atomicType, SmSchema schema) {
         m_name = name;
@@ -53,6 +54,10 @@ public class DefaultType implements MutableType {
 
     public void addMemberType(SmType memberType) {
         m_members.add(memberType);
+    }
+
+    public void setContentModel(SmModelGroup content) {
+        m_content = content;
     }
 
     public void setSchema(SmSchema schema) {
@@ -118,7 +123,7 @@ public class DefaultType implements MutableType {
     }
 
     public SmModelGroup getContentModel() {
-        return null;
+        return m_content;
     }
 
     public SmAttributeGroup getAttributeModel() {

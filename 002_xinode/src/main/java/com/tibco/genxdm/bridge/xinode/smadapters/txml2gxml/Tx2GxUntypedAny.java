@@ -20,6 +20,7 @@ public class Tx2GxUntypedAny extends Tx2GxSmComplexTypeAdapter
     public Tx2GxUntypedAny(SmAdapterCache cache)
     {
         super(XSDL.UNTYPED_ANY, null, cache);
+        m_name = new QName(getTargetNamespace(), getLocalName());
     }
 
     @Override

@@ -1,0 +1,71 @@
+package com.tibco.genxdm.bridge.xinode;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tibco.genxdm.bridge.xinode.atomic.XiAtomBridge;
+import com.tibco.genxdm.bridge.xinode.smadapters.NativeTypeAdapters;
+import com.tibco.genxdm.bridge.xinode.smadapters.SmAdapterCache;
+import com.tibco.xml.data.primitive.ExpandedName;
+import com.tibco.xml.data.primitive.values.XsString;
+import com.tibco.xml.schema.SmSupport;
+import com.tibco.xml.schema.SmType;
+import com.tibco.xml.schema.flavor.XSDL;
+import com.tibco.xml.schema.impl.DefaultTypeFacet;
+
+import org.genxdm.xs.facets.FacetKind;
+import org.genxdm.xs.types.AtomicType;
+import org.genxdm.xs.types.ComplexType;
+import org.genxdm.xs.types.NativeType;
+import org.genxdm.xs.types.SimpleType;
+import org.genxdm.xs.types.Type;
+import org.junit.jupiter.api.Test;
+
+class SmAdapterCacheTest
+{
+    private final SmAdapterCache cache = new SmAdapterCache(null, null, null, new XiAtomBridge());
+
+    @Test
+    void givesTheBuiltInTypesInBothDirections()
+    {
+        for (final NativeType nativeType : NativeType.values())
+        {
+            final Type adapter = cache.getTypeDefinition(nativeType);
+            assertEquals(nativeType.toQName(), adapter.getName(), nativeType.name());
+            // org.genxdm type by name, to com.tibco.xml and back again
+            final SmType tx = cache.getTxmlSmType(nativeType.toQName());
+            assertEquals(nativeType.getLocalName(), tx.getName());
+            final Type back = SmSupport.isSimpleType(tx) ? cache.getSimpleType(tx) : cache.getComplexType(tx);
+            assertSame(cache.getTypeDefinition(nativeType.toQName()), back, nativeType.name());
+            if (adapter instanceof AtomicType)
+            {
+                assertEquals(nativeType, NativeTypeAdapters.getNativeType(tx.getAtomicType()));
+                assertSame(NativeTypeAdapters.getXmlUberType(nativeType), tx.getAtomicType());
+            }
+        }
+        // com.tibco.xml built-ins map onto the same adapters, which keep the derivation chain
+        final SimpleType integer = cache.getSimpleType(XSDL.INT);
+        assertSame(cache.getTypeDefinition(NativeType.INT), integer);
+        assertEquals(NativeType.LONG.toQName(), integer.getBaseType().getName());
+        assertSame(cache.getTypeDefinition(NativeType.UNTYPED), cache.getComplexType(XSDL.UNTYPED_ANY));
+        // the ur-types take any mixed content
+        assertTrue(cache.getComplexUrType().getContentType().isMixed());
+        assertTrue(((ComplexType) cache.getTypeDefinition(NativeType.UNTYPED)).getContentType().isMixed());
+    }
+
+    @Test
+    void namesEachFacetKind()
+    {
+        final String[] names = { "length", "minLength", "maxLength", "pattern", "enumeration", "whiteSpace", "maxInclusive",
+            "maxExclusive", "minInclusive", "minExclusive", "totalDigits", "fractionDigits" };
+        final FacetKind[] kinds = { FacetKind.Length, FacetKind.MinLength, FacetKind.MaxLength, FacetKind.Pattern, FacetKind.Enumeration,
+            FacetKind.Whitespace, FacetKind.MaxInclusive, FacetKind.MaxExclusive, FacetKind.MinInclusive, FacetKind.MinExclusive,
+            FacetKind.TotalDigits, FacetKind.FractionDigits };
+        for (int i = 0; i < names.length; i++)
+        {
+            final DefaultTypeFacet facet = new DefaultTypeFacet(ExpandedName.makeName("", names[i]), new XsString("1"));
+            assertEquals(kinds[i], cache.getFacet(facet).getKind(), names[i]);
+        }
+    }
+}
