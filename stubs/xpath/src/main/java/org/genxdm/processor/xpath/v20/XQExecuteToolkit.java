@@ -1,6 +1,7 @@
 // Stand-in for org.genxdm.processor.xpath.v20: this project's replacement, written from its callers.
 package org.genxdm.processor.xpath.v20;
 
+import org.genxdm.processor.xpath.v20.factories.DefaultDynamicContext;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.xpath.v20.LanguageToolkit;
 import org.genxdm.xpath.v20.expressions.DynamicContextArgs;
@@ -11,6 +12,6 @@ import org.genxdm.xpath.v20.expressions.DynamicContextArgs;
 public final class XQExecuteToolkit implements LanguageToolkit {
     @Override
     public <N, A> DynamicContextArgs<N, A> newDynamicContextArgs(final TypedContext<N, A> tcx) {
-        throw new UnsupportedOperationException("stand-in: not written yet");
+        return new DefaultDynamicContext<N, A>(tcx);
     }
 }

@@ -29,6 +29,7 @@ public final class Err extends QName {
     public static final Err XPST0051 = new Err("XPST0051");
     public static final Err XPST0081 = new Err("XPST0081");
     public static final Err XPTY0004 = new Err("XPTY0004");
+    public static final Err XPTY0018 = new Err("XPTY0018");
     public static final Err XPTY0019 = new Err("XPTY0019");
     public static final Err XPTY0020 = new Err("XPTY0020");
     public static final Err XQDY0072 = new Err("XQDY0072");

@@ -7,13 +7,16 @@ import org.genxdm.typed.TypedContext;
 import org.genxdm.xpath.v20.expressions.SequenceInfo;
 import org.genxdm.xpath.v20.expressions.StaticContext;
 import org.genxdm.xpath.v20.operators.OperatorSigns;
+import org.genxdm.xs.types.NativeType;
 
 /**
- * The static result types of the XPath 2.0 operators.
+ * The static result types of the XPath 2.0 operators: xs:boolean? for the value and node
+ * comparisons, xs:anyAtomicType? for arithmetic.
  */
 public final class XPath2OperatorSigns implements OperatorSigns {
     @Override
     public <N, A> SequenceInfo returnType(final QName operator, final List<SequenceInfo> operands, final StaticContext env, final TypedContext<N, A> tcx) {
-        throw new UnsupportedOperationException("stand-in: not written yet");
+        final boolean compare = XPath2OperatorImpls.compareOperator(operator) != null || XPath2OperatorImpls.isNodeComparison(operator);
+        return new SequenceInfo(tcx.getTypesBridge().optional(tcx.getSchema().getComponentProvider().getTypeDefinition(compare ? NativeType.BOOLEAN : NativeType.ANY_ATOMIC_TYPE)));
     }
 }

@@ -10,7 +10,8 @@ public final class XQueryMath {
         if (Double.isNaN(value) || Double.isInfinite(value) || value == 0) {
             return value;
         }
-        final double rounded = Math.floor(value + 0.5);
+        final double floor = Math.floor(value);
+        final double rounded = value - floor >= 0.5 ? floor + 1 : floor;
         return rounded == 0 && value < 0 ? -0.0 : rounded;
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for org.genxdm.processor.xpath.v20.functions: this project's replacement, written from its callers.
+package org.genxdm.processor.xpath.v20.functions;
+
+/** fn:seconds-from-time */
+public final class SecondsFromTimeFunctionSignature extends FnSign {
+    public SecondsFromTimeFunctionSignature() {
+        super(ATOM, 1, 1, "decimal?");
+    }
+}
