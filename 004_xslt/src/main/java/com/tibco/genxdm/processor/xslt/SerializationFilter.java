@@ -21,8 +21,8 @@ import org.genxdm.xpath.v20.expressions.XPathSequenceHandler;
 /**
  * Sequence handler that forwards every event to a handler writing to the given XMLStreamWriter.
  * When indent is on, it inserts line breaks and indentation before markup. It also stores the
- * serialization parameters; of these, only indent and omit-XML-declaration are read by the event
- * methods.
+ * serialization parameters; of these, only indent, method and omit-XML-declaration are read by
+ * the event methods.
  */
 class SerializationFilter<N, A> implements SerializationParamsConfigure, XPathSequenceHandler<N, A>
 {
@@ -58,6 +58,9 @@ class SerializationFilter<N, A> implements SerializationParamsConfigure, XPathSe
 	 * Three spaces are added per nesting level.
 	 */
 	private static final String INDENT_CHARS = "   ";
+
+	private static final QName METHOD_TEXT = new QName("text");
+	private static final QName METHOD_HTML = new QName("html");
 
 	public boolean getByteOrderMark()
     {
@@ -312,8 +315,9 @@ class SerializationFilter<N, A> implements SerializationParamsConfigure, XPathSe
 	public void startDocument(final URI documentURI, final String docTypeDecl) throws GenXDMException
 	{
 		// Omitting the XML declaration skips startDocument downstream entirely, so the document
-		// URI and doctype are dropped too. endDocument is still forwarded.
-		if (!getOmitXMLDeclaration())
+		// URI and doctype are dropped too. endDocument is still forwarded. The text and html
+		// methods write no XML declaration.
+		if (!getOmitXMLDeclaration() && !METHOD_TEXT.equals(m_method) && !METHOD_HTML.equals(m_method))
 		{
 			m_downstream.startDocument(documentURI, docTypeDecl);
 		}

@@ -1018,12 +1018,14 @@ final class TmModuleAnalyzer implements TmVisitor
      */
     private <N, A> SequenceInfo analyze(QmExpr expression, FocusInfo focus, StaticContext env, TypedContext<N, A> tctx) throws ExprException
     {
+        // An earlier expression's errors were thrown already; only this expression's count here.
+        m_xpAnalysis.getErrors().clear();
         m_xpAnalysis.recordEnv(expression, focus, env);
 
         final QmExprAnalyzer analyzer = new QmExprAnalyzer(m_xpAnalysis, tctx);
         final SequenceInfo sequenceInfo = analyzer.analyze(expression, focus, env, tctx);
 
-        // Errors are read from the shared analysis map, not from the analyzer's return value.
+        // Errors are read from the analysis map, not from the analyzer's return value.
         final Map<QmExpr, ? extends List<ExprException>> errorMap = m_xpAnalysis.getErrors();
         if (errorMap.isEmpty())
         {

@@ -25,6 +25,7 @@ import org.genxdm.xslt.v20.model.TmInsideTemplateBody;
 import org.genxdm.xslt.v20.model.TmModule;
 import org.genxdm.xslt.v20.model.TmModuleVisitor;
 import org.genxdm.xslt.v20.model.TmNamespaceBinding;
+import org.genxdm.xslt.v20.model.TmNode;
 import org.genxdm.xslt.v20.model.TmNodeFactory;
 import org.genxdm.xslt.v20.model.TmTransform;
 import org.genxdm.xslt.v20.model.common.TmAVT;
@@ -56,6 +57,7 @@ import org.genxdm.xslt.v20.model.instruction.rules.TmApplyTemplates;
 import org.genxdm.xslt.v20.model.instruction.rules.TmCallTemplate;
 import org.genxdm.xslt.v20.model.literal.TmLiteralResultElement;
 import org.genxdm.xslt.v20.model.literal.TmLiteralResultElementAttribute;
+import org.genxdm.xslt.v20.model.parse.TmLocation;
 import org.genxdm.xslt.v20.model.toplevel.TmTemplate;
 import org.genxdm.xslt.v20.model.toplevel.TmTopLevelElement;
 import org.genxdm.xslt.v20.model.toplevel.declaration.TmAttributeSet;
@@ -104,9 +106,22 @@ final class TmModuleNormalizer
 	 */
 	private Map<QName, LinkedList<TmAttributeSet>> m_attributeSetGroups;
 
-	public TmModuleNormalizer(final TmNodeFactory factory)
+	/**
+	 * Where each source node came from; a rebuilt template, declaration, parameter or instruction
+	 * gets the location of the node it replaces, so analysis errors on it can be located.
+	 */
+	private final Map<TmNode, TmLocation> m_locations;
+
+	public TmModuleNormalizer(final TmNodeFactory factory, final Map<TmNode, TmLocation> locations)
 	{
 		this.m_nodeFactory = factory;
+		this.m_locations = locations;
+	}
+
+	private <T extends TmNode> T located(final TmNode source, final T target)
+	{
+		m_locations.put(target, m_locations.get(source));
+		return target;
 	}
 
 	/**
@@ -117,7 +132,7 @@ final class TmModuleNormalizer
 	private <N, A> TmInsideTemplateBody normalize(final TmInsideTemplateBody insider, final TypedContext<N, A> tcx)
 	{
 		insider.accept(this, tcx);
-		return m_exprStack.pop();
+		return located(insider, m_exprStack.pop());
 	}
 
 	private <N, A> TmParam normalize(final TmParam oldParam, final TypedContext<N, A> tcx)
@@ -130,7 +145,7 @@ final class TmModuleNormalizer
 		final TmParam newParam = this.m_nodeFactory.createParam(name, newSelect, type, required, tunnel);
 		TmNormalizerSupport.copyNodeMarkupInfo(oldParam, newParam);
 		normalize(oldParam, newParam, tcx);
-		return newParam;
+		return located(oldParam, newParam);
 	}
 
 	public <N, A> TmModule normalize(final TmModule module, final TypedContext<N, A> tcx, final LanguageToolkit toolkit)
@@ -751,7 +766,7 @@ final class TmModuleNormalizer
 				// Each top-level visit pushes exactly one node onto m_topsStack. Attribute sets
 				// are routed around accept above because their visit pushes nothing, and this pop
 				// would then throw EmptyStackException.
-				newTransform.addChild(this.m_topsStack.pop());
+				newTransform.addChild(located(child, this.m_topsStack.pop()));
 			}
 		}
 		// Replace all the output declarations with its properties expanded.

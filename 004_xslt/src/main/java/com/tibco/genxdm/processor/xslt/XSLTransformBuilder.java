@@ -6,17 +6,29 @@ import com.tibco.genxdm.processor.xslt.exprimpl.TxModuleExpr;
 import com.tibco.genxdm.processor.xslt.model.ModuleParserFactory;
 import com.tibco.genxdm.processor.xslt.model.TmNodeFactoryImpl;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.net.URI;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamConstants;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.transform.Source;
+import javax.xml.transform.stream.StreamSource;
+
 import org.genxdm.bridgekit.xs.SchemaCacheFactory;
 import org.genxdm.exceptions.PreCondition;
-import org.genxdm.io.DocumentHandler;
+import org.genxdm.Model;
+import org.genxdm.NodeKind;
 import org.genxdm.processor.xpath.v20.fnop.FunctionGroup;
 import org.genxdm.processor.xpath.v20.functions.schema.signatures.ConstructorFunctionGroup;
 import org.genxdm.processor.xpath.v20.operators.XPath2OperatorResolver;
@@ -127,7 +139,7 @@ public final class XSLTransformBuilder<N, A> implements TransformBuilder<N, A>
         final TmReferenceExpander<N, A> expander = new TmReferenceExpander<N, A>(typedContext, sourceXRef, m_errors);
         expander.expand(module, m_args.isRestrictedMode, m_args.isScriptingMode, typedContext, m_xtk);
 
-        final TmModuleNormalizer normalizer = new TmModuleNormalizer(new TmNodeFactoryImpl());
+        final TmModuleNormalizer normalizer = new TmModuleNormalizer(new TmNodeFactoryImpl(), sourceXRef.expressionLocations);
         final TmModule normalizedModule = normalizer.normalize(module, typedContext, m_xtk);
 
         final ExprAnalysis<TmNode> tmAnalysis = new ExprAnalysis<TmNode>();
@@ -190,8 +202,11 @@ public final class XSLTransformBuilder<N, A> implements TransformBuilder<N, A>
             ixcx.setIsModified(false);
         }
 
-        final XSLTParseResult output = parse(byteStream, systemId.toString(), m_args.isRestrictedMode, typedContext, m_schemaResolver);
-        return prepareFromModule(output.getModule(), output.getSourceXRef(), m_xtk, typedContext, ixcx);
+        // The text is read twice: into the tree, and by StAX for the elements' locations.
+        final byte[] bytes = byteStream.readAllBytes();
+        final N documentNode = typedContext.getProcessingContext().newDocumentHandler().parse(new ByteArrayInputStream(bytes), systemId.toString());
+        final XSLTParseResult output = parse(documentNode, new StreamSource(new ByteArrayInputStream(bytes)), typedContext);
+        return (output == null) ? null : prepareFromModule(output.getModule(), output.getSourceXRef(), m_xtk, typedContext, ixcx);
     }
 
     /**
@@ -211,8 +226,11 @@ public final class XSLTransformBuilder<N, A> implements TransformBuilder<N, A>
             ixcx.setIsModified(false);
         }
 
-        final XSLTParseResult output = parse(characterStream, systemId.toString(), m_args.isRestrictedMode, typedContext, m_schemaResolver);
-        return prepareFromModule(output.getModule(), output.getSourceXRef(), m_xtk, typedContext, ixcx);
+        final StringWriter text = new StringWriter();
+        characterStream.transferTo(text);
+        final N documentNode = typedContext.getProcessingContext().newDocumentHandler().parse(new StringReader(text.toString()), systemId.toString());
+        final XSLTParseResult output = parse(documentNode, new StreamSource(new StringReader(text.toString())), typedContext);
+        return (output == null) ? null : prepareFromModule(output.getModule(), output.getSourceXRef(), m_xtk, typedContext, ixcx);
     }
 
     @Override
@@ -265,39 +283,58 @@ public final class XSLTransformBuilder<N, A> implements TransformBuilder<N, A>
     }
 
     /**
-     * Builds the document tree first, then turns it into a module. The resolver-aware parser is
-     * used only when a resolver was given.
+     * Turns the document tree into a module. The resolver-aware parser is used only when a resolver
+     * was given. A parse error goes to the handler at the element it arose on; if the handler does
+     * not throw, there is no module and null is returned.
      */
-    private static <N, A> XSLTParseResult parse(final InputStream byteStream, final String systemId, final boolean restrictedMode, final TypedContext<N, A> pcx, final SchemaResolver schemaResolver) throws ExprException,
-            IOException
+    private XSLTParseResult parse(final N documentNode, final Source text, final TypedContext<N, A> pcx) throws ExprException
     {
-        final DocumentHandler<N> db = pcx.getProcessingContext().newDocumentHandler();
-        final N documentNode = db.parse(byteStream, systemId);
-
-        final Map<Object, TmLocation> sourceLocations = new HashMap<Object, TmLocation>();
+        final Map<Object, TmLocation> sourceLocations = locate(documentNode, text, pcx.getModel());
         final TmModuleParserFactory mpf = new ModuleParserFactory();
-        mpf.setRestrictedMode(restrictedMode);
-        final TmModuleParser<N> mp = (schemaResolver == null) ? mpf.newModuleParser(pcx) : mpf.newModuleParser(pcx, schemaResolver);
+        mpf.setRestrictedMode(m_args.isRestrictedMode);
+        final TmModuleParser<N> mp = (m_schemaResolver == null) ? mpf.newModuleParser(pcx) : mpf.newModuleParser(pcx, m_schemaResolver);
 
         final TmSourceXRef sourceXRef = new TmSourceXRef();
-        final TmModule module = mp.parse(documentNode, sourceLocations, sourceXRef);
-        return new XSLTParseResult(module, sourceXRef);
+        try
+        {
+            return new XSLTParseResult(mp.parse(documentNode, sourceLocations, sourceXRef), sourceXRef);
+        }
+        catch (final ExprException e)
+        {
+            m_errors.error(e, new LocationAdapter(sourceLocations.get(e)));
+            return null;
+        }
     }
 
-    private static <N, A> XSLTParseResult parse(final Reader characterStream, final String systemId, final boolean restrictedMode, final TypedContext<N, A> pcx, final SchemaResolver schemaResolver) throws IOException,
-            ExprException
+    /**
+     * The location of each element, keyed by node id as ModuleParser looks it up: where its start
+     * tag ends, as StAX reports it. StAX meets the elements in the tree's document order.
+     */
+    private static <N> Map<Object, TmLocation> locate(final N documentNode, final Source text, final Model<N> model)
     {
-        final DocumentHandler<N> db = pcx.getProcessingContext().newDocumentHandler();
-        final N documentNode = db.parse(characterStream, systemId);
-
-        final Map<Object, TmLocation> sourceLocations = new HashMap<Object, TmLocation>();
-        final TmModuleParserFactory mpf = new ModuleParserFactory();
-        mpf.setRestrictedMode(restrictedMode);
-        final TmModuleParser<N> mp = (schemaResolver == null) ? mpf.newModuleParser(pcx) : mpf.newModuleParser(pcx, schemaResolver);
-
-        final TmSourceXRef sourceXRef = new TmSourceXRef();
-        final TmModule module = mp.parse(documentNode, sourceLocations, sourceXRef);
-        return new XSLTParseResult(module, sourceXRef);
+        final Map<Object, TmLocation> locations = new HashMap<Object, TmLocation>();
+        final Iterator<N> nodes = model.getDescendantAxis(documentNode).iterator();
+        try
+        {
+            final XMLStreamReader reader = XMLInputFactory.newInstance().createXMLStreamReader(text);
+            while (reader.hasNext())
+            {
+                if (reader.next() == XMLStreamConstants.START_ELEMENT)
+                {
+                    N node = nodes.next();
+                    while (model.getNodeKind(node) != NodeKind.ELEMENT)
+                    {
+                        node = nodes.next();
+                    }
+                    locations.put(model.getNodeId(node), new TmLocation(reader.getLocation().getLineNumber(), reader.getLocation().getColumnNumber()));
+                }
+            }
+        }
+        catch (final XMLStreamException e)
+        {
+            // The tree parser accepted the text; elements StAX did not reach have no location.
+        }
+        return locations;
     }
 
     private final XSLTCompileArgs m_args;

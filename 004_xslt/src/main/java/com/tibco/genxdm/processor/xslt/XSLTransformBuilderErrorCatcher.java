@@ -22,9 +22,9 @@ public final class XSLTransformBuilderErrorCatcher implements TransformBuilderEr
 	@Override
 	public void warning(final ExprException warning, final TransformLocation location) 
 	{
-		// Only the exception is kept. The location argument is discarded.
 		PreCondition.assertArgumentNotNull(warning, "warning");
 		warnings.add(warning);
+		warningLocations.add(location);
 	}
     
     /**
@@ -37,12 +37,16 @@ public final class XSLTransformBuilderErrorCatcher implements TransformBuilderEr
     {
 		PreCondition.assertArgumentNotNull(error, "error");
 		errors.add(error);
+		errorLocations.add(location);
     }    
 
     /**
-     * Both lists are public and nothing here clears them. Reusing one catcher across several
-     * builds accumulates entries from all of them.
+     * The lists are public and nothing here clears them. Reusing one catcher across several
+     * builds accumulates entries from all of them. The location lists run parallel to the
+     * exception lists: entry i is where errors (or warnings) entry i was found.
      */
     public final LinkedList<ExprException> errors = new LinkedList<ExprException>();
     public final LinkedList<ExprException> warnings = new LinkedList<ExprException>();
+    public final LinkedList<TransformLocation> errorLocations = new LinkedList<TransformLocation>();
+    public final LinkedList<TransformLocation> warningLocations = new LinkedList<TransformLocation>();
 }

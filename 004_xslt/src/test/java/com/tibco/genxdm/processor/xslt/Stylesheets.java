@@ -35,6 +35,10 @@ final class Stylesheets {
         return builder().prepareTransform(new StringReader(xsl), BASE, new XQExecuteToolkit());
     }
 
+    static Transform compile(final String xsl, final URI base) throws Exception {
+        return builder().prepareTransform(new StringReader(xsl), base, new XQExecuteToolkit());
+    }
+
     static XmlTreeNode parse(final String xml) throws Exception {
         return PCX.newDocumentHandler().parse(new StringReader(xml), null);
     }

@@ -1,6 +1,8 @@
 // Stand-in for org.genxdm.bridgekit.atoms: this project's replacement, written from its callers.
 package org.genxdm.bridgekit.atoms;
 
+import java.math.BigDecimal;
+
 import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.genxdm.xs.types.NativeType;
@@ -11,6 +13,10 @@ public class XmlGregorian extends XmlAtom {
     private final NativeType type;
 
     XmlGregorian(XMLGregorianCalendar value, NativeType type) {
+        final BigDecimal fraction = value.getFractionalSecond();
+        if (fraction != null) {
+            value.setFractionalSecond(fraction.signum() == 0 ? null : fraction.stripTrailingZeros());
+        }
         this.value = value;
         this.type = type;
     }

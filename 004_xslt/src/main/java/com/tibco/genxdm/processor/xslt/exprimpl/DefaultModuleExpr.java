@@ -60,22 +60,7 @@ public abstract class DefaultModuleExpr implements TxModuleExpr
     public QName getOutputMethod(QName name)
     {
         SerializationProperties outputProps = getOutputProperties(name);
-        if (outputProps != null)
-        {
-            final String encoding = outputProps.getEncoding();
-            if (encoding == null)
-            {
-                return null;
-            }
-            else
-            {
-                throw new AssertionError(encoding);
-            }
-        }
-        else
-        {
-            return null;
-        }
+        return outputProps != null ? outputProps.getMethod() : null;
     }
 
     public String getOutputEncoding(QName name)
@@ -193,6 +178,7 @@ public abstract class DefaultModuleExpr implements TxModuleExpr
             params.setEncoding(xmlEncoding);
         }
         params.setIndent(properties.getIndent());
+        params.setMethod(properties.getMethod());
         params.setMediaType(properties.getMediaType());
         params.setOmitXMLDeclaration(properties.getOmitXmlDecl());
         params.setStandalone(properties.getStandalone());

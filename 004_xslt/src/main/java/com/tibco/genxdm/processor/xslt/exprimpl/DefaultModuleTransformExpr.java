@@ -8,6 +8,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -17,6 +18,8 @@ import javax.xml.namespace.QName;
 import org.genxdm.Model;
 import org.genxdm.NodeKind;
 import org.genxdm.bridgekit.misc.UnaryIterable;
+import org.genxdm.processor.xpath.v20.shared.ItemSequence;
+import org.genxdm.processor.xpath.v20.widget.XDynEnvWithNewMode;
 import org.genxdm.exceptions.PreCondition;
 import org.genxdm.io.DtdAttributeKind;
 import org.genxdm.names.NamespaceBinding;
@@ -58,6 +61,15 @@ public final class DefaultModuleTransformExpr
         m_statEnv = statEnv;
     }
 
+    /** The initial mode, set by setMode. */
+    private QName m_mode;
+
+    @Override
+    public void setMode(final QName mode)
+    {
+        m_mode = mode;
+    }
+
     @Override
     public BigDecimal getVersion() {
     	return version;
@@ -81,7 +93,7 @@ public final class DefaultModuleTransformExpr
             Map<QName,List<A>> nameValueMap = attSetNameToNameValueMap.get(attSetName);
             if (nameValueMap == null)
             {
-                nameValueMap = new HashMap<QName,List<A>>();
+                nameValueMap = new LinkedHashMap<QName,List<A>>();
                 attSetNameToNameValueMap.put(attSetName, nameValueMap);
             }
 
@@ -158,14 +170,14 @@ public final class DefaultModuleTransformExpr
         final DynamicContextWithUnresolvedVariables<N,A> dargsWithVars = new DynamicContextWithUnresolvedVariables<N,A>(dargs, unresolvedBindings, tcx, focus);
         
         // Bindings are bound into dargs in declaration order. An external binding takes the
-        // caller's value when args holds a non-null entry for its name, and falls back to its own
-        // expression otherwise.
+        // caller's value when args (may be null) has a non-null entry for its name, and falls
+        // back to its own expression otherwise.
         for (TxBinding binding : m_transform.getBindings())
         {
             final QName name = binding.getName();
             if (binding.isExternal())
             {
-                if (args.get(name) != null)
+                if (args != null && args.get(name) != null)
                 {
                     dargs.bindVariableValue(name, args.get(name));
                 }
@@ -201,12 +213,12 @@ public final class DefaultModuleTransformExpr
         filter.startDocument(null, null);
         try
         {
-            // With no template name, templates are applied to the initial focus in the default
-            // mode. Otherwise only the named template is run with that focus.
+            // With no template name, templates are applied to the initial focus in the mode set
+            // by setMode (the default mode when none). Otherwise only the named template is run with that focus.
             if (namedTemplateName == null)
             {
                 executeMatchingOrBuiltInTemplateRule(EMPTY_TXNAME_ARRAY, null, m_transform.getTemplates(), focus,
-                    tcx.getModel(), dynEnv, tcx, filter, tcxOut);
+                    tcx.getModel(), m_mode == null ? dynEnv : new XDynEnvWithNewMode<N,A>(m_mode, dynEnv), tcx, filter, tcxOut);
             }
             else
             {
@@ -228,8 +240,7 @@ public final class DefaultModuleTransformExpr
     }
 
     /**
-     * Result of applying templates to children, with the same empty-input behaviour as the
-     * streaming variant. Null is returned for a null or empty sequence.
+     * Result of applying templates to each of the children, joined in order.
      */
     public <N,A> ItemIterable<N,A> executeMatchingOrBuiltInTemplateRule(
         final ItemIterable<N,A> children,
@@ -240,55 +251,7 @@ public final class DefaultModuleTransformExpr
         )
         throws ExprException
     {
-        if (children != null && children.isNodeIterable())
-        {
-            final Iterator<N> kids = children.nodeIterable().iterator();
-            if (kids.hasNext())
-            {
-                final LazySizeFocus<N,A> focus = new LazySizeFocus<N,A>(children);
-                final TxTemplateExpr[] templates = m_transform.getTemplates();
-                if (kids.hasNext())
-                {
-                    focus.position++;
-                    final Item<N,A> currentItem = new Item.NodeItem<N,A>(kids.next());
-                    focus.item = currentItem;
-                    final Item<N,A> existing = env.setCurrentItem(currentItem);
-                    try
-                    {
-                        return executeMatchingOrBuiltInTemplateRule(focus, tcx.getProcessingContext().getModel(), pnames, pvalues, env, templates, tcx);
-                    }
-                    finally
-                    {
-                        env.setCurrentItem(existing);
-                    }
-                }
-            }
-        }
-        else if (children != null && children.isAtomIterable())
-        {
-            final Iterator<A> kids = children.atomIterable().iterator();
-            if (kids.hasNext())
-            {
-                final LazySizeFocus<N,A> focus = new LazySizeFocus<N,A>(children);
-                final TxTemplateExpr[] templates = m_transform.getTemplates();
-                if (kids.hasNext())
-                {
-                    focus.position++;
-                    final Item<N,A> currentItem = new Item.AtomItem<N,A>(kids.next());
-                    focus.item = currentItem;
-                    final Item<N,A> existing = env.setCurrentItem(currentItem);
-                    try
-                    {
-                        return executeMatchingOrBuiltInTemplateRule(focus, tcx.getProcessingContext().getModel(), pnames, pvalues, env, templates, tcx);
-                    }
-                    finally
-                    {
-                        env.setCurrentItem(existing);
-                    }
-                }
-            }
-        }
-        return null;
+        return executeMatchingOrBuiltInTemplateRule(children, tcx.getModel(), pnames, pvalues, env, m_transform.getTemplates(), tcx);
     }
 
     /**
@@ -713,10 +676,9 @@ public final class DefaultModuleTransformExpr
             {
                 final TxTemplateExpr candidate = itr.next();
                 final double priority = candidate.getPriority();
-                // Strict >, so among equal-priority matches the earliest template in the array
-                // stays selected. For example, priorities 0.5, 0.5, 1 pick the third, and 0.5, 0.5
-                // pick the first.
-                if (priority > maxPriority)
+                // Ties use >=, so among equal-priority matches the one latest in the templates
+                // array wins, as in the streaming variant.
+                if (priority >= maxPriority)
                 {
                     selected = candidate;
                     maxPriority = priority;
@@ -737,51 +699,34 @@ public final class DefaultModuleTransformExpr
         )
         throws ExprException
     {
-        if (children != null && children.isNodeIterable())
-		{
-			final Iterator<N> kids = children.nodeIterable().iterator();
-			if (kids.hasNext())
-			{
-				final LazySizeFocus<N,A> focus = new LazySizeFocus<N,A>(children);
-				if (kids.hasNext())
-				{
-					focus.position++;
-					focus.item = new Item.NodeItem<N,A>(kids.next());
-					final Item<N,A> existing = env.setCurrentItem(focus.item);
-					try
-					{
-						return executeMatchingOrBuiltInTemplateRule(focus, model, pnames, pvalues, env, templates, tcx);
-					}
-					finally
-					{
-						env.setCurrentItem(existing);
-					}
-				}
-			}
-		}
-        else if (children != null && children.isAtomIterable())
-		{
-			final Iterator<A> kids = children.atomIterable().iterator();
-			if (kids.hasNext())
-			{
-				final LazySizeFocus<N,A> focus = new LazySizeFocus<N,A>(children);
-				if (kids.hasNext())
-				{
-					focus.position++;
-					focus.item = new Item.AtomItem<N,A>(kids.next());
-					final Item<N,A> existing = env.setCurrentItem(focus.item);
-					try
-					{
-						return executeMatchingOrBuiltInTemplateRule(focus, model, pnames, pvalues, env, templates, tcx);
-					}
-					finally
-					{
-						env.setCurrentItem(existing);
-					}
-				}
-			}
-		}
-        return null;
+        // Each item in turn, the results joined in order.
+        final List<Item<N,A>> results = new ArrayList<Item<N,A>>();
+        if (children != null)
+        {
+            final LazySizeFocus<N,A> focus = new LazySizeFocus<N,A>(children);
+            for (final Item<N,A> item : children)
+            {
+                focus.position++;
+                focus.item = item;
+                final Item<N,A> existing = env.setCurrentItem(item);
+                try
+                {
+                    final ItemIterable<N,A> result = executeMatchingOrBuiltInTemplateRule(focus, model, pnames, pvalues, env, templates, tcx);
+                    if (result != null)
+                    {
+                        for (final Item<N,A> r : result)
+                        {
+                            results.add(r);
+                        }
+                    }
+                }
+                finally
+                {
+                    env.setCurrentItem(existing);
+                }
+            }
+        }
+        return ItemSequence.of(results);
     }
 
     /**
@@ -895,8 +840,7 @@ public final class DefaultModuleTransformExpr
                     final TxTemplateExpr candidate = itr.next();
                     final double priority = candidate.getPriority();
                     // Ties use >=, so among equal-priority matches the one latest in the templates
-                    // array wins. The item-returning variant uses >, so there the earliest one
-                    // wins.
+                    // array wins.
                     if (priority >= maxPriority)
                     {
                         selected = candidate;

@@ -13,6 +13,7 @@ import org.genxdm.ProcessingContext;
 import org.genxdm.exceptions.SpillagePolicy;
 import org.genxdm.io.Resolver;
 import org.genxdm.processor.xpath.v20.factories.DefaultStaticContext;
+import org.genxdm.processor.xpath.v20.widget.XDynEnvExtensible;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.variant.Item;
 import org.genxdm.typed.variant.ItemIterable;
@@ -174,7 +175,7 @@ public class DynamicContextWithUnresolvedVariables<N, A> extends DefaultStaticCo
     @Override
     public DynamicContext<N, A> varValue(final QName name, final ItemIterable<N, A> value, final ProcessingContext<N> pcx)
     {
-        return m_original.varValue(name, value, pcx);
+        return new XDynEnvExtensible<N, A>(this).varValue(name, value, pcx);
     }
 
     @Override

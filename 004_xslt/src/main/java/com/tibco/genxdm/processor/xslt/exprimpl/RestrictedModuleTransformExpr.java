@@ -83,7 +83,7 @@ public final class RestrictedModuleTransformExpr
 			{
 				// For an external binding, a value supplied by the caller takes precedence.
 				// Without one, the binding's own expression supplies the value.
-				if (args.get(name) != null)
+				if (args != null && args.get(name) != null)
 				{
 					dargs.bindVariableValue(name, args.get(name));
 				}

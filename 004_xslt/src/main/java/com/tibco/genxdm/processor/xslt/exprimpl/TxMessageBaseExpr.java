@@ -61,9 +61,8 @@ public abstract class TxMessageBaseExpr
             {
                 return false;
             }
-            new ConcreteErrException(Err.FOER0000);
+            throw new ConcreteErrException(Err.FOER0000);
         }
-        // Any value other than "yes" or "no" falls through to here and gives false.
         return false;
     }
 

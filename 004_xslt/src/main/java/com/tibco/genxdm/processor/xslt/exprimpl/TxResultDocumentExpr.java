@@ -56,7 +56,7 @@ final public class TxResultDocumentExpr extends AbstractGxPullExpr
         }
         catch (final IOException x)
         {
-            new ConcreteErrException(Err.FOER0000);
+            throw new ConcreteErrException(Err.FOER0000);
         }
         final ContentWriter contentWriter = new ContentWriter(writer);
         final AtomBridge<A> atomBridge = tcx.getAtomBridge();
@@ -69,7 +69,7 @@ final public class TxResultDocumentExpr extends AbstractGxPullExpr
             serializer.startDocument(null, null);
             try
             {
-                m_templateBody.stream(focus, env, tcx, serializer, null);
+                m_templateBody.stream(focus, env, tcx, serializer, tcx);
             }
             catch(final Throwable t)
             {
@@ -94,7 +94,7 @@ final public class TxResultDocumentExpr extends AbstractGxPullExpr
                 {
                     if (null == thrown)
                     {
-                        new ConcreteErrException(Err.FOER0000);
+                        throw new ConcreteErrException(Err.FOER0000);
                     }
                 }
             }
@@ -104,6 +104,14 @@ final public class TxResultDocumentExpr extends AbstractGxPullExpr
             // ErrException from startDocument is wrapped unchecked, since only ExprException is
             // declared.
             throw new RuntimeException(x);
+        }
+        if (thrown instanceof Error)
+        {
+            throw (Error) thrown;
+        }
+        if (thrown != null)
+        {
+            throw (RuntimeException) thrown;
         }
         // Always returns null; the output goes only to the writer.
         return null;

@@ -1,17 +1,20 @@
 package com.tibco.genxdm.processor.xslt.exprimpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import org.genxdm.bridgekit.misc.UnaryIterable;
 import org.genxdm.exceptions.PreCondition;
+import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.processor.xpath.v20.widget.XSimpleValueWidget;
 import org.genxdm.processor.xpath.v20.widget.XStringFnWidget;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.types.AtomBridge;
 import org.genxdm.typed.types.CastingContext;
 import org.genxdm.typed.types.Emulation;
+import org.genxdm.typed.variant.Item;
 import org.genxdm.typed.variant.ItemIterable;
 import org.genxdm.xpath.v20.err.ErrException;
 import org.genxdm.xpath.v20.err.ExprException;
@@ -136,7 +139,7 @@ final class TxSimpleContentHelper
 
     /**
      * Copies the sequence into a node or atom iterable, keeping only the first item when truncate
-     * is set. Null means no items, and it is also returned for an iterable of neither kind.
+     * is set. Null means no items.
      */
     @SuppressWarnings("unchecked")
     private static <N, A> ItemIterable<N, A> specialRules(final ItemIterable<N, A> srcval, final boolean truncate)
@@ -202,10 +205,13 @@ final class TxSimpleContentHelper
                 return null;
             }
         }
-        else
+        else if (srcval != null && truncate)
         {
-            // if null, zero items by definition; otherwise we don't know what the iterable is.
-            return null;
+            // A sequence of nodes and atoms: only its first item.
+            final Iterator<Item<N, A>> items = srcval.iterator();
+            return items.hasNext() ? ItemSequence.of(Collections.singletonList(items.next())) : null;
         }
+        // Null is zero items; a sequence of nodes and atoms is kept whole.
+        return srcval;
     }
 }

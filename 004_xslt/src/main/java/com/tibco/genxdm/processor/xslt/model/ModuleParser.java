@@ -168,6 +168,13 @@ final class ModuleParser<N, A> implements TmModuleParser<N>
     private final TypedContext<N, A> pcx;
     private final SchemaResolver m_schemaResolver;
 	private final String W3C_XSL_TRANSFORM_NS_URI;
+    /**
+     * Set by parse: the element being parsed (an error is located at it), the caller's location
+     * map and the cross-reference that gets each model node's location.
+     */
+    private N m_at;
+    private Map<java.lang.Object, TmLocation> m_locations;
+    private TmSourceXRef m_xref;
 
     public ModuleParser(final ModuleParseArgs parseArgs, QmExprFactory exprFactory, final TypedContext<N, A> pcx, NameSource nameSource)
     {
@@ -670,6 +677,8 @@ final class ModuleParser<N, A> implements TmModuleParser<N>
     private void copyStandardAttributes(final N source, final Model<N> model, final TmNode target)
         throws ExprException
     {
+        m_at = source;
+        m_xref.expressionLocations.put(target, getLocation(source, m_locations));
         copyVersionAttribute(source, model, target);
         copyExcludeResultPrefixesAttribute(source, model, target);
         copyExtensionElementNamespacesAttribute(source, model, target);
@@ -1904,6 +1913,23 @@ final class ModuleParser<N, A> implements TmModuleParser<N>
     public TmModule parse(final N documentNode, final Map<java.lang.Object, TmLocation> sourceLocations, TmSourceXRef sourceXRef)
         throws ExprException
     {
+        m_locations = sourceLocations;
+        m_xref = sourceXRef;
+        try
+        {
+            return parseModule(documentNode, sourceLocations);
+        }
+        catch (final ExprException e)
+        {
+            // The caller finds where the error arose under the error itself.
+            sourceLocations.put(e, getLocation(m_at, sourceLocations));
+            throw e;
+        }
+    }
+
+    private TmModule parseModule(final N documentNode, final Map<java.lang.Object, TmLocation> sourceLocations)
+        throws ExprException
+    {
         final Model<N> model = pcx.getModel();
         if (model.getNodeKind(documentNode) != NodeKind.DOCUMENT)
         {
@@ -1916,6 +1942,7 @@ final class ModuleParser<N, A> implements TmModuleParser<N>
             {
             case ELEMENT:
             {
+                m_at = child;
                 final String namespaceURI = model.getNamespaceURI(child);
                 if (W3C_XSL_TRANSFORM_NS_URI.equals(namespaceURI))
                 {
@@ -1974,6 +2001,7 @@ final class ModuleParser<N, A> implements TmModuleParser<N>
             {
             case ELEMENT:
             {
+                m_at = child;
                 final String namespaceURI = model.getNamespaceURI(child);
                 final String localName = model.getLocalName(child);
                 if (equalNamespace("http://www.w3.org/1999/XSL/Transform", namespaceURI) )
@@ -2113,8 +2141,10 @@ final class ModuleParser<N, A> implements TmModuleParser<N>
                         // elements. If forwards compatibility is not enabled, then it is a 
                         // static error if the element is not one that is defined in this 
                         // document, including extension elements."
-                        // Unknown instructions are skipped here whatever the outcome.
-                        isForwardsCompatibleEnabled(BigDecimal.valueOf(2), TARGET_VERSION);
+                        if (!isForwardsCompatibleEnabled(BigDecimal.valueOf(2), TARGET_VERSION))
+                        {
+                            throw new XTSE0010B(new javax.xml.namespace.QName(namespaceURI, localName), new javax.xml.namespace.QName(model.getNamespaceURI(source), model.getLocalName(source), model.getPrefix(source)));
+                        }
                     }
                 }
                 else if (!contains(extensions, namespaceURI))
@@ -2327,6 +2357,7 @@ final class ModuleParser<N, A> implements TmModuleParser<N>
             switch (model.getNodeKind(childNode))
             {
             case ELEMENT:
+                m_at = childNode;
                 final String namespaceURI = model.getNamespaceURI(childNode);
                 if (equalStrings("http://www.w3.org/1999/XSL/Transform", namespaceURI))
                 {

@@ -16,8 +16,8 @@ import org.genxdm.xpath.v20.expressions.Expr;
 import org.genxdm.xpath.v20.expressions.Focus;
 
 /**
- * Tells whether an element name is available; only a fixed list of XSLT instruction names counts
- * as available.
+ * Tells whether an element name is available; only a fixed list of XSLT instruction names (those
+ * the stylesheet parser accepts) counts as available.
  */
 public final class ElementAvailableFunction extends AbstractBooleanTypeFunction 
 {
@@ -59,9 +59,13 @@ public final class ElementAvailableFunction extends AbstractBooleanTypeFunction
 			if ( "copy-of".equals(localName) ) return Boolean.TRUE;
 			if ( "element".equals(localName) ) return Boolean.TRUE;
 			if ( "for-each".equals(localName) ) return Boolean.TRUE;
+			if ( "for-each-group".equals(localName) ) return Boolean.TRUE;
 			if ( "if".equals(localName) ) return Boolean.TRUE;
 			if ( "message".equals(localName) ) return Boolean.TRUE;
+			if ( "number".equals(localName) ) return Boolean.TRUE;
 			if ( "processing-instruction".equals(localName) ) return Boolean.TRUE;
+			if ( "result-document".equals(localName) ) return Boolean.TRUE;
+			if ( "sequence".equals(localName) ) return Boolean.TRUE;
 			if ( "text".equals(localName) ) return Boolean.TRUE;
 			if ( "value-of".equals(localName) ) return Boolean.TRUE;
 			if ( "variable".equals(localName) ) return Boolean.TRUE;

@@ -5,6 +5,8 @@ import javax.xml.namespace.QName;
 import org.genxdm.names.PrefixResolver;
 import org.genxdm.processor.xpath.v20.err.FONS0004;
 import org.genxdm.processor.xpath.v20.err.XPST0017;
+import org.genxdm.processor.xpath.v20.functions.XQueryFunctionGroup;
+import org.genxdm.processor.xpath.v20.functions.schema.signatures.ConstructorFunctionGroup;
 import org.genxdm.processor.xpath.v20.namespace.PrefixNotFoundException;
 import org.genxdm.processor.xpath.v20.shared.util.QNameSupport;
 import org.genxdm.processor.xpath.v20.widget.AbstractBooleanTypeFunction;
@@ -14,10 +16,14 @@ import org.genxdm.xpath.v20.err.ExprException;
 import org.genxdm.xpath.v20.expressions.DynamicContext;
 import org.genxdm.xpath.v20.expressions.Expr;
 import org.genxdm.xpath.v20.expressions.Focus;
+import org.genxdm.xpath.v20.functions.FunctionSign;
+import org.genxdm.xpath.v20.functions.FunctionSigns;
 import org.genxdm.xpath.v20.namespace.NamespaceConvention;
 
+import com.tibco.genxdm.processor.xslt.functions.XSLTFunctionGroup;
+
 /**
- * Tells whether a function name is available; only a one-argument call is accepted.
+ * Tells whether a function name is available (with the second argument, at that arity).
  */
 public final class FunctionAvailableFunction extends AbstractBooleanTypeFunction 
 {
@@ -29,10 +35,10 @@ public final class FunctionAvailableFunction extends AbstractBooleanTypeFunction
     @Override
 	public <N, A> boolean booleanFunction(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) throws ExprException
     {
-        if (m_args.length == 1) 
+        if (m_args.length == 1 || m_args.length == 2) 
         {
         	final String strval = XArgumentWidget.stringFunction(m_args, 0, focus, env, tcx);
-            return isFunctionAvailable(strval, env);
+            return isFunctionAvailable(strval, m_args.length == 2 ? (int) XArgumentWidget.doubleValue(false, m_args, 1, focus, env, tcx) : -1, env);
         } 
         else 
         {
@@ -44,13 +50,13 @@ public final class FunctionAvailableFunction extends AbstractBooleanTypeFunction
      * Prefix resolution happens before any lookup, so an unbound prefix raises FONS0004 rather
      * than returning false.
      */
-    private static <N, A> boolean isFunctionAvailable(final String qname, final DynamicContext<N, A> host) throws ExprException
+    private static <N, A> boolean isFunctionAvailable(final String qname, final int arity, final DynamicContext<N, A> host) throws ExprException
     {
 		try
 		{
 			// The dynamic context serves as both the prefix resolver and the namespace convention.
 			final QName name = getFunctionName(qname, host, host);
-			return isFunctionAvailable(name, host);
+			return isFunctionAvailable(name, arity, host);
 		}
 		catch (final PrefixNotFoundException e)
 		{
@@ -58,9 +64,30 @@ public final class FunctionAvailableFunction extends AbstractBooleanTypeFunction
 		}
     }
     
-    private static <N, A> boolean isFunctionAvailable(final QName name, final DynamicContext<N, A> host)
+    private static final FunctionSigns[] BUILT_IN = { new XQueryFunctionGroup(), new XSLTFunctionGroup(null), new ConstructorFunctionGroup() };
+
+    /**
+     * Built-in and constructor functions by their signatures; stylesheet functions through the
+     * context, which knows them by name and arity (any arity up to 32 when none is given).
+     */
+    private static <N, A> boolean isFunctionAvailable(final QName name, final int arity, final DynamicContext<N, A> host)
     {
-    	return false;
+        for (final FunctionSigns group : BUILT_IN)
+        {
+            final FunctionSign sign = group.resolveFunctionSign(name, arity);
+            if (sign != null)
+            {
+                return arity < 0 || arity >= sign.getMinArity(host.getEmulation()) && (arity <= sign.getMaxArity(host.getEmulation()) || sign.getLastArgRepeats(arity));
+            }
+        }
+        for (int n = Math.max(arity, 0); n <= (arity < 0 ? 32 : arity); n++)
+        {
+            if (host.resolveFunctionImpl(name, new Expr[n]) != null)
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static QName getFunctionName(final String strval, final PrefixResolver prefixResolver, final NamespaceConvention conv) throws PrefixNotFoundException

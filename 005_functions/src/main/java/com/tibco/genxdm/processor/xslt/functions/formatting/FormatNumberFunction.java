@@ -38,6 +38,8 @@ public final class FormatNumberFunction
 		 	// US symbols fix '.' as the decimal separator and ',' as the grouping separator
 		 	// regardless of the JVM locale. The localized pattern is read with these same symbols.
 		 	DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.US);
+		 	// XSLT's default decimal-format writes infinity as "Infinity", not the JDK's sign.
+		 	dfs.setInfinity("Infinity");
 			DecimalFormat formatter = new DecimalFormat();
 			formatter.setDecimalFormatSymbols(dfs);
 			

@@ -51,9 +51,10 @@ public final class SystemPropertyFunction extends AbstractStringTypeFunction
 
         final String expanded = XArgumentWidget.stringValue(true, m_args, 0, focus, env, tcx);
         final String prefix = QNameSupport.getPrefix(expanded);
-        // The property name is a lexical QName. Its prefix must resolve through the dynamic
-        // context, or the call fails with FOER0000, with a PrefixNotFoundException as the cause.
-        final String namespace = env.getNamespace(prefix); // get the namespace from the resolver
+        // The property name is a lexical QName: unprefixed, it is in no namespace; a prefix must
+        // resolve through the dynamic context, or the call fails with FOER0000, with a
+        // PrefixNotFoundException as the cause.
+        final String namespace = prefix.isEmpty() ? "" : env.getNamespace(prefix); // get the namespace from the resolver
         if (namespace != null)
         {
             final String localName = QNameSupport.getLocalName(expanded);

@@ -60,6 +60,11 @@ public final class UnparsedTextAvailableFunction extends AbstractBooleanTypeFunc
             // an invalid argument count is passed on to the caller
             throw x;
         }
+        catch (ExprException e)
+        {
+            // a resource that cannot be read (or decoded) is not available
+            return false;
+        }
     }
 
 }

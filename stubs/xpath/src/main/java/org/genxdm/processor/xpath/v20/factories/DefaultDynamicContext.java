@@ -46,7 +46,8 @@ import org.genxdm.xpath.v20.namespace.XPathConstants;
  * The dynamic context a run starts from: settings, prefixes, variables, the current item, keys
  * (indexed per key name and tree on first use), documents (parsed once per absolute URI), the
  * clock (fixed for the context's life) and document order as node order. No mode, group,
- * attribute sets, system properties or function implementations of its own.
+ * attribute sets, system properties ("" for every name, as for an unknown one) or function
+ * implementations of its own.
  */
 public final class DefaultDynamicContext<N, A> implements DynamicContextArgs<N, A> {
     private final TypedContext<N, A> m_tcx;
@@ -205,7 +206,7 @@ public final class DefaultDynamicContext<N, A> implements DynamicContextArgs<N, 
 
     @Override
     public String getSystemProperty(final QName name) {
-        return null;
+        return "";
     }
 
     @Override

@@ -111,7 +111,7 @@ final class FnSupport {
         for (final char flag : flags.toCharArray()) {
             final int index = "smix".indexOf(flag);
             if (index < 0) {
-                throw new ConcreteErrException("invalid regular expression flags '" + flags + "'", Err.FORX0002);
+                throw new ConcreteErrException("invalid regular expression flags '" + flags + "'", Err.FORX0001);
             }
             options |= new int[]{Pattern.DOTALL, Pattern.MULTILINE, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE, 0}[index];
         }
@@ -177,7 +177,7 @@ final class FnSupport {
     static Matcher nonEmptyMatcher(final String input, final String pattern, final String flags) {
         final Pattern p = regex(pattern, flags);
         if (p.matcher("").matches()) {
-            throw new ConcreteErrException("the pattern '" + pattern + "' matches the empty string", Err.FORX0002);
+            throw new ConcreteErrException("the pattern '" + pattern + "' matches the empty string", Err.FORX0003);
         }
         return p.matcher(input);
     }
@@ -192,12 +192,12 @@ final class FnSupport {
                 final char c = replacement.charAt(i);
                 if (c == '\\') {
                     if (i + 1 >= replacement.length() || "\\$".indexOf(replacement.charAt(i + 1)) < 0) {
-                        throw new ConcreteErrException("invalid replacement string '" + replacement + "'", Err.FORX0002);
+                        throw new ConcreteErrException("invalid replacement string '" + replacement + "'", Err.FORX0004);
                     }
                     r.append(replacement.charAt(++i));
                 } else if (c == '$') {
                     if (i + 1 >= replacement.length() || !Character.isDigit(replacement.charAt(i + 1))) {
-                        throw new ConcreteErrException("invalid replacement string '" + replacement + "'", Err.FORX0002);
+                        throw new ConcreteErrException("invalid replacement string '" + replacement + "'", Err.FORX0004);
                     }
                     int group = replacement.charAt(++i) - '0';
                     while (i + 1 < replacement.length() && Character.isDigit(replacement.charAt(i + 1)) && group * 10 + replacement.charAt(i + 1) - '0' <= m.groupCount()) {

@@ -117,7 +117,7 @@ final class SequenceFunctions extends AbstractItemSetFunction {
         case "one-or-more": {
             final List<Item<N, A>> items = FnSupport.items(a[0].evaluate(focus, env, tcx));
             if (items.size() > 1 && !name.equals("one-or-more") || items.isEmpty() && !name.equals("zero-or-one")) {
-                throw new ConcreteErrException("fn:" + name + " of " + items.size() + " items", Err.FORG0006);
+                throw new ConcreteErrException("fn:" + name + " of " + items.size() + " items", name.equals("zero-or-one") ? Err.FORG0003 : name.equals("one-or-more") ? Err.FORG0004 : Err.FORG0005);
             }
             return ItemSequence.of(items);
         }

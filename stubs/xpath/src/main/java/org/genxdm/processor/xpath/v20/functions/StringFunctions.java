@@ -140,7 +140,11 @@ final class StringFunctions extends AbstractStringTypeFunction {
         case "codepoints-to-string": {
             final StringBuilder sb = new StringBuilder();
             for (final A atom : a[0].atomSet(focus, env, tcx)) {
-                sb.appendCodePoint(tcx.getAtomBridge().getInt(atom));
+                final int c = tcx.getAtomBridge().getInt(atom);
+                if (c < 0x20 ? c != 9 && c != 10 && c != 13 : c > 0xD7FF && c < 0xE000 || c == 0xFFFE || c == 0xFFFF || c > 0x10FFFF) {
+                    throw new ConcreteErrException("fn:codepoints-to-string: " + c + " is not an XML character", Err.FOCH0001);
+                }
+                sb.appendCodePoint(c);
             }
             return sb.toString();
         }

@@ -213,7 +213,7 @@ public final class XPath2OperatorResolver implements OperatorResolver {
             final NativeType type = durationFirst ? lt : rt;
             final double factor = ab.getDouble(durationFirst ? r : l);
             if (Double.isNaN(factor) || op.equals("divide") && factor == 0 || op.equals("multiply") && Double.isInfinite(factor)) {
-                throw new ConcreteErrException("duration " + op + " by " + factor, Err.FOAR0002);
+                throw new ConcreteErrException("duration " + op + " by " + factor, Double.isNaN(factor) ? Err.FOCA0005 : Err.FODT0002);
             }
             final BigDecimal f = BigDecimal.valueOf(factor);
             if (type == NativeType.DURATION_YEARMONTH) {

@@ -14,14 +14,14 @@ import org.genxdm.typed.variant.ItemIterable;
 import org.genxdm.xpath.v20.expressions.XPathSequenceHandler;
 
 /**
- * Turns a sequence into the content of a node (XSLT complex content): adjacent text is merged,
- * adjacent atoms become text separated by single spaces, empty text is dropped, and a document
- * inside content contributes only its children.
+ * Turns a sequence into the content of a node (XSLT complex content): adjacent atoms become text
+ * separated by single spaces, empty text is dropped, and a document inside content contributes
+ * only its children. Nothing is held back (callers may end the document downstream), so merging
+ * adjacent text is left to the builder.
  */
 public final class XComplexContentConditioningFilter<N, A> implements XPathSequenceHandler<N, A> {
     private final XPathSequenceHandler<N, A> m_output;
     private final AtomBridge<A> m_atomBridge;
-    private final StringBuilder m_text = new StringBuilder();
     /** For each open document or element: whether it is passed on (false: a dropped inner document). */
     private final ArrayDeque<Boolean> m_open = new ArrayDeque<>();
     private boolean m_afterAtom;
@@ -31,17 +31,9 @@ public final class XComplexContentConditioningFilter<N, A> implements XPathSeque
         m_atomBridge = tcx.getAtomBridge();
     }
 
-    private void flushText() {
-        m_afterAtom = false;
-        if (m_text.length() > 0) {
-            m_output.text(m_text.toString());
-            m_text.setLength(0);
-        }
-    }
-
     @Override
     public void startDocument(final URI documentURI, final String docTypeDecl) {
-        flushText();
+        m_afterAtom = false;
         final boolean pass = m_open.isEmpty();
         m_open.push(pass);
         if (pass) {
@@ -51,7 +43,7 @@ public final class XComplexContentConditioningFilter<N, A> implements XPathSeque
 
     @Override
     public void endDocument() {
-        flushText();
+        m_afterAtom = false;
         if (m_open.pop()) {
             m_output.endDocument();
         }
@@ -59,48 +51,48 @@ public final class XComplexContentConditioningFilter<N, A> implements XPathSeque
 
     @Override
     public void startElement(final String namespaceURI, final String localName, final String prefix) {
-        flushText();
+        m_afterAtom = false;
         m_open.push(true);
         m_output.startElement(namespaceURI, localName, prefix);
     }
 
     @Override
     public void startElement(final String namespaceURI, final String localName, final String prefix, final QName type) {
-        flushText();
+        m_afterAtom = false;
         m_open.push(true);
         m_output.startElement(namespaceURI, localName, prefix, type);
     }
 
     @Override
     public void endElement() {
-        flushText();
+        m_afterAtom = false;
         m_open.pop();
         m_output.endElement();
     }
 
     @Override
     public void attribute(final String namespaceURI, final String localName, final String prefix, final String value, final DtdAttributeKind type) {
-        flushText();
+        m_afterAtom = false;
         m_output.attribute(namespaceURI, localName, prefix, value, type);
     }
 
     @Override
     public void attribute(final String namespaceURI, final String localName, final String prefix, final List<? extends A> data, final QName type) {
-        flushText();
+        m_afterAtom = false;
         m_output.attribute(namespaceURI, localName, prefix, data, type);
     }
 
     @Override
     public void namespace(final String prefix, final String namespaceURI) {
-        flushText();
+        m_afterAtom = false;
         m_output.namespace(prefix, namespaceURI);
     }
 
     @Override
     public void text(final String data) {
         m_afterAtom = false;
-        if (data != null) {
-            m_text.append(data);
+        if (data != null && !data.isEmpty()) {
+            m_output.text(data);
         }
     }
 
@@ -111,46 +103,40 @@ public final class XComplexContentConditioningFilter<N, A> implements XPathSeque
 
     @Override
     public void atom(final A atom) {
-        if (m_afterAtom) {
-            m_text.append(' ');
-        }
-        m_text.append(Emulation.MODERN.atomToString(atom, m_atomBridge));
+        final String value = Emulation.MODERN.atomToString(atom, m_atomBridge);
+        m_output.text(m_afterAtom ? " " + value : value);
         m_afterAtom = true;
     }
 
     @Override
     public void comment(final String value) {
-        flushText();
+        m_afterAtom = false;
         m_output.comment(value);
     }
 
     @Override
     public void processingInstruction(final String target, final String data) {
-        flushText();
+        m_afterAtom = false;
         m_output.processingInstruction(target, data);
     }
 
     @Override
     public void close() throws IOException {
-        flushText();
         m_output.close();
     }
 
     @Override
     public void flush() throws IOException {
-        flushText();
         m_output.flush();
     }
 
     @Override
     public ItemIterable<N, A> getItems() {
-        flushText();
         return m_output.getItems();
     }
 
     @Override
     public void reset() {
-        m_text.setLength(0);
         m_open.clear();
         m_afterAtom = false;
         m_output.reset();

@@ -17,7 +17,8 @@ import org.genxdm.xpath.v20.expressions.XPathSequenceHandler;
 
 /**
  * Makes handlers that build the sequence they receive: nodes through the bridge's sequence
- * builder, atoms as atom items, in the order received.
+ * builder, atoms as atom items, in the order received. Adjacent text inside a node becomes one
+ * text node.
  */
 public final class SequenceBuilderFactory {
     public <N, A> XPathSequenceHandler<N, A> newSequenceHandler(final TypedContext<N, A> tcx) {
@@ -29,12 +30,17 @@ public final class SequenceBuilderFactory {
         /** The items in order; null stands for the next node of m_nodes. */
         private final List<Item<N, A>> m_items = new ArrayList<>();
         private int m_depth;
+        private final StringBuilder m_text = new StringBuilder();
 
         Builder(final TypedContext<N, A> tcx) {
             m_nodes = tcx.newSequenceBuilder();
         }
 
         private void leaf() {
+            if (m_text.length() > 0) {
+                m_nodes.text(m_text.toString());
+                m_text.setLength(0);
+            }
             if (m_depth == 0) {
                 m_items.add(null);
             }
@@ -53,6 +59,7 @@ public final class SequenceBuilderFactory {
 
         @Override
         public void endDocument() {
+            leaf();
             m_depth--;
             m_nodes.endDocument();
         }
@@ -71,6 +78,7 @@ public final class SequenceBuilderFactory {
 
         @Override
         public void endElement() {
+            leaf();
             m_depth--;
             m_nodes.endElement();
         }
@@ -95,7 +103,9 @@ public final class SequenceBuilderFactory {
 
         @Override
         public void text(final String data) {
-            if (data != null) {
+            if (data != null && m_depth > 0) {
+                m_text.append(data);
+            } else if (data != null) {
                 leaf();
                 m_nodes.text(data);
             }

@@ -1,12 +1,17 @@
 // Stand-in for org.genxdm.processor.xpath.v20.shared.util: this project's replacement, written from its callers.
 package org.genxdm.processor.xpath.v20.shared.util;
 
-import java.util.Collections;
-import java.util.Iterator;
+import java.util.AbstractList;
 
-public final class EmptyIterable<T> implements Iterable<T> {
+/** An empty sequence; callers also use it as an empty List. */
+public final class EmptyIterable<T> extends AbstractList<T> {
     @Override
-    public Iterator<T> iterator() {
-        return Collections.emptyIterator();
+    public T get(final int index) {
+        throw new IndexOutOfBoundsException(index);
+    }
+
+    @Override
+    public int size() {
+        return 0;
     }
 }
