@@ -214,7 +214,8 @@ public final class DefaultModuleTransformExpr
         try
         {
             // With no template name, templates are applied to the initial focus in the mode set
-            // by setMode (the default mode when none). Otherwise only the named template is run with that focus.
+            // by setMode (the default mode when none). Otherwise only the named template is run
+            // with that focus.
             if (namedTemplateName == null)
             {
                 executeMatchingOrBuiltInTemplateRule(EMPTY_TXNAME_ARRAY, null, m_transform.getTemplates(), focus,

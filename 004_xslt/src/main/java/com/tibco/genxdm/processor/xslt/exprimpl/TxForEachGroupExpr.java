@@ -501,7 +501,7 @@ public final class TxForEachGroupExpr extends TxAbstractSortableExpr
     /**
      * A matching item is added to the current group and then closes it, so the next item opens a
      * new group. For example, if the pattern matches b, then a, b, c, d gives [a, b], [c, d]. The
-     * item that opens a group is not tested against the pattern.
+     * item that opens a group is tested too: if it matches, its group holds it alone.
      */
     private static <N, A> LinkedList<Group<N, A>> groupEndingWith(final ArrayList<Item<N, A>> population,
             final PatternExpr endingWith, final ArrayList<Item<N, A>> initials, final DynamicContext<N, A> env,
@@ -529,16 +529,11 @@ public final class TxForEachGroupExpr extends TxAbstractSortableExpr
             }
             else
             {
-                if (endingWith.matches(focus, env, tcx))
-                {
-                    precedingGroup.getItems().add(focus.getContextItem());
-
-                    precedingGroup = null;
-                }
-                else
-                {
-                    precedingGroup.getItems().add(focus.getContextItem());
-                }
+                precedingGroup.getItems().add(focus.getContextItem());
+            }
+            if (endingWith.matches(focus, env, tcx))
+            {
+                precedingGroup = null;
             }
         }
 

@@ -1,0 +1,103 @@
+package com.tibco.genxdm.processor.xslt;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.genxdm.xpath.v20.err.ExprException;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The instructions, run on the project's runtime; each test groups related ones. */
+public class InstructionsTest {
+    private static final String XML = "<doc><item n='3' c='red'>apple</item><item n='1' c='green'>pear</item><!--x--><item n='2' c='red'>fig</item><name>Joe</name></doc>";
+
+    private static String run(final String body) throws Exception {
+        return Stylesheets.run("<xsl:stylesheet version='2.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>" + body + "</xsl:stylesheet>", XML);
+    }
+
+    @Test
+    public void templateRules() throws Exception {
+        // Default priorities (item 0, doc/item and item[..] 0.5; the later of equals wins), priority=, built-in rules
+        // (elements recurse, text is copied, comments dropped), text() patterns, modes and parameters.
+        assertEquals("<r>{apple}(1){fig}JOE|[1]2-f;3-a;|4|t:P Q</r>", run("<xsl:template match='/'><r><xsl:apply-templates/>|"
+                + "<xsl:apply-templates select='//item' mode='m'><xsl:sort select='@n'/><xsl:with-param name='s' select=\"'-'\"/></xsl:apply-templates>|"
+                + "<xsl:apply-templates select='doc/item[1]/@n' mode='m'/>|<xsl:call-template name='t'><xsl:with-param name='p' select=\"'P'\"/></xsl:call-template></r></xsl:template>"
+                + "<xsl:template match='item'>[<xsl:value-of select='.'/>]</xsl:template>"
+                + "<xsl:template match='doc/item'>{<xsl:value-of select='.'/>}</xsl:template>"
+                + "<xsl:template match=\"item[@n='1']\">(1)</xsl:template>"
+                + "<xsl:template match=\"text()[. = 'Joe']\">JOE</xsl:template>"
+                + "<xsl:template match='item' mode='m'><xsl:param name='s'/><xsl:value-of select='position(), $s, substring(., 1, 1)' separator=''/>;</xsl:template>"
+                + "<xsl:template match=\"item[@c='green']\" mode='m' priority='2'>[1]</xsl:template>"
+                + "<xsl:template match='@n' mode='m'><xsl:value-of select='. + 1'/></xsl:template>"
+                + "<xsl:template name='t'><xsl:param name='p'/><xsl:param name='q' select=\"'Q'\"/>t:<xsl:value-of select='$p, $q'/></xsl:template>"));
+        // Templates applied inside an attribute are evaluated as a sequence, all items and the same conflict rule.
+        assertEquals("<r a=\"a(p)f\"></r>", run("<xsl:template match='/'><r><xsl:attribute name='a'><xsl:apply-templates select='//item'/></xsl:attribute></r></xsl:template>"
+                + "<xsl:template match='item'><xsl:value-of select='substring(., 1, 1)'/></xsl:template>"
+                + "<xsl:template match=\"item[@n='1']\">x</xsl:template><xsl:template match=\"item[@c='green']\">(p)</xsl:template>"));
+    }
+
+    @Test
+    public void valuesVariablesAndSorting() throws Exception {
+        // value-of of nodes and atoms together; if/choose; for-each with sorts (text; number descending; two keys);
+        // variables whose value is built from a body, global and local; a global read through a template before it is bound.
+        assertEquals("<r>Joe 5|yes-o|apple,fig,pear|apple,fig,pear|pear,apple,fig|abc 20 y620</r>", run(
+                "<xsl:variable name='g'>abc</xsl:variable><xsl:variable name='f'><xsl:call-template name='twice'/></xsl:variable>"
+                + "<xsl:variable name='h' select='10'/><xsl:template name='twice'><xsl:param name='x' select='2'/><xsl:value-of select='$x * $h'/></xsl:template>"
+                + "<xsl:template match='/'><r><xsl:value-of select='(doc/name, 5)'/>|"
+                + "<xsl:if test='count(//item) = 3'>yes</xsl:if>-<xsl:choose><xsl:when test='//item[@n = 4]'>w</xsl:when><xsl:otherwise>o</xsl:otherwise></xsl:choose>|"
+                + "<xsl:for-each select='//item'><xsl:sort select='@n' data-type='number' order='descending'/><xsl:sort select='.'/><xsl:value-of select='.'/>"
+                + "<xsl:if test='position() != last()'>,</xsl:if></xsl:for-each>|"
+                + "<xsl:for-each select='//item'><xsl:sort select='.'/><xsl:value-of select='.'/><xsl:if test='position() != last()'>,</xsl:if></xsl:for-each>|"
+                + "<xsl:for-each select='//item'><xsl:sort select='@c' order='ascending'/><xsl:sort select='@n' data-type='number' order='descending'/>"
+                + "<xsl:value-of select='.'/><xsl:if test='position() != last()'>,</xsl:if></xsl:for-each>|"
+                + "<xsl:variable name='l'><y>6</y><xsl:value-of select='$h * 2'/></xsl:variable><xsl:value-of select='$g, $f'/> y<xsl:value-of select='$l'/></r></xsl:template>"));
+    }
+
+    @Test
+    public void constructorsAndCopies() throws Exception {
+        // element/attribute with computed names and namespaces (declared on output), comment, processing-instruction,
+        // text, attribute sets in their order, copy (shallow) and copy-of (deep).
+        assertEquals("<r><Joe xmlns=\"urn:e\" xmlns:p=\"urn:p\" p:k=\"2\" m=\"v2\">t</Joe><!--c 1--><?pi d?>  sp  "
+                + "<s z=\"1\" a=\"2\"></s><item n=\"1\">!</item><item n=\"3\" c=\"red\">apple</item></r>", run(
+                "<xsl:attribute-set name='set'><xsl:attribute name='z'>1</xsl:attribute><xsl:attribute name='a'>2</xsl:attribute></xsl:attribute-set>"
+                + "<xsl:template match='/'><r><xsl:element name='{doc/name}' namespace='urn:e'><xsl:attribute name='p:k' namespace='urn:p' select='1 + 1'/>"
+                + "<xsl:attribute name='m'>v<xsl:value-of select='2'/></xsl:attribute>t</xsl:element>"
+                + "<xsl:comment>c <xsl:value-of select='1'/></xsl:comment><xsl:processing-instruction name='pi'>d</xsl:processing-instruction><xsl:text>  sp  </xsl:text>"
+                + "<s xsl:use-attribute-sets='set'/><xsl:for-each select='//item[2]'><xsl:copy><xsl:copy-of select='@n'/>!</xsl:copy></xsl:for-each>"
+                + "<xsl:copy-of select='//item[1]'/></r></xsl:template>"));
+    }
+
+    @Test
+    public void groupingKeysAndNumbers() throws Exception {
+        assertEquals("<r>red:apple fig;green:pear;|red1;green1;red1;|3,1|1,3|2 3|1.2.3.|1.a 1.b 1.c =1 2 3|XII c 007</r>", run(
+                "<xsl:key name='k' match='item' use='@c, @n'/>"
+                + "<xsl:template match='/'><r><xsl:for-each-group select='//item' group-by='@c'><xsl:value-of select='current-grouping-key()'/>:"
+                + "<xsl:value-of select='current-group()'/>;</xsl:for-each-group>|"
+                + "<xsl:for-each-group select='//item' group-adjacent='@c'><xsl:value-of select='current-grouping-key(), count(current-group())' separator=''/>;</xsl:for-each-group>|"
+                + "<xsl:for-each-group select='doc/*' group-starting-with='name'><xsl:value-of select='count(current-group())'/>"
+                + "<xsl:if test='position() != last()'>,</xsl:if></xsl:for-each-group>|"
+                + "<xsl:for-each-group select='doc/*' group-ending-with=\"item[@n='3']\"><xsl:value-of select='count(current-group())'/>"
+                + "<xsl:if test='position() != last()'>,</xsl:if></xsl:for-each-group>|"
+                + "<xsl:value-of select=\"count(key('k', 'red')), count(key('k', ('green', '3', '2')))\"/>|"
+                + "<xsl:for-each select='//item'><xsl:number/>.</xsl:for-each>|"
+                + "<xsl:for-each select='//item'><xsl:number level='multiple' count='doc|item' format='1.a'/><xsl:text> </xsl:text></xsl:for-each>="
+                + "<xsl:for-each select='//item'><xsl:number level='any'/><xsl:if test='position() != last()'><xsl:text> </xsl:text></xsl:if></xsl:for-each>|"
+                + "<xsl:number value='12' format='I'/><xsl:text> </xsl:text><xsl:number value='3' format='a'/><xsl:text> </xsl:text><xsl:number value='7' format='001'/></r></xsl:template>"));
+    }
+
+    @Test
+    public void messagesAndResultDocuments(@TempDir final Path dir) throws Exception {
+        assertEquals("<r>go</r>", run("<xsl:template match='/'><r><xsl:message terminate='no'>note</xsl:message>go</r></xsl:template>"));
+        for (final String terminate : new String[] { "yes", "maybe" }) {
+            assertEquals("FOER0000", assertThrows(ExprException.class, () -> run("<xsl:template match='/'><xsl:message terminate='" + terminate + "'>stop</xsl:message></xsl:template>"))
+                    .getCode().getLocalPart());
+        }
+        final Path file = dir.resolve("out.xml");
+        assertEquals("<r></r>", run("<xsl:template match='/'><r/><xsl:result-document href='" + file.toUri() + "'><x><xsl:value-of select='count(//item)'/></x>"
+                + "</xsl:result-document></xsl:template>"));
+        assertEquals("<x>3</x>", Files.readString(file).replaceFirst("^<\\?xml[^>]*\\?>", ""));
+    }
+}
