@@ -512,7 +512,8 @@ final class ResourceUsageQmVisitor
 	@Override
 	public <N, A> void visit(final QmFLWORExpr node, final TypedContext<N, A> context)
 	{
-		throw new AssertionError("TODO:visit");
+		node.getBindingSequence().accept(this, context);
+		visitScope(node.getReturnExpr(), context, node.getVarName(), node.getPositionName());
 	}
 
 	@Override
@@ -524,7 +525,8 @@ final class ResourceUsageQmVisitor
 	@Override
 	public <N, A> void visit(final QmQuantifiedExpr node, final TypedContext<N, A> context)
 	{
-		throw new AssertionError("TODO:visit");
+		node.getBindingSequence().accept(this, context);
+		visitScope(node.getSatisfiesExpr(), context, node.getVarName(), null);
 	}
 
 	@Override
@@ -569,25 +571,25 @@ final class ResourceUsageQmVisitor
 	@Override
 	public <N, A> void visit(final QmCastExpr n, final TypedContext<N, A> context)
 	{
-		throw new AssertionError("TODO:visit");
+		n.getExpression().accept(this, context);
 	}
 
 	@Override
 	public <N, A> void visit(final QmCastableExpr n, final TypedContext<N, A> context)
 	{
-		throw new AssertionError("TODO:visit");
+		n.getExpression().accept(this, context);
 	}
 
 	@Override
 	public <N, A> void visit(final QmInstanceOfExpr n, final TypedContext<N, A> context)
 	{
-		throw new AssertionError("TODO:visit");
+		n.getExpression().accept(this, context);
 	}
 
 	@Override
 	public <N, A> void visit(final QmTreatExpr n, final TypedContext<N, A> context)
 	{
-		throw new AssertionError("TODO:visit");
+		n.getExpression().accept(this, context);
 	}
 
 	@Override
@@ -606,5 +608,18 @@ final class ResourceUsageQmVisitor
 	public <N, A> void visit(QmDistinctDocOrderOrAtomicSequenceExpr n, final TypedContext<N, A> context)
 	{
 		throw new AssertionError("TODO:visit");
+	}
+
+	/**
+	 * The variables that a for, some or every clause binds are its own, not references to outer
+	 * variables, so they are dropped from what its body references.
+	 */
+	private <N, A> void visitScope(final QmExpr body, final TypedContext<N, A> context, final QName var, final QName position)
+	{
+		final ResourceUsageQmVisitor inner = new ResourceUsageQmVisitor();
+		body.accept(inner, context);
+		inner.m_variableUsage.remove(var);
+		inner.m_variableUsage.remove(position);
+		m_variableUsage.addAll(inner.m_variableUsage);
 	}
 }

@@ -42,9 +42,11 @@ public class InstructionsTest {
     @Test
     public void valuesVariablesAndSorting() throws Exception {
         // value-of of nodes and atoms together; if/choose; for-each with sorts (text; number descending; two keys);
-        // variables whose value is built from a body, global and local; a global read through a template before it is bound.
-        assertEquals("<r>Joe 5|yes-o|apple,fig,pear|apple,fig,pear|pear,apple,fig|abc 20 y620</r>", run(
-                "<xsl:variable name='g'>abc</xsl:variable><xsl:variable name='f'><xsl:call-template name='twice'/></xsl:variable>"
+        // variables whose value is built from a body, global and local; a global read through a template before it is bound;
+        // globals whose for, some and treat expressions use a global declared after them.
+        assertEquals("<r>Joe 5|yes-o|apple,fig,pear|apple,fig,pear|pear,apple,fig|abc 20 y620|10 20 true 10</r>", run(
+                "<xsl:variable name='k' select='for $i in 1 to 2 return $i * $h'/><xsl:variable name='s' select='some $i in (1, $h) satisfies $i = $h'/>"
+                + "<xsl:variable name='c' select='$h treat as item()'/><xsl:variable name='g'>abc</xsl:variable><xsl:variable name='f'><xsl:call-template name='twice'/></xsl:variable>"
                 + "<xsl:variable name='h' select='10'/><xsl:template name='twice'><xsl:param name='x' select='2'/><xsl:value-of select='$x * $h'/></xsl:template>"
                 + "<xsl:template match='/'><r><xsl:value-of select='(doc/name, 5)'/>|"
                 + "<xsl:if test='count(//item) = 3'>yes</xsl:if>-<xsl:choose><xsl:when test='//item[@n = 4]'>w</xsl:when><xsl:otherwise>o</xsl:otherwise></xsl:choose>|"
@@ -53,7 +55,7 @@ public class InstructionsTest {
                 + "<xsl:for-each select='//item'><xsl:sort select='.'/><xsl:value-of select='.'/><xsl:if test='position() != last()'>,</xsl:if></xsl:for-each>|"
                 + "<xsl:for-each select='//item'><xsl:sort select='@c' order='ascending'/><xsl:sort select='@n' data-type='number' order='descending'/>"
                 + "<xsl:value-of select='.'/><xsl:if test='position() != last()'>,</xsl:if></xsl:for-each>|"
-                + "<xsl:variable name='l'><y>6</y><xsl:value-of select='$h * 2'/></xsl:variable><xsl:value-of select='$g, $f'/> y<xsl:value-of select='$l'/></r></xsl:template>"));
+                + "<xsl:variable name='l'><y>6</y><xsl:value-of select='$h * 2'/></xsl:variable><xsl:value-of select='$g, $f'/> y<xsl:value-of select='$l'/>|<xsl:value-of select='$k, $s, $c'/></r></xsl:template>"));
     }
 
     @Test
