@@ -96,9 +96,10 @@ public class XsltFunctionsTest {
     @Test
     public void availability() throws Exception {
         final String fn = "<xsl:function name='my:f'><xsl:param name='a'/><xsl:sequence select='$a'/></xsl:function>";
-        assertEquals("true|true|false|false|true|true|false|true|true|false|false|true|true|false",
+        assertEquals("true|true|false|false|false|true|true|false|false|true|true|false|false|true|true|false",
                 values(fn, "element-available('xsl:for-each'), element-available('xsl:for-each-group'), element-available('xsl:template'), element-available('my:x'),"
-                        + " function-available('concat'), function-available('format-date'), function-available('nothing'), function-available('concat', 7),"
+                        + " element-available('foo'), function-available('concat'), function-available('format-date'), function-available('nothing'),"
+                        + " function-available('Concat'), function-available('concat', 7),"
                         + " function-available('xs:date', 1), function-available('xs:date', 2), function-available('substring', 1),"
                         + " function-available('my:f'), function-available('my:f', 1), function-available('my:f', 2)"));
         assertEquals("true|true|false", values("type-available('xs:integer'), type-available('xs:anyURI'), type-available('xs:nothing')"));

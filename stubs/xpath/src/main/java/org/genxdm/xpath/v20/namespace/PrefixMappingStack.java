@@ -14,6 +14,8 @@ public final class PrefixMappingStack {
     public PrefixMappingStack() {
         pushContext();
         declarePrefix("xml", XPathConstants.XML_NS_URI);
+        // The empty prefix means no namespace until a default namespace is declared.
+        declarePrefix("", "");
     }
 
     public void pushContext() {

@@ -49,10 +49,12 @@ public abstract class LazyLoadingFunctionGroup implements FunctionGroup {
 
     private Optional<FunctionSignEx> load(final String localName) {
         final StringBuilder className = new StringBuilder(getClass().getPackage().getName()).append('.');
-        for (final String word : localName.split("-")) {
-            if (!word.isEmpty()) {
-                className.append(Character.toUpperCase(word.charAt(0))).append(word, 1, word.length());
+        for (final String word : localName.split("-", -1)) {
+            // Function names are lower-case words joined by '-'; any other name has no class.
+            if (word.isEmpty() || !Character.isLowerCase(word.charAt(0))) {
+                return Optional.empty();
             }
+            className.append(Character.toUpperCase(word.charAt(0))).append(word, 1, word.length());
         }
         try {
             return Optional.of(newInstance(className.append(m_suffix).toString()));
