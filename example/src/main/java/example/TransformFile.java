@@ -3,11 +3,13 @@ package example;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.URI;
 
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamWriter;
 
 import org.genxdm.bridgekit.atoms.XmlAtom;
+import org.genxdm.io.Resolved;
 import org.genxdm.processor.xpath.v20.XQExecuteToolkit;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.xslt.v20.Transform;
@@ -26,6 +28,8 @@ public final class TransformFile {
         final File xsl = new File(args[0]);
         final File xml = new File(args[1]);
         final TxdmProcessingContext pcx = new TxdmProcessingContext();
+        // xsl:include, xsl:import and document() read through the context's resolver.
+        pcx.setDefaultResolver((base, id, publicId) -> new Resolved<InputStream>(id, (base == null ? URI.create(id) : base.resolve(id)).toURL().openStream()));
         final TypedContext<XmlTreeNode, XmlAtom> tcx = pcx.getTypedContext(null);
         final Transform transform;
         try (InputStream in = new FileInputStream(xsl)) {

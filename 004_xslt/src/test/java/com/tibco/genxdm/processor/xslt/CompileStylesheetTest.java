@@ -13,7 +13,6 @@ import java.util.StringJoiner;
 import javax.xml.namespace.QName;
 
 import org.genxdm.bridgekit.atoms.XmlAtom;
-import org.genxdm.io.Resolved;
 import org.genxdm.processor.xpath.v20.XQExecuteToolkit;
 import org.genxdm.xpath.v20.err.ExprException;
 import org.genxdm.xslt.v20.Transform;
@@ -55,7 +54,6 @@ public class CompileStylesheetTest {
     @Test
     public void compilesAsACallerWould() throws Exception {
         // xsl:include is resolved against the stylesheet's own URI by the context's default resolver.
-        Stylesheets.PCX.setDefaultResolver((base, id, publicId) -> new Resolved<InputStream>(id, URI.create(id).toURL().openStream()));
         final URI uri = CompileStylesheetTest.class.getResource("/CompileStylesheetTest/main.xsl").toURI();
         final Transform transform;
         try (InputStream in = uri.toURL().openStream()) {

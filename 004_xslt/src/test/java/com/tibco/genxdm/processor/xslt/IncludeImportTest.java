@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.InputStream;
 import java.net.URI;
 
-import org.genxdm.io.Resolved;
 import org.genxdm.processor.xpath.v20.XQExecuteToolkit;
 import org.genxdm.xpath.v20.err.ExprException;
 import org.junit.jupiter.api.BeforeAll;
@@ -16,7 +15,6 @@ import org.junit.jupiter.api.Test;
 public class IncludeImportTest {
     @BeforeAll
     public static void resolver() {
-        Stylesheets.PCX.setDefaultResolver((base, id, publicId) -> new Resolved<InputStream>(id, URI.create(id).toURL().openStream()));
     }
 
     private static URI resource(final String name) throws Exception {

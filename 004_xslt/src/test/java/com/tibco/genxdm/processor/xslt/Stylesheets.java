@@ -1,5 +1,6 @@
 package com.tibco.genxdm.processor.xslt;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.URI;
@@ -10,6 +11,7 @@ import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamWriter;
 
 import org.genxdm.bridgekit.atoms.XmlAtom;
+import org.genxdm.io.Resolved;
 import org.genxdm.processor.xpath.v20.XQExecuteToolkit;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.variant.ItemIterable;
@@ -23,6 +25,11 @@ final class Stylesheets {
     static final TxdmProcessingContext PCX = new TxdmProcessingContext();
     static final TypedContext<XmlTreeNode, XmlAtom> TCX = PCX.getTypedContext(null);
     static final URI BASE = URI.create("file:///test/main.xsl");
+
+    static {
+        // The context has no resolver of its own; xsl:include, xsl:import and document() need one.
+        PCX.setDefaultResolver((base, id, publicId) -> new Resolved<InputStream>(id, (base == null ? URI.create(id) : base.resolve(id)).toURL().openStream()));
+    }
 
     private Stylesheets() {
     }
