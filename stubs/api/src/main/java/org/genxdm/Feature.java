@@ -2,5 +2,4 @@
 package org.genxdm;
 
 public interface Feature {
-    boolean isSupported(String feature);
 }

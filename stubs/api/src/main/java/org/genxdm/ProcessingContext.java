@@ -1,12 +1,9 @@
 // Stand-in for org.genxdm: this project's replacement, written from its callers.
 package org.genxdm;
 
-import javax.xml.stream.XMLReporter;
-
 import org.genxdm.io.DocumentHandler;
 import org.genxdm.io.FragmentBuilder;
 import org.genxdm.io.Resolver;
-import org.genxdm.io.SerializationParams;
 import org.genxdm.mutable.MutableContext;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.xs.SchemaComponentCache;
@@ -24,23 +21,9 @@ public interface ProcessingContext<N> extends Feature {
 
     FragmentBuilder<N> newFragmentBuilder();
 
-    FragmentBuilder<N> newFragmentBuilder(boolean namespaceFixup);
-
     DocumentHandler<N> newDocumentHandler();
 
-    DocumentHandler<N> newDocumentHandler(XMLReporter reporter, Resolver resolver);
-
-    XMLReporter getDefaultReporter();
-
-    void setDefaultReporter(XMLReporter reporter);
-
     Resolver getDefaultResolver();
-
-    void setDefaultResolver(Resolver resolver);
-
-    SerializationParams getDefaultParameters();
-
-    void setDefaultParameters(SerializationParams params);
 
     MutableContext<N> getMutableContext();
 

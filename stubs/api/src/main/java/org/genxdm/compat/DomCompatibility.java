@@ -5,9 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class DomCompatibility {
-    private DomCompatibility() {
-    }
-
     /** The items as a list (the same object when it already is one). */
     @SuppressWarnings("unchecked")
     public static <T> List<T> listFromIterable(Iterable<? extends T> items) {

@@ -5,19 +5,9 @@ import javax.xml.namespace.QName;
 
 /** A value that cannot be cast to (or compiled as) a type; the code is the XPath error name. */
 public class AtomCastException extends Exception {
-    private static final long serialVersionUID = 1L;
-    private final String sourceValue;
-    private final QName sourceType;
-    private final QName targetType;
-    private final QName errorCode;
-
     public AtomCastException(String sourceValue, QName sourceType, QName targetType, QName errorCode, Throwable cause) {
         super("cannot cast '" + sourceValue + "'" + (sourceType == null ? "" : " of type " + sourceType) + " to " + targetType
                 + (errorCode == null ? "" : " [" + errorCode.getLocalPart() + "]"), cause);
-        this.sourceValue = sourceValue;
-        this.sourceType = sourceType;
-        this.targetType = targetType;
-        this.errorCode = errorCode;
     }
 
     public AtomCastException(String sourceValue, QName sourceType, QName targetType, QName errorCode) {
@@ -30,21 +20,5 @@ public class AtomCastException extends Exception {
 
     public AtomCastException(String sourceValue, QName targetType, QName errorCode) {
         this(sourceValue, null, targetType, errorCode, null);
-    }
-
-    public String getSourceValue() {
-        return sourceValue;
-    }
-
-    public QName getSourceType() {
-        return sourceType;
-    }
-
-    public QName getTargetType() {
-        return targetType;
-    }
-
-    public QName getErrorCode() {
-        return errorCode;
     }
 }

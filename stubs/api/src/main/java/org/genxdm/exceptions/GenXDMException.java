@@ -2,11 +2,6 @@
 package org.genxdm.exceptions;
 
 public class GenXDMException extends RuntimeException {
-    private static final long serialVersionUID = 1L;
-
-    public GenXDMException() {
-    }
-
     public GenXDMException(String message) {
         super(message);
     }

@@ -2,8 +2,6 @@
 package org.genxdm.exceptions;
 
 public class IllegalNullArgumentException extends IllegalArgumentException {
-    private static final long serialVersionUID = 1L;
-
     public IllegalNullArgumentException(String name) {
         super("argument '" + name + "' is null");
     }

@@ -3,18 +3,12 @@ package org.genxdm.exceptions;
 
 /** Argument and state checks; each returns the checked value. */
 public final class PreCondition {
-    private PreCondition() {
-    }
-
     public static <T> T assertArgumentNotNull(T value) {
         return assertArgumentNotNull(value, "argument");
     }
 
     public static <T> T assertArgumentNotNull(T value, String name) {
-        if (value == null) {
-            throw new IllegalNullArgumentException(name);
-        }
-        return value;
+        return IllegalNullArgumentException.check(value, name);
     }
 
     public static <T> T assertNotNull(T value) {
@@ -22,10 +16,7 @@ public final class PreCondition {
     }
 
     public static <T> T assertNotNull(T value, String name) {
-        if (value == null) {
-            throw new IllegalNullArgumentException(name);
-        }
-        return value;
+        return IllegalNullArgumentException.check(value, name);
     }
 
     public static void assertNull(Object value) {
@@ -47,10 +38,6 @@ public final class PreCondition {
             throw new IllegalStateException(message + " is false");
         }
         return condition;
-    }
-
-    public static boolean assertFalse(boolean condition) {
-        return assertFalse(condition, "condition");
     }
 
     public static boolean assertFalse(boolean condition, String message) {

@@ -3,5 +3,5 @@ package org.genxdm.exceptions;
 
 /** What to do with a value that does not fit the target numeric type. */
 public enum SpillagePolicy {
-    DO_THE_RIGHT_THING, RAISE_EXCEPTION
+    DO_THE_RIGHT_THING
 }

@@ -3,12 +3,6 @@ package org.genxdm.exceptions;
 
 /** A failure to parse or write XML. */
 public class XdmMarshalException extends GenXDMException {
-    private static final long serialVersionUID = 1L;
-
-    public XdmMarshalException(String message) {
-        super(message);
-    }
-
     public XdmMarshalException(Throwable cause) {
         super(cause);
     }

@@ -3,7 +3,6 @@ package org.genxdm.io;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
 
@@ -14,8 +13,6 @@ public interface DocumentHandler<N> {
     N parse(InputStream byteStream, String systemId) throws IOException, XdmMarshalException;
 
     N parse(Reader characterStream, String systemId) throws IOException, XdmMarshalException;
-
-    void write(OutputStream byteStream, N node, String encoding) throws IOException, XdmMarshalException;
 
     void write(Writer characterStream, N node) throws IOException, XdmMarshalException;
 }

@@ -21,5 +21,4 @@ public interface MutableModel<N> extends Model<N> {
     void prependChildren(N parent, Iterable<N> children);
     N replace(N oldNode, N newNode);
     String replaceValue(N target, String value);
-    void setIsIdAttribute(N attribute, boolean isId);
 }

@@ -17,8 +17,4 @@ public class NameSource {
         }
         return NativeType.getType(name.getLocalPart());
     }
-
-    public QName nativeType(NativeType type) {
-        return type.toQName();
-    }
 }

@@ -3,8 +3,4 @@ package org.genxdm.nodes;
 
 /** Walks a sequence of nodes; the informer methods read the current one. */
 public interface Traverser extends TraversingInformer {
-    /** Moves to the next node; false (and isFinished) when there is none. */
-    boolean moveToNext();
-
-    boolean isFinished();
 }

@@ -20,8 +20,6 @@ import org.genxdm.xs.types.Type;
 
 /** Looks up schema components by name; each getter gives null for an unknown name. */
 public interface ComponentProvider {
-    QName generateUniqueName();
-
     AtomicType getAtomicType(NativeType nativeType);
 
     default AtomicType getAtomicType(QName name) {

@@ -28,8 +28,4 @@ public interface SchemaComponentCache {
     ComponentBag getComponents();
 
     Iterable<String> getNamespaces();
-
-    void lock();
-
-    boolean isLocked();
 }

@@ -8,9 +8,6 @@ import java.math.BigDecimal;
  * form, XQuery10 the XPath 2.0 cast-to-string form.
  */
 public final class NumericSupport {
-    private NumericSupport() {
-    }
-
     public static String formatBooleanC14N(boolean value) {
         return value ? "true" : "false";
     }

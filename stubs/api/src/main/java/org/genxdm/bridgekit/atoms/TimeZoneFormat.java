@@ -2,9 +2,6 @@
 package org.genxdm.bridgekit.atoms;
 
 public final class TimeZoneFormat {
-    private TimeZoneFormat() {
-    }
-
     /** A zone offset in milliseconds as "+hh:mm" / "-hh:mm"; zero as "Z" when zForZero. */
     public static String getTimeZoneString(int offsetMillis, boolean zForZero) {
         if (offsetMillis == 0 && zForZero) {

@@ -22,10 +22,10 @@ import javax.xml.namespace.QName;
 
 import org.genxdm.bridgekit.xs.simple.NCNameType;
 import org.genxdm.exceptions.AtomCastException;
-import org.genxdm.names.NamespaceResolver;
 import org.genxdm.names.PrefixResolver;
 import org.genxdm.typed.types.AtomBridge;
 import org.genxdm.typed.types.CastingContext;
+import org.genxdm.typed.types.Emulation;
 import org.genxdm.xs.SchemaComponentCache;
 import org.genxdm.xs.types.NativeType;
 import org.genxdm.xs.types.SimpleType;
@@ -66,10 +66,6 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return new XmlAtom[size];
     }
 
-    public boolean isAtom(Object item) {
-        return item instanceof XmlAtom;
-    }
-
     public XmlAtom compile(String srcval, NativeType dataType) throws AtomCastException {
         return compile(srcval, dataType, null);
     }
@@ -103,9 +99,9 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
             case LANGUAGE:
                 return LANGUAGE.matcher(s).matches() ? new XmlLanguage(s) : null;
             case NMTOKEN:
-                return NMTOKEN.matcher(s).matches() ? new XmlString(s, type) : null;
+                return NMTOKEN.matcher(s).matches() ? new XmlLanguage(s) : null;
             case NAME:
-                return NMTOKEN.matcher(s).matches() && !Character.isDigit(s.charAt(0)) && s.charAt(0) != '-' && s.charAt(0) != '.' ? new XmlString(s, type) : null;
+                return NMTOKEN.matcher(s).matches() && !Character.isDigit(s.charAt(0)) && s.charAt(0) != '-' && s.charAt(0) != '.' ? new XmlLanguage(s) : null;
             case TOKEN:
                 return new XmlString(s, type);
             default:
@@ -397,10 +393,6 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return new XmlGregorian(c, target);
     }
 
-    public XmlAtom upCast(XmlAtom atom) {
-        return atom;
-    }
-
     public XmlAtom createBase64Binary(byte[] value) {
         return new XmlBinary(value, NativeType.BASE64_BINARY);
     }
@@ -446,10 +438,6 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return new XmlDecimal(value);
     }
 
-    public XmlAtom createDecimal(long value) {
-        return new XmlDecimal(BigDecimal.valueOf(value));
-    }
-
     public XmlAtom createDouble(double value) {
         return new XmlDouble(value);
     }
@@ -486,10 +474,6 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return atom;
     }
 
-    public XmlAtom createIntegerDerived(long value, NativeType nativeType) {
-        return createIntegerDerived(BigInteger.valueOf(value), nativeType);
-    }
-
     public XmlAtom createLong(long value) {
         return new XmlInteger(BigInteger.valueOf(value), NativeType.LONG);
     }
@@ -502,24 +486,12 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return calendar(NO_TZ, month, dayOfMonth, NO_TZ, NO_TZ, NO_TZ, null, timezone, NativeType.GMONTHDAY);
     }
 
-    public XmlAtom createNegativeInteger(BigInteger value) {
-        return createIntegerDerived(value, NativeType.NEGATIVE_INTEGER);
-    }
-
     public XmlAtom createNOTATION(String namespaceURI, String localName, String prefix) {
         return new XmlQName(namespaceURI, localName, prefix, NativeType.NOTATION);
     }
 
-    public XmlAtom createPositiveInteger(BigInteger value) {
-        return createIntegerDerived(value, NativeType.POSITIVE_INTEGER);
-    }
-
     public XmlAtom createQName(String namespaceURI, String localName, String prefix) {
         return new XmlQName(namespaceURI, localName, prefix);
-    }
-
-    public XmlAtom createShort(short value) {
-        return new XmlInteger(BigInteger.valueOf(value), NativeType.SHORT);
     }
 
     public XmlAtom createString(String value) {
@@ -555,10 +527,6 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return new XmlDuration(months, BigDecimal.ZERO, NativeType.DURATION_YEARMONTH);
     }
 
-    public List<? extends XmlAtom> emptyAtomSequence() {
-        return Collections.emptyList();
-    }
-
     public List<XmlAtom> wrapAtom(XmlAtom atom) {
         return atom == null ? Collections.<XmlAtom>emptyList() : atom;
     }
@@ -590,11 +558,6 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return atom instanceof XmlBinary ? ((XmlBinary) atom).getBytes() : Base64.getDecoder().decode(atom.getC14NForm().replaceAll("\\s", ""));
     }
 
-    public QName getBaseType(QName dataType) {
-        final NativeType type = NativeType.getType(dataType.getLocalPart());
-        return type == null || type.getBaseType() == null ? null : type.getBaseType().toQName();
-    }
-
     public boolean getBoolean(XmlAtom atom) {
         if (atom instanceof XmlBoolean) {
             return ((XmlBoolean) atom).getBooleanValue();
@@ -603,31 +566,12 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return s.equals("true") || s.equals("1");
     }
 
-    public XmlAtom getBooleanFalse() {
-        return XmlBoolean.FALSE;
-    }
-
-    public XmlAtom getBooleanTrue() {
-        return XmlBoolean.TRUE;
-    }
-
-    public byte getByte(XmlAtom atom) {
-        return (byte) getLong(atom);
-    }
-
     public String getC14NForm(XmlAtom atom) {
         return atom.getC14NForm();
     }
 
     public String getC14NString(List<? extends XmlAtom> atoms) {
-        final StringBuilder sb = new StringBuilder();
-        for (final XmlAtom atom : atoms) {
-            if (sb.length() > 0) {
-                sb.append(' ');
-            }
-            sb.append(atom.getC14NForm());
-        }
-        return sb.toString();
+        return Emulation.C14N.atomsToString(atoms, this);
     }
 
     public QName getDataType(XmlAtom atom) {
@@ -713,16 +657,8 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return getQName(qname).getNamespaceURI();
     }
 
-    public XmlAtom getNativeAtom(XmlAtom atom) {
-        return atom;
-    }
-
     public NativeType getNativeType(XmlAtom atom) {
         return atom.getNativeType();
-    }
-
-    public QName getNotation(XmlAtom notation) {
-        return getQName(notation);
     }
 
     public String getPrefixFromQName(XmlAtom qname) {
@@ -733,39 +669,12 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return ((XmlQName) qname).getQName();
     }
 
-    public String[] getRequiredInScopeNamespaces(XmlAtom atom, NamespaceResolver resolver) {
-        if (atom instanceof XmlQName && !getNamespaceFromQName(atom).isEmpty()) {
-            return new String[] { getNamespaceFromQName(atom) };
-        }
-        return new String[0];
-    }
-
     public BigDecimal getSecondsAsBigDecimal(XmlAtom gregorian) {
         return BigDecimal.valueOf(getIntegralSecondPart(gregorian)).add(getFractionalSecondPart(gregorian));
     }
 
-    public short getShort(XmlAtom atom) {
-        return (short) getLong(atom);
-    }
-
     public String getString(XmlAtom atom) {
         return atom.getC14NForm();
-    }
-
-    public short getUnsignedByte(XmlAtom atom) {
-        return (short) getLong(atom);
-    }
-
-    public long getUnsignedInt(XmlAtom atom) {
-        return getLong(atom);
-    }
-
-    public int getUnsignedShort(XmlAtom atom) {
-        return (int) getLong(atom);
-    }
-
-    public URI getURI(XmlAtom atom) {
-        return atom instanceof XmlAnyURI ? ((XmlAnyURI) atom).getURI() : URI.create(atom.getC14NForm().trim());
     }
 
     public String getXPath10Form(XmlAtom atom) {
@@ -780,19 +689,7 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return calendar(gregorian).getYear();
     }
 
-    public boolean isWhiteSpace(XmlAtom atom) {
-        return (atom instanceof XmlString || atom instanceof XmlUntypedAtomic) && atom.getC14NForm().trim().isEmpty();
-    }
-
-    public boolean isForeignAtom(XmlAtom atom) {
-        return false;
-    }
-
     public XmlAtom makeForeignAtom(QName atomType, XmlAtom baseAtom) {
         return baseAtom;
-    }
-
-    public XmlAtom baseAtomFromForeignAtom(XmlAtom foreignAtom) {
-        return foreignAtom;
     }
 }

@@ -3,18 +3,8 @@ package org.genxdm.bridgekit.atoms;
 
 import org.genxdm.xs.types.NativeType;
 
-public class XmlUntypedAtomic extends XmlAtom {
-    private final String value;
-
+public class XmlUntypedAtomic extends XmlString {
     public XmlUntypedAtomic(String value) {
-        this.value = value;
-    }
-
-    public NativeType getNativeType() {
-        return NativeType.UNTYPED_ATOMIC;
-    }
-
-    public String getC14NForm() {
-        return value;
+        super(value, NativeType.UNTYPED_ATOMIC);
     }
 }

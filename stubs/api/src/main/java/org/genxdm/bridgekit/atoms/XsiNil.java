@@ -7,9 +7,6 @@ import org.genxdm.Model;
 import org.genxdm.typed.types.AtomBridge;
 
 public final class XsiNil {
-    private XsiNil() {
-    }
-
     /** True when the node carries xsi:nil="true" (or "1"). */
     public static <N, A> boolean isNilledElement(Model<N> model, N node, AtomBridge<A> bridge) {
         final String nil = model.getAttributeStringValue(node, XMLConstants.W3C_XML_SCHEMA_INSTANCE_NS_URI, "nil");

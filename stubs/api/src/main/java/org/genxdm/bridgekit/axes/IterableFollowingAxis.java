@@ -2,7 +2,6 @@
 package org.genxdm.bridgekit.axes;
 
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 
 import org.genxdm.Model;
 import org.genxdm.NodeKind;
@@ -33,22 +32,10 @@ public class IterableFollowingAxis<N> implements Iterable<N> {
                 first = after(origin);
             }
         }
-        final N start = first;
-        return new Iterator<N>() {
-            private N pending = start;
-
-            public boolean hasNext() {
-                return pending != null;
-            }
-
-            public N next() {
-                if (pending == null) {
-                    throw new NoSuchElementException();
-                }
-                final N result = pending;
-                final N child = model.getFirstChild(result);
-                pending = child != null ? child : after(result);
-                return result;
+        return new BaseImmutableIterator<N>(first) {
+            protected N next(N current) {
+                final N child = model.getFirstChild(current);
+                return child != null ? child : after(current);
             }
         };
     }

@@ -4,7 +4,6 @@ package org.genxdm.bridgekit.axes;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 import org.genxdm.Model;
 import org.genxdm.NodeKind;
@@ -31,42 +30,28 @@ public class IterablePrecedingAxis<N> implements Iterable<N> {
         for (N a = start == null ? null : model.getParent(start); a != null; a = model.getParent(a)) {
             ancestors.add(a);
         }
-        final N from = start;
-        return new Iterator<N>() {
-            private N pos = from;
-            private N pending = advance();
-
-            /** The node before pos in reverse document order that is not an ancestor of the origin. */
-            private N advance() {
-                while (pos != null) {
-                    N p = model.getPreviousSibling(pos);
-                    if (p != null) {
-                        for (N last = model.getLastChild(p); last != null; last = model.getLastChild(p)) {
-                            p = last;
-                        }
-                        pos = p;
-                        return p;
-                    }
-                    pos = model.getParent(pos);
-                    if (pos != null && !ancestors.contains(pos)) {
-                        return pos;
-                    }
-                }
-                return null;
-            }
-
-            public boolean hasNext() {
-                return pending != null;
-            }
-
-            public N next() {
-                if (pending == null) {
-                    throw new NoSuchElementException();
-                }
-                final N result = pending;
-                pending = advance();
-                return result;
+        return new BaseImmutableIterator<N>(before(start, ancestors)) {
+            protected N next(N current) {
+                return before(current, ancestors);
             }
         };
+    }
+
+    /** The node before pos in reverse document order that is not an ancestor of the origin. */
+    private N before(N pos, List<N> ancestors) {
+        while (pos != null) {
+            N p = model.getPreviousSibling(pos);
+            if (p != null) {
+                for (N last = model.getLastChild(p); last != null; last = model.getLastChild(p)) {
+                    p = last;
+                }
+                return p;
+            }
+            pos = model.getParent(pos);
+            if (pos != null && !ancestors.contains(pos)) {
+                return pos;
+            }
+        }
+        return null;
     }
 }

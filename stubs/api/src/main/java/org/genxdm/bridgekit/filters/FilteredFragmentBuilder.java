@@ -6,18 +6,23 @@ import java.net.URI;
 import java.util.List;
 
 import org.genxdm.io.ContentFilter;
+import org.genxdm.io.ContentHandler;
 import org.genxdm.io.DtdAttributeKind;
 import org.genxdm.io.FragmentBuilder;
 
 /** A fragment builder whose events pass through a filter first. */
 public class FilteredFragmentBuilder<N> implements FragmentBuilder<N> {
-    private final ContentFilter filter;
+    private final ContentHandler filter;
     private final FragmentBuilder<N> builder;
 
     public FilteredFragmentBuilder(ContentFilter filter, FragmentBuilder<N> builder) {
+        this((ContentHandler) filter, builder);
+        filter.setOutputContentHandler(builder);
+    }
+
+    FilteredFragmentBuilder(ContentHandler filter, FragmentBuilder<N> builder) {
         this.filter = filter;
         this.builder = builder;
-        filter.setOutputContentHandler(builder);
     }
 
     public void startDocument(URI documentURI, String docTypeDecl) {

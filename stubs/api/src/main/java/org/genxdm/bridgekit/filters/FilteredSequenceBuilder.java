@@ -1,92 +1,32 @@
 // Stand-in for org.genxdm.bridgekit.filters: this project's replacement, written from its callers.
 package org.genxdm.bridgekit.filters;
 
-import java.io.IOException;
-import java.net.URI;
 import java.util.List;
 
 import javax.xml.namespace.QName;
 
-import org.genxdm.io.DtdAttributeKind;
 import org.genxdm.typed.io.SequenceBuilder;
 import org.genxdm.typed.io.SequenceFilter;
 
 /** A sequence builder whose events pass through a filter first. */
-public class FilteredSequenceBuilder<N, A> implements SequenceBuilder<N, A> {
+public class FilteredSequenceBuilder<N, A> extends FilteredFragmentBuilder<N> implements SequenceBuilder<N, A> {
     private final SequenceFilter<A> filter;
-    private final SequenceBuilder<N, A> builder;
 
     public FilteredSequenceBuilder(SequenceFilter<A> filter, SequenceBuilder<N, A> builder) {
+        super(filter, builder);
         this.filter = filter;
-        this.builder = builder;
         filter.setSequenceHandler(builder);
-    }
-
-    public void startDocument(URI documentURI, String docTypeDecl) {
-        filter.startDocument(documentURI, docTypeDecl);
-    }
-
-    public void endDocument() {
-        filter.endDocument();
-    }
-
-    public void startElement(String namespaceURI, String localName, String prefix) {
-        filter.startElement(namespaceURI, localName, prefix);
     }
 
     public void startElement(String namespaceURI, String localName, String prefix, QName type) {
         filter.startElement(namespaceURI, localName, prefix, type);
     }
 
-    public void endElement() {
-        filter.endElement();
-    }
-
-    public void namespace(String prefix, String namespaceURI) {
-        filter.namespace(prefix, namespaceURI);
-    }
-
-    public void attribute(String namespaceURI, String localName, String prefix, String value, DtdAttributeKind type) {
-        filter.attribute(namespaceURI, localName, prefix, value, type);
-    }
-
     public void attribute(String namespaceURI, String localName, String prefix, List<? extends A> data, QName type) {
         filter.attribute(namespaceURI, localName, prefix, data, type);
     }
 
-    public void text(String data) {
-        filter.text(data);
-    }
-
     public void text(List<? extends A> data) {
         filter.text(data);
-    }
-
-    public void comment(String value) {
-        filter.comment(value);
-    }
-
-    public void processingInstruction(String target, String data) {
-        filter.processingInstruction(target, data);
-    }
-
-    public void close() throws IOException {
-        filter.close();
-    }
-
-    public void flush() throws IOException {
-        filter.flush();
-    }
-
-    public N getNode() {
-        return builder.getNode();
-    }
-
-    public List<N> getNodes() {
-        return builder.getNodes();
-    }
-
-    public void reset() {
-        builder.reset();
     }
 }

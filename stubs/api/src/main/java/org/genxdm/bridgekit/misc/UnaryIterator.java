@@ -1,27 +1,15 @@
 // Stand-in for org.genxdm.bridgekit.misc: this project's replacement, written from its callers.
 package org.genxdm.bridgekit.misc;
 
-import java.util.Iterator;
-import java.util.NoSuchElementException;
+import org.genxdm.bridgekit.axes.BaseImmutableIterator;
 
 /** Iterates over one item, or over nothing when the item is null. */
-public class UnaryIterator<T> implements Iterator<T> {
-    private T item;
-
+public class UnaryIterator<T> extends BaseImmutableIterator<T> {
     public UnaryIterator(T item) {
-        this.item = item;
+        super(item);
     }
 
-    public boolean hasNext() {
-        return item != null;
-    }
-
-    public T next() {
-        if (item == null) {
-            throw new NoSuchElementException();
-        }
-        final T result = item;
-        item = null;
-        return result;
+    protected T next(T current) {
+        return null;
     }
 }

@@ -9,9 +9,6 @@ import org.genxdm.NodeKind;
 
 /** Document order through a Model. */
 public final class Ordering {
-    private Ordering() {
-    }
-
     /** Negative, zero or positive as one comes before, is, or comes after two in document order. */
     public static <N> int compareNodes(N one, N two, Model<N> model) {
         if (one == two || one.equals(two)) {

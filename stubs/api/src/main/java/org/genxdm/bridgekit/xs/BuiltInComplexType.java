@@ -2,23 +2,18 @@
 package org.genxdm.bridgekit.xs;
 
 import java.util.Collections;
-import java.util.EnumSet;
 import java.util.Map;
-import java.util.Set;
 
 import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
 
-import org.genxdm.xs.components.SchemaWildcard;
 import org.genxdm.xs.constraints.AttributeUse;
 import org.genxdm.xs.constraints.ModelGroupUse;
-import org.genxdm.xs.enums.DerivationMethod;
 import org.genxdm.xs.types.ComplexType;
 import org.genxdm.xs.types.ComplexUrType;
 import org.genxdm.xs.types.ContentType;
 import org.genxdm.xs.types.ContentTypeKind;
 import org.genxdm.xs.types.PrimeTypeKind;
-import org.genxdm.xs.types.SequenceTypeVisitor;
 import org.genxdm.xs.types.SimpleType;
 
 /** xs:untyped: any attributes and mixed content, unvalidated. */
@@ -36,15 +31,7 @@ class BuiltInComplexType extends BuiltInType implements ComplexType {
             return null;
         }
 
-        public boolean isComplex() {
-            return true;
-        }
-
         public boolean isElementOnly() {
-            return false;
-        }
-
-        public boolean isEmpty() {
             return false;
         }
 
@@ -65,24 +52,12 @@ class BuiltInComplexType extends BuiltInType implements ComplexType {
         return Collections.emptyMap();
     }
 
-    public SchemaWildcard getAttributeWildcard() {
-        return null;
-    }
-
     public ContentType getContentType() {
         return MIXED;
     }
 
-    public Set<DerivationMethod> getProhibitedSubstitutions() {
-        return EnumSet.noneOf(DerivationMethod.class);
-    }
-
     public PrimeTypeKind getKind() {
         return PrimeTypeKind.COMPLEX;
-    }
-
-    public void accept(SequenceTypeVisitor visitor) {
-        visitor.visit(this);
     }
 
     /** xs:anyType, its own base. */
@@ -98,18 +73,8 @@ class BuiltInComplexType extends BuiltInType implements ComplexType {
         }
 
         @Override
-        public boolean isComplexUrType() {
-            return true;
-        }
-
-        @Override
         public PrimeTypeKind getKind() {
             return PrimeTypeKind.ANY_TYPE;
-        }
-
-        @Override
-        public void accept(SequenceTypeVisitor visitor) {
-            visitor.visit(this);
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for org.genxdm.bridgekit.xs: this project's replacement, written from its callers.
 package org.genxdm.bridgekit.xs;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +29,6 @@ public final class BuiltInSchema {
     public final SimpleUrType ANY_SIMPLE_TYPE;
     public final AtomicUrType ANY_ATOMIC_TYPE;
     public final AtomicType UNTYPED_ATOMIC;
-    public final AtomicType STRING;
     public final AtomicType ANY_URI;
     public final AtomicType BOOLEAN;
     public final AtomicType QNAME;
@@ -68,7 +66,6 @@ public final class BuiltInSchema {
         ANY_SIMPLE_TYPE = (SimpleUrType) byNative.get(NativeType.ANY_SIMPLE_TYPE);
         ANY_ATOMIC_TYPE = (AtomicUrType) byNative.get(NativeType.ANY_ATOMIC_TYPE);
         UNTYPED_ATOMIC = getAtomicType(NativeType.UNTYPED_ATOMIC);
-        STRING = getAtomicType(NativeType.STRING);
         ANY_URI = getAtomicType(NativeType.ANY_URI);
         BOOLEAN = getAtomicType(NativeType.BOOLEAN);
         QNAME = getAtomicType(NativeType.QNAME);
@@ -100,9 +97,5 @@ public final class BuiltInSchema {
     public SimpleType getSimpleType(NativeType nativeType) {
         final Type type = byNative.get(nativeType);
         return type instanceof SimpleType ? (SimpleType) type : null;
-    }
-
-    public Collection<Type> getTypes() {
-        return byNative.values();
     }
 }

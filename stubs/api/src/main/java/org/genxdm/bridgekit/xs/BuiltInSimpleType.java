@@ -13,8 +13,6 @@ import org.genxdm.xs.components.EnumerationDefinition;
 import org.genxdm.xs.enums.WhiteSpacePolicy;
 import org.genxdm.xs.exceptions.DatatypeException;
 import org.genxdm.xs.facets.Facet;
-import org.genxdm.xs.facets.FacetKind;
-import org.genxdm.xs.facets.Pattern;
 import org.genxdm.xs.types.AtomicType;
 import org.genxdm.xs.types.AtomicUrType;
 import org.genxdm.xs.types.ComplexUrType;
@@ -22,7 +20,6 @@ import org.genxdm.xs.types.ListSimpleType;
 import org.genxdm.xs.types.NativeType;
 import org.genxdm.xs.types.PrimeType;
 import org.genxdm.xs.types.PrimeTypeKind;
-import org.genxdm.xs.types.SequenceTypeVisitor;
 import org.genxdm.xs.types.SimpleType;
 import org.genxdm.xs.types.SimpleUrType;
 
@@ -45,10 +42,6 @@ class BuiltInSimpleType extends BuiltInType implements SimpleType {
 
     public PrimeTypeKind getKind() {
         return PrimeTypeKind.ANY_SIMPLE_TYPE;
-    }
-
-    public void accept(SequenceTypeVisitor visitor) {
-        visitor.visit(this);
     }
 
     public WhiteSpacePolicy getWhiteSpacePolicy() {
@@ -87,31 +80,11 @@ class BuiltInSimpleType extends BuiltInType implements SimpleType {
         return Collections.emptyList();
     }
 
-    public boolean hasFacets() {
-        return false;
-    }
-
-    public Facet getFacetOfKind(FacetKind kind) {
-        return null;
-    }
-
-    public boolean hasFacetOfKind(FacetKind kind) {
-        return false;
-    }
-
     public Iterable<EnumerationDefinition> getEnumerations() {
         return Collections.emptyList();
     }
 
     public boolean hasEnumerations() {
-        return false;
-    }
-
-    public Iterable<Pattern> getPatterns() {
-        return Collections.emptyList();
-    }
-
-    public boolean hasPatterns() {
         return false;
     }
 
@@ -125,10 +98,6 @@ class BuiltInSimpleType extends BuiltInType implements SimpleType {
         } catch (AtomCastException e) {
             throw new DatatypeException(initialValue, this, e);
         }
-    }
-
-    public <A> List<A> validate(List<? extends A> value, AtomBridge<A> bridge) throws DatatypeException {
-        return validate(bridge.getC14NString(value), bridge);
     }
 
     /** An atomic built-in. */
@@ -156,11 +125,6 @@ class BuiltInSimpleType extends BuiltInType implements SimpleType {
         public PrimeTypeKind getKind() {
             return PrimeTypeKind.ATOM;
         }
-
-        @Override
-        public void accept(SequenceTypeVisitor visitor) {
-            visitor.visit(this);
-        }
     }
 
     /** xs:anyAtomicType. */
@@ -183,11 +147,6 @@ class BuiltInSimpleType extends BuiltInType implements SimpleType {
         public PrimeTypeKind getKind() {
             return PrimeTypeKind.ANY_ATOMIC_TYPE;
         }
-
-        @Override
-        public void accept(SequenceTypeVisitor visitor) {
-            visitor.visit(this);
-        }
     }
 
     /** xs:anySimpleType. */
@@ -205,11 +164,6 @@ class BuiltInSimpleType extends BuiltInType implements SimpleType {
         public boolean isSimpleUrType() {
             return true;
         }
-
-        @Override
-        public void accept(SequenceTypeVisitor visitor) {
-            visitor.visit(this);
-        }
     }
 
     /** NMTOKENS, IDREFS, ENTITIES: a space-separated list of items. */
@@ -219,10 +173,6 @@ class BuiltInSimpleType extends BuiltInType implements SimpleType {
         ListOf(NativeType nativeType, SimpleType itemType) {
             super(nativeType);
             this.itemType = itemType;
-        }
-
-        public SimpleType getItemType() {
-            return itemType;
         }
 
         @Override

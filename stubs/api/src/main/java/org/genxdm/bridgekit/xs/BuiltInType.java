@@ -1,8 +1,6 @@
 // Stand-in for org.genxdm.bridgekit.xs: this project's replacement, written from its callers.
 package org.genxdm.bridgekit.xs;
 
-import java.util.Collections;
-import java.util.EnumSet;
 import java.util.Set;
 
 import javax.xml.namespace.QName;
@@ -12,10 +10,9 @@ import org.genxdm.xs.enums.DerivationMethod;
 import org.genxdm.xs.enums.ScopeExtent;
 import org.genxdm.xs.types.PrimeChoiceType;
 import org.genxdm.xs.types.PrimeType;
-import org.genxdm.xs.types.PrimeTypeKind;
 import org.genxdm.xs.types.Type;
 
-/** A built-in type definition: named, global, derived by restriction, no foreign attributes. */
+/** A built-in type definition: named, global, derived by restriction. */
 abstract class BuiltInType implements Type, PrimeType {
     private final QName name;
     Type base;
@@ -44,14 +41,6 @@ abstract class BuiltInType implements Type, PrimeType {
         return ScopeExtent.Global;
     }
 
-    public Iterable<QName> getForeignAttributeNames() {
-        return Collections.emptyList();
-    }
-
-    public String getForeignAttributeValue(QName attributeName) {
-        return null;
-    }
-
     public Type getBaseType() {
         return base;
     }
@@ -61,24 +50,11 @@ abstract class BuiltInType implements Type, PrimeType {
     }
 
     public boolean derivedFrom(String namespaceURI, String localName, Set<DerivationMethod> derivationMethods) {
-        return derivedFromType(new Named(new QName(namespaceURI, localName)), derivationMethods);
+        return SchemaSupport.derived(this, null, new QName(namespaceURI, localName));
     }
 
     public boolean derivedFromType(Type ancestorType, Set<DerivationMethod> derivationMethods) {
-        for (Type t = this; t != null; t = t.getBaseType() == t ? null : t.getBaseType()) {
-            if (t == ancestorType || t.getName().equals(ancestorType.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public Set<DerivationMethod> getFinal() {
-        return EnumSet.noneOf(DerivationMethod.class);
-    }
-
-    public boolean isFinal(DerivationMethod derivation) {
-        return false;
+        return SchemaSupport.subtype(this, ancestorType);
     }
 
     public boolean isAbstract() {
@@ -94,10 +70,6 @@ abstract class BuiltInType implements Type, PrimeType {
     }
 
     public boolean isAtomicUrType() {
-        return false;
-    }
-
-    public boolean isComplexUrType() {
         return false;
     }
 
@@ -135,19 +107,5 @@ abstract class BuiltInType implements Type, PrimeType {
     @Override
     public String toString() {
         return "xs:" + getLocalName();
-    }
-
-    /** Only a name, to compare with. */
-    private static final class Named extends BuiltInType {
-        Named(QName name) {
-            super(name);
-        }
-
-        public PrimeTypeKind getKind() {
-            return PrimeTypeKind.NONE;
-        }
-
-        public void accept(org.genxdm.xs.types.SequenceTypeVisitor visitor) {
-        }
     }
 }

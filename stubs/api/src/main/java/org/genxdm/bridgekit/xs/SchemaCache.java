@@ -40,13 +40,8 @@ final class SchemaCache implements SchemaComponentCache, ComponentProvider, Comp
     private final Map<QName, SimpleType> simpleTypes = new LinkedHashMap<QName, SimpleType>();
     private final Map<QName, IdentityConstraint> identityConstraints = new LinkedHashMap<QName, IdentityConstraint>();
     private final Map<QName, ModelGroup> modelGroups = new LinkedHashMap<QName, ModelGroup>();
-    private boolean locked;
-    private int uniqueNames;
 
     private <T extends SchemaComponent> void put(Map<QName, T> map, T component) {
-        if (locked) {
-            throw new IllegalStateException("the schema cache is locked");
-        }
         map.put(component.getName(), component);
     }
 
@@ -127,18 +122,6 @@ final class SchemaCache implements SchemaComponentCache, ComponentProvider, Comp
             }
         }
         return namespaces;
-    }
-
-    public void lock() {
-        locked = true;
-    }
-
-    public boolean isLocked() {
-        return locked;
-    }
-
-    public QName generateUniqueName() {
-        return new QName("http://genxdm.org/typed/local-types", "anonymous-" + uniqueNames++);
     }
 
     public AtomicType getAtomicType(NativeType nativeType) {

@@ -3,7 +3,6 @@ package org.genxdm.bridgekit.xs;
 
 import javax.xml.namespace.QName;
 
-import org.genxdm.NodeKind;
 import org.genxdm.typed.types.Quantifier;
 import org.genxdm.typed.types.TypesBridge;
 import org.genxdm.xs.types.ElementNodeType;
@@ -11,17 +10,16 @@ import org.genxdm.xs.types.PrimeChoiceType;
 import org.genxdm.xs.types.PrimeType;
 import org.genxdm.xs.types.PrimeTypeKind;
 import org.genxdm.xs.types.SequenceType;
-import org.genxdm.xs.types.SequenceTypeVisitor;
 
 /** Sequence types as a prime type (an item type or a choice of them) with a quantifier. */
 public class TypesBridgeImpl implements TypesBridge {
-    private static final KindType NONE = new KindType(PrimeTypeKind.NONE, null, null);
-    private static final KindType EMPTY = new KindType(PrimeTypeKind.EMPTY, null, null);
-    private static final KindType ITEM = new KindType(PrimeTypeKind.ITEM, null, null);
-    private static final KindType NODE = new KindType(PrimeTypeKind.NODE, null, null);
-    private static final KindType TEXT = new KindType(PrimeTypeKind.TEXT, null, null);
-    private static final KindType COMMENT = new KindType(PrimeTypeKind.COMMENT, null, null);
-    private static final KindType NAMESPACE = new KindType(PrimeTypeKind.NAMESPACE, null, null);
+    private static final KindType NONE = new KindType(PrimeTypeKind.NONE, null);
+    private static final KindType EMPTY = new KindType(PrimeTypeKind.EMPTY, null);
+    private static final KindType ITEM = new KindType(PrimeTypeKind.ITEM, null);
+    private static final KindType NODE = new KindType(PrimeTypeKind.NODE, null);
+    private static final KindType TEXT = new KindType(PrimeTypeKind.TEXT, null);
+    private static final KindType COMMENT = new KindType(PrimeTypeKind.COMMENT, null);
+    private static final KindType NAMESPACE = new KindType(PrimeTypeKind.NAMESPACE, null);
 
     public SequenceType emptyType() {
         return EMPTY;
@@ -52,19 +50,19 @@ public class TypesBridgeImpl implements TypesBridge {
     }
 
     public SequenceType processingInstructionType(String name) {
-        return new KindType(PrimeTypeKind.PROCESSING_INSTRUCTION, name == null ? null : new QName(name), null);
+        return new KindType(PrimeTypeKind.PROCESSING_INSTRUCTION, name == null ? null : new QName(name));
     }
 
     public SequenceType documentType(SequenceType contentType) {
-        return new KindType(PrimeTypeKind.DOCUMENT, null, contentType);
+        return new KindType(PrimeTypeKind.DOCUMENT, null);
     }
 
     public SequenceType elementType(QName name, SequenceType type, boolean global) {
-        return new ElementType(name, type);
+        return new ElementType(name);
     }
 
     public SequenceType attributeType(QName name, SequenceType type) {
-        return new KindType(PrimeTypeKind.ATTRIBUTE, name, type);
+        return new KindType(PrimeTypeKind.ATTRIBUTE, name);
     }
 
     public SequenceType optional(SequenceType type) {
@@ -181,16 +179,14 @@ public class TypesBridgeImpl implements TypesBridge {
         }
     }
 
-    /** An item type given by its kind, with an optional name and content type. */
+    /** An item type given by its kind, with an optional name. */
     static class KindType implements PrimeType {
         final PrimeTypeKind kind;
         final QName name;
-        final SequenceType content;
 
-        KindType(PrimeTypeKind kind, QName name, SequenceType content) {
+        KindType(PrimeTypeKind kind, QName name) {
             this.kind = kind;
             this.name = name;
-            this.content = content;
         }
 
         public PrimeTypeKind getKind() {
@@ -211,10 +207,6 @@ public class TypesBridgeImpl implements TypesBridge {
 
         public boolean isNone() {
             return kind == PrimeTypeKind.NONE;
-        }
-
-        public void accept(SequenceTypeVisitor visitor) {
-            visitor.visit(this);
         }
 
         public boolean subtype(PrimeType rhs) {
@@ -241,25 +233,12 @@ public class TypesBridgeImpl implements TypesBridge {
     }
 
     static final class ElementType extends KindType implements ElementNodeType {
-        ElementType(QName name, SequenceType content) {
-            super(PrimeTypeKind.ELEMENT, name, content);
+        ElementType(QName name) {
+            super(PrimeTypeKind.ELEMENT, name);
         }
 
         public QName getName() {
             return name;
-        }
-
-        public NodeKind getNodeKind() {
-            return NodeKind.ELEMENT;
-        }
-
-        public boolean isNillable() {
-            return false;
-        }
-
-        @Override
-        public void accept(SequenceTypeVisitor visitor) {
-            visitor.visit((ElementNodeType) this);
         }
     }
 
@@ -304,10 +283,6 @@ public class TypesBridgeImpl implements TypesBridge {
             return lhs.subtype(other) && rhs.subtype(other);
         }
 
-        public void accept(SequenceTypeVisitor visitor) {
-            visitor.visit(this);
-        }
-
         @Override
         public String toString() {
             return "(" + lhs + " | " + rhs + ")";
@@ -329,10 +304,6 @@ public class TypesBridgeImpl implements TypesBridge {
 
         public Quantifier quantifier() {
             return quantifier;
-        }
-
-        public void accept(SequenceTypeVisitor visitor) {
-            prime.accept(visitor);
         }
 
         @Override

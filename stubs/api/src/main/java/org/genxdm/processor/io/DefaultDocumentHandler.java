@@ -3,7 +3,6 @@ package org.genxdm.processor.io;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.URI;
@@ -157,26 +156,6 @@ public class DefaultDocumentHandler<N> implements DocumentHandler<N> {
             }
         }
         target.endDocument();
-    }
-
-    public void write(OutputStream byteStream, N node, String encoding) throws IOException, XdmMarshalException {
-        final String enc = encoding == null ? "UTF-8" : encoding;
-        try {
-            final XMLStreamWriter writer = XMLOutputFactory.newInstance().createXMLStreamWriter(byteStream, enc);
-            context.getModel().stream(node, new ContentHandlerOnXmlStreamWriter(writer) {
-                @Override
-                public void startDocument(URI documentURI, String docTypeDecl) {
-                    try {
-                        output.writeStartDocument(enc, "1.0");
-                    } catch (XMLStreamException e) {
-                        throw new XdmMarshalException(e);
-                    }
-                }
-            });
-            writer.flush();
-        } catch (XMLStreamException e) {
-            throw new XdmMarshalException(e);
-        }
     }
 
     public void write(Writer characterStream, N node) throws IOException, XdmMarshalException {

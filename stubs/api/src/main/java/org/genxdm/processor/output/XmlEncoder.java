@@ -7,9 +7,6 @@ import java.nio.charset.CharsetEncoder;
 
 /** Escapes character data for XML text (isText) or for double-quoted attribute values. */
 public final class XmlEncoder {
-    private XmlEncoder() {
-    }
-
     public static void writeEncodedCData(String data, Writer out, CharsetEncoder encoder, boolean isText) throws IOException {
         for (int i = 0; i < data.length(); i++) {
             final char c = data.charAt(i);

@@ -9,7 +9,6 @@ import java.util.List;
 import javax.xml.namespace.QName;
 
 import org.genxdm.exceptions.AtomCastException;
-import org.genxdm.names.NamespaceResolver;
 import org.genxdm.names.PrefixResolver;
 import org.genxdm.xs.types.NativeType;
 
@@ -17,13 +16,11 @@ import org.genxdm.xs.types.NativeType;
 public interface AtomBridge<A> {
     A atom(Object item);
     A[] atomArray(int size);
-    boolean isAtom(Object item);
 
     A compile(String srcval, NativeType dataType) throws AtomCastException;
     A compile(String srcval, NativeType dataType, PrefixResolver resolver) throws AtomCastException;
     A castAs(A atom, QName dataType, CastingContext castingContext) throws AtomCastException;
     A castAs(A atom, NativeType dataType, CastingContext castingContext) throws AtomCastException;
-    A upCast(A atom);
 
     A createBase64Binary(byte[] value);
     A createBoolean(boolean value);
@@ -33,7 +30,6 @@ public interface AtomBridge<A> {
     A createDay(int dayOfMonth, int timezone);
     A createDayTimeDuration(BigDecimal seconds);
     A createDecimal(BigDecimal value);
-    A createDecimal(long value);
     A createDouble(double value);
     A createDuration(int months, BigDecimal seconds);
     A createFloat(float value);
@@ -42,15 +38,11 @@ public interface AtomBridge<A> {
     A createInteger(BigInteger value);
     A createInteger(long value);
     A createIntegerDerived(BigInteger value, NativeType nativeType);
-    A createIntegerDerived(long value, NativeType nativeType);
     A createLong(long value);
     A createMonth(int month, int timezone);
     A createMonthDay(int month, int dayOfMonth, int timezone);
-    A createNegativeInteger(BigInteger value);
     A createNOTATION(String namespaceURI, String localName, String prefix);
-    A createPositiveInteger(BigInteger value);
     A createQName(String namespaceURI, String localName, String prefix);
-    A createShort(short value);
     A createString(String value);
     A createStringDerived(String value, NativeType nativeType);
     A createTime(int hourOfDay, int minute, int second, int millis, BigDecimal fractionalSecond, int timezone);
@@ -60,17 +52,12 @@ public interface AtomBridge<A> {
     A createYearMonth(int year, int month, int timezone);
     A createYearMonthDuration(int months);
 
-    List<? extends A> emptyAtomSequence();
     List<A> wrapAtom(A atom);
     /** The single atom of the sequence, null for an empty one; more than one is a cast error. */
     A unwrapAtom(Iterable<? extends A> sequence) throws AtomCastException;
 
     byte[] getBase64Binary(A atom);
-    QName getBaseType(QName dataType);
     boolean getBoolean(A atom);
-    A getBooleanFalse();
-    A getBooleanTrue();
-    byte getByte(A atom);
     String getC14NForm(A atom);
     String getC14NString(List<? extends A> atoms);
     QName getDataType(A atom);
@@ -92,25 +79,14 @@ public interface AtomBridge<A> {
     int getMinute(A gregorian);
     int getMonth(A gregorian);
     String getNamespaceFromQName(A qname);
-    A getNativeAtom(A atom);
     NativeType getNativeType(A atom);
-    QName getNotation(A notation);
     String getPrefixFromQName(A qname);
     QName getQName(A qname);
-    String[] getRequiredInScopeNamespaces(A atom, NamespaceResolver resolver);
     BigDecimal getSecondsAsBigDecimal(A gregorian);
-    short getShort(A atom);
     String getString(A atom);
-    short getUnsignedByte(A atom);
-    long getUnsignedInt(A atom);
-    int getUnsignedShort(A atom);
-    URI getURI(A atom);
     String getXPath10Form(A atom);
     String getXQuery10Form(A atom);
     int getYear(A gregorian);
 
-    boolean isWhiteSpace(A atom);
-    boolean isForeignAtom(A atom);
     A makeForeignAtom(QName atomType, A baseAtom);
-    A baseAtomFromForeignAtom(A foreignAtom);
 }

@@ -2,6 +2,7 @@
 package org.genxdm.typed.variant;
 
 import java.util.Iterator;
+import java.util.function.Function;
 
 /** A sequence that holds only nodes or only atoms. */
 public interface ItemIterable<N, A> extends Iterable<Item<N, A>> {
@@ -12,6 +13,18 @@ public interface ItemIterable<N, A> extends Iterable<Item<N, A>> {
     Iterable<N> nodeIterable();
 
     Iterable<A> atomIterable();
+
+    private static <T, R> Iterator<R> map(Iterator<T> it, Function<T, R> item) {
+        return new Iterator<R>() {
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            public R next() {
+                return item.apply(it.next());
+            }
+        };
+    }
 
     final class NodeIterable<N, A> implements ItemIterable<N, A> {
         private final Iterable<N> nodes;
@@ -38,16 +51,7 @@ public interface ItemIterable<N, A> extends Iterable<Item<N, A>> {
         }
 
         public Iterator<Item<N, A>> iterator() {
-            final Iterator<N> it = nodes.iterator();
-            return new Iterator<Item<N, A>>() {
-                public boolean hasNext() {
-                    return it.hasNext();
-                }
-
-                public Item<N, A> next() {
-                    return new Item.NodeItem<N, A>(it.next());
-                }
-            };
+            return map(nodes.iterator(), Item.NodeItem<N, A>::new);
         }
     }
 
@@ -76,16 +80,7 @@ public interface ItemIterable<N, A> extends Iterable<Item<N, A>> {
         }
 
         public Iterator<Item<N, A>> iterator() {
-            final Iterator<A> it = atoms.iterator();
-            return new Iterator<Item<N, A>>() {
-                public boolean hasNext() {
-                    return it.hasNext();
-                }
-
-                public Item<N, A> next() {
-                    return new Item.AtomItem<N, A>(it.next());
-                }
-            };
+            return map(atoms.iterator(), Item.AtomItem<N, A>::new);
         }
     }
 }

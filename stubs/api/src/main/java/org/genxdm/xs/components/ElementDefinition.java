@@ -20,15 +20,5 @@ public interface ElementDefinition extends SchemaDataComponent, HasValueConstrai
 
     Iterable<IdentityConstraint> getIdentityConstraints();
 
-    boolean hasIdentityConstraints();
-
     ElementDefinition getSubstitutionGroup();
-
-    boolean hasSubstitutionGroup();
-
-    Set<DerivationMethod> getSubstitutionGroupExclusions();
-
-    Iterable<ElementDefinition> getSubstitutionGroupMembers();
-
-    boolean hasSubstitutionGroupMembers();
 }

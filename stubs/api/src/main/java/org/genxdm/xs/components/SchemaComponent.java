@@ -15,8 +15,4 @@ public interface SchemaComponent {
     boolean isAnonymous();
 
     ScopeExtent getScopeExtent();
-
-    Iterable<QName> getForeignAttributeNames();
-
-    String getForeignAttributeValue(QName name);
 }

@@ -7,7 +7,4 @@ public interface AttributeUse extends HasValueConstraint {
     AttributeDefinition getAttribute();
 
     boolean isRequired();
-
-    /** The use's own constraint, else the declaration's. */
-    ValueConstraint getEffectiveValueConstraint();
 }

@@ -6,6 +6,4 @@ import org.genxdm.xs.components.SchemaParticle;
 
 public interface ModelGroupUse extends SchemaParticle {
     ModelGroup getTerm();
-
-    boolean isEmptiable();
 }

@@ -27,29 +27,6 @@ public final class NamespaceConstraint {
         return new NamespaceConstraint(Mode.Include, new HashSet<String>(namespaces));
     }
 
-    public static NamespaceConstraint exclude(Set<String> namespaces) {
-        return new NamespaceConstraint(Mode.Exclude, new HashSet<String>(namespaces));
-    }
-
-    public Mode getMode() {
-        return mode;
-    }
-
-    public Set<String> getNamespaces() {
-        return namespaces;
-    }
-
-    public boolean allowsNamespaceName(String namespaceURI) {
-        switch (mode) {
-        case Any:
-            return true;
-        case Include:
-            return namespaces.contains(namespaceURI);
-        default:
-            return !namespaces.contains(namespaceURI);
-        }
-    }
-
     /** The namespaces both constraints allow. */
     public NamespaceConstraint intersection(NamespaceConstraint other) throws WildcardIntersectionException {
         if (mode == Mode.Any) {

@@ -9,17 +9,9 @@ public interface RestrictedXPath {
 
     int getStepLength();
 
-    int getUBoundStep();
-
     String getStepNamespace(int step);
 
     String getStepLocalName(int step);
-
-    boolean isWildcardNamespace(int step);
-
-    boolean isWildcardLocalName(int step);
-
-    boolean isContextNode(int step);
 
     /** The next alternative path (after '|'), or null. */
     RestrictedXPath getAlternate();

@@ -35,10 +35,6 @@ public final class ValueConstraint {
         return variety;
     }
 
-    public SimpleType getType() {
-        return type;
-    }
-
     public String getLexicalForm() {
         return lexicalForm;
     }

@@ -2,5 +2,5 @@
 package org.genxdm.xs.enums;
 
 public enum ScopeExtent {
-    Global, Local
+    Global
 }

@@ -3,9 +3,4 @@ package org.genxdm.xs.exceptions;
 
 /** Thrown by a SchemaExceptionHandler to stop schema processing. */
 public class AbortException extends Exception {
-    private static final long serialVersionUID = 1L;
-
-    public AbortException(Throwable cause) {
-        super(cause);
-    }
 }

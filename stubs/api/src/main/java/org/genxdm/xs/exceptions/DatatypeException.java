@@ -5,25 +5,11 @@ import org.genxdm.xs.types.SimpleType;
 
 /** A lexical form that is not valid for a simple type. */
 public class DatatypeException extends SchemaException {
-    private static final long serialVersionUID = 1L;
-    private final String value;
-    private final transient SimpleType type;
-
     public DatatypeException(String value, SimpleType type) {
         this(value, type, null);
     }
 
     public DatatypeException(String value, SimpleType type, Throwable cause) {
         super("'" + value + "' is not a valid value" + (type == null || type.getName() == null ? "" : " of " + type.getName()), cause);
-        this.value = value;
-        this.type = type;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public SimpleType getType() {
-        return type;
     }
 }

@@ -2,8 +2,6 @@
 package org.genxdm.xs.exceptions;
 
 public class FacetException extends SchemaException {
-    private static final long serialVersionUID = 1L;
-
     public FacetException(String message) {
         super(message);
     }

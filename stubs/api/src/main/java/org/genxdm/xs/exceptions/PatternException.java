@@ -4,8 +4,6 @@ package org.genxdm.xs.exceptions;
 import org.genxdm.xs.facets.Pattern;
 
 public class PatternException extends FacetException {
-    private static final long serialVersionUID = 1L;
-
     public PatternException(Pattern pattern, String input) {
         super("'" + input + "' does not match the pattern " + (pattern == null ? "" : pattern.getValue()));
     }

@@ -3,8 +3,6 @@ package org.genxdm.xs.exceptions;
 
 /** Base of the schema errors: a fault in a schema or in a value checked against one. */
 public class SchemaException extends Exception {
-    private static final long serialVersionUID = 1L;
-
     public SchemaException(String message) {
         super(message);
     }

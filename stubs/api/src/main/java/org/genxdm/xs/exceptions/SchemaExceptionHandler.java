@@ -2,6 +2,4 @@
 package org.genxdm.xs.exceptions;
 
 public interface SchemaExceptionHandler {
-    /** Reports a schema error; throws AbortException to stop. */
-    void error(SchemaException exception) throws AbortException;
 }

@@ -7,8 +7,4 @@ public final class SchemaExceptionThrower implements SchemaExceptionHandler {
 
     private SchemaExceptionThrower() {
     }
-
-    public void error(SchemaException exception) throws AbortException {
-        throw new AbortException(exception);
-    }
 }

@@ -3,8 +3,6 @@ package org.genxdm.xs.exceptions;
 
 /** Two wildcards whose intersection cannot be expressed. */
 public class WildcardIntersectionException extends SchemaException {
-    private static final long serialVersionUID = 1L;
-
     public WildcardIntersectionException(String message) {
         super(message);
     }

@@ -3,5 +3,5 @@ package org.genxdm.xs.facets;
 
 /** What a length facet counts. */
 public enum LengthFacetUOM {
-    Characters, Octets, ListItems, NotApplicable
+    NotApplicable
 }

@@ -2,20 +2,13 @@
 package org.genxdm.xs.types;
 
 import java.util.Map;
-import java.util.Set;
 
 import javax.xml.namespace.QName;
 
-import org.genxdm.xs.components.SchemaWildcard;
 import org.genxdm.xs.constraints.AttributeUse;
-import org.genxdm.xs.enums.DerivationMethod;
 
 public interface ComplexType extends Type, PrimeType {
     Map<QName, AttributeUse> getAttributeUses();
 
-    SchemaWildcard getAttributeWildcard();
-
     ContentType getContentType();
-
-    Set<DerivationMethod> getProhibitedSubstitutions();
 }

@@ -10,11 +10,7 @@ public interface ContentType {
 
     SimpleType getSimpleType();
 
-    boolean isComplex();
-
     boolean isElementOnly();
-
-    boolean isEmpty();
 
     boolean isMixed();
 

@@ -3,13 +3,7 @@ package org.genxdm.xs.types;
 
 import javax.xml.namespace.QName;
 
-import org.genxdm.NodeKind;
-
 /** The type of element nodes, optionally of one name. */
 public interface ElementNodeType extends PrimeType {
     QName getName();
-
-    NodeKind getNodeKind();
-
-    boolean isNillable();
 }

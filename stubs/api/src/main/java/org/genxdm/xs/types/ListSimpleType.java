@@ -2,5 +2,4 @@
 package org.genxdm.xs.types;
 
 public interface ListSimpleType extends SimpleType {
-    SimpleType getItemType();
 }

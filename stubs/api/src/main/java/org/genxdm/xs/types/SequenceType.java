@@ -5,8 +5,6 @@ import org.genxdm.typed.types.Quantifier;
 
 /** A type of sequences: a prime (item) type and how many of it. */
 public interface SequenceType {
-    void accept(SequenceTypeVisitor visitor);
-
     PrimeType prime();
 
     Quantifier quantifier();

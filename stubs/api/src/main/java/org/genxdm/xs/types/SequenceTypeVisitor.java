@@ -8,15 +8,7 @@ public interface SequenceTypeVisitor {
 
     void visit(SimpleType type);
 
-    void visit(SimpleUrType type);
-
     void visit(ComplexType type);
 
     void visit(ComplexUrType type);
-
-    void visit(ElementNodeType type);
-
-    void visit(PrimeChoiceType type);
-
-    void visit(PrimeType type);
 }

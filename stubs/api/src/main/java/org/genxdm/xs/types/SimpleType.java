@@ -9,8 +9,6 @@ import org.genxdm.xs.components.EnumerationDefinition;
 import org.genxdm.xs.enums.WhiteSpacePolicy;
 import org.genxdm.xs.exceptions.DatatypeException;
 import org.genxdm.xs.facets.Facet;
-import org.genxdm.xs.facets.FacetKind;
-import org.genxdm.xs.facets.Pattern;
 
 public interface SimpleType extends Type, PrimeType {
     NativeType getNativeType();
@@ -34,23 +32,11 @@ public interface SimpleType extends Type, PrimeType {
 
     Iterable<Facet> getFacets();
 
-    boolean hasFacets();
-
-    Facet getFacetOfKind(FacetKind kind);
-
-    boolean hasFacetOfKind(FacetKind kind);
-
     Iterable<EnumerationDefinition> getEnumerations();
 
     boolean hasEnumerations();
 
-    Iterable<Pattern> getPatterns();
-
-    boolean hasPatterns();
-
     <A> List<A> validate(String initialValue, AtomBridge<A> bridge) throws DatatypeException;
 
     <A> List<A> validate(String initialValue, PrefixResolver resolver, AtomBridge<A> bridge) throws DatatypeException;
-
-    <A> List<A> validate(List<? extends A> value, AtomBridge<A> bridge) throws DatatypeException;
 }

@@ -15,10 +15,6 @@ public interface Type extends SchemaComponent, SequenceType {
 
     boolean derivedFromType(Type ancestorType, Set<DerivationMethod> derivationMethods);
 
-    Set<DerivationMethod> getFinal();
-
-    boolean isFinal(DerivationMethod derivation);
-
     boolean isAbstract();
 
     boolean isNative();
@@ -26,8 +22,6 @@ public interface Type extends SchemaComponent, SequenceType {
     boolean isAtomicType();
 
     boolean isAtomicUrType();
-
-    boolean isComplexUrType();
 
     boolean isSimpleUrType();
 }

@@ -5,7 +5,5 @@ import java.util.Iterator;
 
 /** A group of attribute uses, each as a particle. */
 public interface SmAttributeGroup extends SmComponent {
-    int getCompositor();
-
     Iterator getParticles();
 }

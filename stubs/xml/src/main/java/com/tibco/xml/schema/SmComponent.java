@@ -2,7 +2,6 @@
 package com.tibco.xml.schema;
 
 import com.tibco.xml.data.primitive.ExpandedName;
-import com.tibco.xml.tns.parse.TnsFragment;
 
 import java.util.Iterator;
 
@@ -18,12 +17,4 @@ public interface SmComponent {
     int getComponentType();
 
     Iterator getMetaForeignAttributes();
-
-    SmAnnotation getAnnotation();
-
-    SmSchema getSchema();
-
-    TnsFragment getContainingFragment();
-
-    void accept(SmVisitor visitor) throws SmException;
 }

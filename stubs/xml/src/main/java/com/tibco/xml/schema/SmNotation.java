@@ -2,7 +2,4 @@
 package com.tibco.xml.schema;
 
 public interface SmNotation extends SmComponent {
-    String getPublicId();
-
-    String getSystemId();
 }

@@ -28,13 +28,9 @@ public interface SmType extends SmComponent {
 
     boolean isNative();
 
-    boolean isMixedContent();
-
     SmModelGroup getContentModel();
 
     SmAttributeGroup getAttributeModel();
 
     Iterator getFacets();
-
-    SmTypeFacet getFacet(String name);
 }

@@ -10,14 +10,4 @@ import org.genxdm.names.PrefixResolver;
  */
 public interface LexicalContext extends PrefixResolver, NamespaceResolver {
     URI getBaseURI();
-
-    boolean getPreserveWhitespace();
-
-    int getLineNumber();
-
-    int getColumnNumber();
-
-    String getPublicId();
-
-    String getSystemId();
 }

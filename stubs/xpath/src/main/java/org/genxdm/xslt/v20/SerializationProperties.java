@@ -9,10 +9,6 @@ import org.genxdm.io.SerializationParams;
  * The properties of one xsl:output definition.
  */
 public interface SerializationProperties {
-    QName getName();
-
-    void setName(QName name);
-
     String getVersion();
 
     void setVersion(String version);
@@ -45,9 +41,5 @@ public interface SerializationProperties {
 
     String getMediaType();
 
-    void setMediaType(String mediaType);
-
     SerializationParams.Standalone getStandalone();
-
-    void setStandalone(SerializationParams.Standalone standalone);
 }

@@ -6,19 +6,11 @@ import java.util.Base64;
 
 /** Base64 over the JDK codec; strings are encoded as UTF-8. */
 public final class Base64Codec {
-    private Base64Codec() {
-    }
-
     public static String encodeBase64(String text) throws UnsupportedEncodingException {
         return encodeBase64(text.getBytes("UTF-8"));
     }
 
     public static String encodeBase64(byte[] data) {
         return Base64.getEncoder().encodeToString(data);
-    }
-
-    /** Whitespace in the lexical form is ignored. */
-    public static byte[] decodeBase64(String lexical) {
-        return Base64.getDecoder().decode(lexical.replaceAll("\\s", ""));
     }
 }

@@ -5,9 +5,6 @@ import org.genxdm.xs.exceptions.DatatypeException;
 import org.genxdm.xs.types.SimpleType;
 
 public final class NCNameType {
-    private NCNameType() {
-    }
-
     /** The value when it is an NCName, else a DatatypeException for type. */
     public static String castAsNCName(String value, SimpleType type) throws DatatypeException {
         if (!isNCName(value)) {

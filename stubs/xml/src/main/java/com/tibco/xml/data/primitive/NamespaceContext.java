@@ -7,6 +7,14 @@ import java.util.Iterator;
 public interface NamespaceContext extends PrefixToNamespaceResolver {
     String getURI(String prefix);
 
+    default String getNamespaceURIForPrefix(String prefix) throws PrefixNotFoundException {
+        final String uri = getURI(prefix);
+        if (uri == null) {
+            throw new PrefixNotFoundException(prefix);
+        }
+        return uri;
+    }
+
     /** Every prefix in scope. */
     Iterator getPrefixes();
 

@@ -4,5 +4,8 @@ package com.tibco.xml.data.primitive;
 public interface XmlNodeTest {
     boolean matches(XmlTreeNode node);
 
-    boolean isNoOp();
+    /** Whether the test passes every node, so an axis may skip it. */
+    default boolean isNoOp() {
+        return false;
+    }
 }

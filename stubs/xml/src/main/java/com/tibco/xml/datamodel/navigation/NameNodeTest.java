@@ -18,8 +18,4 @@ public class NameNodeTest implements XmlNodeTest {
         final XmlNodeKind kind = node.getNodeKind();
         return (kind == XmlNodeKind.ELEMENT || kind == XmlNodeKind.ATTRIBUTE) && m_name.equals(node.getName());
     }
-
-    public boolean isNoOp() {
-        return false;
-    }
 }

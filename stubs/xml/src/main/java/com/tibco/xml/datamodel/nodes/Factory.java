@@ -57,13 +57,7 @@ public class Factory implements XiFactory {
     }
 
     public XiNode createAttribute(ExpandedName name, XmlTypedValue value, SmAttribute declaration) {
-        final XiNode attribute = createAttribute(name, (String) null);
-        attribute.setTypedValue(value);
-        if (declaration != null) {
-            attribute.setDeclaration(declaration);
-            attribute.setType(declaration.getType());
-        }
-        return attribute;
+        return new Node(this, XmlNodeKind.ATTRIBUTE, name, null).typed(value, declaration);
     }
 
     public XiNode createTextNode(String text) {

@@ -478,13 +478,17 @@ final class Node implements Document, Namespace {
     }
 
     public XiNode setAttributeTypedValue(ExpandedName name, XmlTypedValue value, SmAttribute declaration) {
-        final Node att = (Node) setAttributeStringValue(name, null);
-        att.setTypedValue(value);
+        return ((Node) setAttributeStringValue(name, null)).typed(value, declaration);
+    }
+
+    /** Gives an attribute its typed value and, where one is given, its declaration and the declared type. */
+    Node typed(XmlTypedValue value, SmAttribute declaration) {
+        setTypedValue(value);
         if (declaration != null) {
-            att.m_declaration = declaration;
-            att.m_type = declaration.getType();
+            m_declaration = declaration;
+            m_type = declaration.getType();
         }
-        return att;
+        return this;
     }
 
     public XiNode removeAttribute(ExpandedName name) {
@@ -875,14 +879,6 @@ final class Node implements Document, Namespace {
         return p.isEmpty() ? "" : null;
     }
 
-    public String getNamespaceURIForPrefix(String prefix) throws PrefixNotFoundException {
-        final String uri = getURI(prefix);
-        if (uri == null) {
-            throw new PrefixNotFoundException(prefix);
-        }
-        return uri;
-    }
-
     /** The innermost prefix bound to the namespace; an attribute never gets the default one. */
     public String getPrefixForNamespaceURI(String namespaceURI) throws NamespaceNotFoundException {
         if (namespaceURI == null || namespaceURI.isEmpty()) {
@@ -945,14 +941,6 @@ final class Node implements Document, Namespace {
         public String getURI(String prefix) {
             final String uri = m_map.get(prefix == null ? "" : prefix);
             return uri == null && (prefix == null || prefix.isEmpty()) ? "" : uri;
-        }
-
-        public String getNamespaceURIForPrefix(String prefix) throws PrefixNotFoundException {
-            final String uri = getURI(prefix);
-            if (uri == null) {
-                throw new PrefixNotFoundException(prefix);
-            }
-            return uri;
         }
 
         public Iterator getPrefixes() {

@@ -3,19 +3,11 @@ package com.tibco.xml.schema.impl;
 
 import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.data.primitive.XmlTypedValue;
-import com.tibco.xml.schema.SmAnnotation;
-import com.tibco.xml.schema.SmException;
-import com.tibco.xml.schema.SmSchema;
 import com.tibco.xml.schema.SmType;
-import com.tibco.xml.schema.SmVisitor;
 import com.tibco.xml.schema.build.MutableAttribute;
-import com.tibco.xml.tns.parse.TnsFragment;
-
-import java.util.Collections;
-import java.util.Iterator;
 
 /** An attribute declaration built field by field. */
-final class DefaultAttribute implements MutableAttribute {
+final class DefaultAttribute extends AbstractComponent implements MutableAttribute {
     private String m_name;
     private String m_namespace = "";
     private SmType m_type;
@@ -58,26 +50,6 @@ final class DefaultAttribute implements MutableAttribute {
 
     public XmlTypedValue getFixedTypedValue() {
         return null;
-    }
-
-    public Iterator getMetaForeignAttributes() {
-        return Collections.emptyIterator();
-    }
-
-    public SmAnnotation getAnnotation() {
-        return null;
-    }
-
-    public SmSchema getSchema() {
-        return null;
-    }
-
-    public TnsFragment getContainingFragment() {
-        return null;
-    }
-
-    public void accept(SmVisitor visitor) throws SmException {
-        visitor.visitAttribute(this);
     }
 
     @Override

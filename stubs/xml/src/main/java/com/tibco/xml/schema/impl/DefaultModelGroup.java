@@ -1,10 +1,8 @@
 // Stand-in for com.tibco.xml.schema.impl: this project's replacement, written from its callers.
 package com.tibco.xml.schema.impl;
 
-import com.tibco.xml.schema.SmException;
 import com.tibco.xml.schema.SmModelGroup;
 import com.tibco.xml.schema.SmParticle;
-import com.tibco.xml.schema.SmVisitor;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -30,9 +28,5 @@ public class DefaultModelGroup extends AbstractComponent implements SmModelGroup
 
     public Iterator getParticles() {
         return m_particles.iterator();
-    }
-
-    public void accept(SmVisitor visitor) throws SmException {
-        visitor.visitModelGroup(this);
     }
 }

@@ -1,10 +1,8 @@
 // Stand-in for com.tibco.xml.schema.impl: this project's replacement, written from its callers.
 package com.tibco.xml.schema.impl;
 
-import com.tibco.xml.schema.SmException;
 import com.tibco.xml.schema.SmParticle;
 import com.tibco.xml.schema.SmParticleTerm;
-import com.tibco.xml.schema.SmVisitor;
 
 /** A term with its occurrence range; Integer.MAX_VALUE stands for unbounded. */
 public class DefaultParticle extends AbstractComponent implements SmParticle {
@@ -32,9 +30,5 @@ public class DefaultParticle extends AbstractComponent implements SmParticle {
 
     public SmParticleTerm getTerm() {
         return m_term;
-    }
-
-    public void accept(SmVisitor visitor) throws SmException {
-        visitor.visitParticle(this);
     }
 }

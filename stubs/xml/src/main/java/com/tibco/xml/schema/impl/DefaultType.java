@@ -3,28 +3,25 @@ package com.tibco.xml.schema.impl;
 
 import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.data.primitive.XmlUberType;
-import com.tibco.xml.schema.SmAnnotation;
 import com.tibco.xml.schema.SmAttributeGroup;
-import com.tibco.xml.schema.SmException;
 import com.tibco.xml.schema.SmModelGroup;
 import com.tibco.xml.schema.SmSchema;
 import com.tibco.xml.schema.SmType;
-import com.tibco.xml.schema.SmTypeFacet;
-import com.tibco.xml.schema.SmVisitor;
 import com.tibco.xml.schema.build.MutableType;
-import com.tibco.xml.tns.parse.TnsFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-/** A type definition held as plain fields: name, base type, atomic type, value type, members. */
-public class DefaultType implements MutableType {
+/**
+ * A type definition held as plain fields: name, base type, atomic type, value type, members. The
+ * schema it is given is not kept: nothing in the build asks a component for its schema.
+ */
+public class DefaultType extends AbstractComponent implements MutableType {
     private ExpandedName m_name;
     private SmType m_base;
     private XmlUberType m_atomic;
-    private SmSchema m_schema;
     private String m_valueType;
     private final List<SmType> m_members = new ArrayList<SmType>();
     private SmModelGroup m_content;
@@ -33,7 +30,6 @@ public class DefaultType implements MutableType {
         m_name = name;
         m_base = baseType;
         m_atomic = atomicType;
-        m_schema = schema;
     }
 
     public void setExpandedName(ExpandedName name) {
@@ -61,7 +57,6 @@ public class DefaultType implements MutableType {
     }
 
     public void setSchema(SmSchema schema) {
-        m_schema = schema;
     }
 
     public String getName() {
@@ -118,10 +113,6 @@ public class DefaultType implements MutableType {
         return m_name != null && "http://www.w3.org/2001/XMLSchema".equals(m_name.getNamespaceURI());
     }
 
-    public boolean isMixedContent() {
-        return getValueType() == null;
-    }
-
     public SmModelGroup getContentModel() {
         return m_content;
     }
@@ -133,30 +124,6 @@ public class DefaultType implements MutableType {
     /** A built-in type's limits are its atomic type's; it holds no facet components. */
     public Iterator getFacets() {
         return Collections.emptyIterator();
-    }
-
-    public SmTypeFacet getFacet(String name) {
-        return null;
-    }
-
-    public Iterator getMetaForeignAttributes() {
-        return Collections.emptyIterator();
-    }
-
-    public SmAnnotation getAnnotation() {
-        return null;
-    }
-
-    public SmSchema getSchema() {
-        return m_schema;
-    }
-
-    public TnsFragment getContainingFragment() {
-        return null;
-    }
-
-    public void accept(SmVisitor visitor) throws SmException {
-        visitor.visitType(this);
     }
 
     @Override

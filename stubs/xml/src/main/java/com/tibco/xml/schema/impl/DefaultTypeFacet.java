@@ -5,31 +5,25 @@ import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.data.primitive.XmlAtomicValue;
 import com.tibco.xml.data.primitive.XmlAtomicValueCastException;
 import com.tibco.xml.data.primitive.XmlTypedValue;
-import com.tibco.xml.schema.SmAnnotation;
 import com.tibco.xml.schema.SmException;
 import com.tibco.xml.schema.SmSchema;
 import com.tibco.xml.schema.SmType;
 import com.tibco.xml.schema.SmTypeFacet;
-import com.tibco.xml.schema.SmVisitor;
 import com.tibco.xml.schema.build.MutableTypeFacet;
-import com.tibco.xml.tns.parse.TnsFragment;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
 /** A facet named by its XML Schema name (enumeration, pattern, minInclusive, length, ...). */
-public class DefaultTypeFacet implements MutableTypeFacet {
+public class DefaultTypeFacet extends AbstractComponent implements MutableTypeFacet {
     private static final List<String> VALUE_FACETS = Arrays.asList("enumeration", "minInclusive", "minExclusive", "maxInclusive",
         "maxExclusive", "length", "minLength", "maxLength", "totalDigits", "fractionDigits");
     private static final List<String> COMPARED = VALUE_FACETS.subList(0, 5);
 
     private final ExpandedName m_name;
     private final XmlAtomicValue m_value;
-    private SmSchema m_schema;
     private Pattern m_pattern;
 
     public DefaultTypeFacet(ExpandedName name, XmlAtomicValue value) {
@@ -37,8 +31,8 @@ public class DefaultTypeFacet implements MutableTypeFacet {
         m_value = value;
     }
 
+    /** Nothing in the build asks a component for its schema. */
     public void setSchema(SmSchema schema) {
-        m_schema = schema;
     }
 
     /** Reads an enumeration or bound as a value of the type's atomic type. */
@@ -51,9 +45,7 @@ public class DefaultTypeFacet implements MutableTypeFacet {
                 throw new SmException(e.getMessage());
             }
         }
-        final DefaultTypeFacet facet = new DefaultTypeFacet(m_name, value);
-        facet.m_schema = m_schema;
-        return facet;
+        return new DefaultTypeFacet(m_name, value);
     }
 
     public String getName() {
@@ -149,25 +141,6 @@ public class DefaultTypeFacet implements MutableTypeFacet {
                     return false;
                 }
         }
-    }
-
-    public Iterator getMetaForeignAttributes() {
-        return Collections.emptyIterator();
-    }
-
-    public SmAnnotation getAnnotation() {
-        return null;
-    }
-
-    public SmSchema getSchema() {
-        return m_schema;
-    }
-
-    public TnsFragment getContainingFragment() {
-        return null;
-    }
-
-    public void accept(SmVisitor visitor) {
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for com.tibco.xml.schema.impl: this project's replacement, written from its callers.
 package com.tibco.xml.schema.impl;
 
-import com.tibco.xml.schema.SmVisitor;
 import com.tibco.xml.schema.SmWildcard;
 
 import java.util.Collections;
@@ -29,8 +28,5 @@ public class DefaultWildcard extends AbstractComponent implements SmWildcard {
 
     public int getProcessContents() {
         return m_processContents;
-    }
-
-    public void accept(SmVisitor visitor) {
     }
 }

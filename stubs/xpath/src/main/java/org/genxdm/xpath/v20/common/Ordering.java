@@ -7,7 +7,5 @@ package org.genxdm.xpath.v20.common;
 public enum Ordering {
     /** Document order. */
     Forward,
-    /** Reverse document order. */
-    Reverse,
     Unknown
 }

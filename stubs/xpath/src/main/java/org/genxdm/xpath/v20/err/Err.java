@@ -5,6 +5,7 @@ import javax.xml.namespace.QName;
 
 /**
  * An error code: a QName in the XPath/XQuery error namespace, so callers read its local part.
+ * fn:error finds a code by its field name.
  */
 public final class Err extends QName {
     public static final String NAMESPACE_URI = "http://www.w3.org/2005/xqt-errors";

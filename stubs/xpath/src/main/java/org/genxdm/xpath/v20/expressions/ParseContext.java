@@ -11,6 +11,4 @@ import org.genxdm.xpath.v20.namespace.NamespaceConvention;
  */
 public interface ParseContext extends PrefixResolver, NamespaceConvention {
     Emulation getEmulation();
-
-    boolean isScriptingMode();
 }

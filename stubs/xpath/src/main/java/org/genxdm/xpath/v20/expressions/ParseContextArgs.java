@@ -10,8 +10,4 @@ public interface ParseContextArgs extends ParseContext {
     void setEmulation(Emulation emulation);
 
     void setScriptingMode(boolean scriptingMode);
-
-    void setDefaultNamespaceForElementAndTypeNames(String namespaceURI);
-
-    void setDefaultNamespaceForFunctionNames(String namespaceURI);
 }

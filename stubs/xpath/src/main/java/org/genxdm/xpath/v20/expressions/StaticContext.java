@@ -12,7 +12,7 @@ import org.genxdm.xs.types.SequenceType;
 
 /**
  * The static context of an expression: language level, base URI, in-scope prefixes, default
- * namespaces, functions, variable types and the types of the XSLT current item and group.
+ * namespaces, functions, variable types and the types of the XSLT current group and grouping key.
  */
 public interface StaticContext extends PrefixResolver, NamespaceConvention, FunctionSigns, FunctionImpls {
     Emulation getEmulation();
@@ -25,9 +25,6 @@ public interface StaticContext extends PrefixResolver, NamespaceConvention, Func
 
     /** The analysed type of an in-scope variable, or null when no such variable is in scope. */
     SequenceInfo getVariableType(QName name);
-
-    /** The type of current(), or null outside an XSLT instruction. */
-    SequenceType getCurrentItemType();
 
     SequenceType getCurrentGroupType();
 

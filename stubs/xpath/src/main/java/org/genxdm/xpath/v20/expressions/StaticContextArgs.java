@@ -18,8 +18,6 @@ public interface StaticContextArgs extends StaticContext {
 
     void setScriptingMode(boolean scriptingMode);
 
-    void setDefaultNamespaceForElementAndTypeNames(String namespaceURI);
-
     void setDefaultNamespaceForFunctionNames(String namespaceURI);
 
     void setFunctionSigns(String namespaceURI, FunctionSigns functions);

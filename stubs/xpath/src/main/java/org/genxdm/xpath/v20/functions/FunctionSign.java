@@ -4,14 +4,12 @@ package org.genxdm.xpath.v20.functions;
 import java.util.List;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.types.Emulation;
-import org.genxdm.typed.types.TypesBridge;
 import org.genxdm.xpath.v20.expressions.SequenceInfo;
 import org.genxdm.xpath.v20.expressions.StaticContext;
-import org.genxdm.xs.ComponentProvider;
 import org.genxdm.xs.types.SequenceType;
 
 /**
- * The static signature of a function: its arity range, argument types and result type.
+ * The static signature of a function: its arity range and result type.
  */
 public interface FunctionSign {
     int getMinArity(Emulation emulation);
@@ -20,8 +18,6 @@ public interface FunctionSign {
     int getMaxArity(Emulation emulation);
 
     boolean getLastArgRepeats(int arity);
-
-    SequenceType argType(int argNum, int arity, Emulation emulation, TypesBridge typesBridge, ComponentProvider components);
 
     <N, A> SequenceInfo returnType(List<SequenceInfo> args, int arity, SequenceType contextItemType, StaticContext env, TypedContext<N, A> tcx);
 }

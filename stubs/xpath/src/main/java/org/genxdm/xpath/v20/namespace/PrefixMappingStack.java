@@ -22,10 +22,6 @@ public final class PrefixMappingStack {
         m_scopes.push(new HashMap<>());
     }
 
-    public void popContext() {
-        m_scopes.pop();
-    }
-
     public void declarePrefix(final String prefix, final String namespaceURI) {
         m_scopes.peek().put(prefix, namespaceURI);
     }

@@ -2,8 +2,8 @@
 package org.genxdm.xpath.v20.policy;
 
 /**
- * Where the empty sequence sorts.
+ * Where the empty sequence sorts (the stylesheet runtime asks for Least).
  */
 public enum EmptyOrderPolicy {
-    Least, Greatest
+    Least
 }

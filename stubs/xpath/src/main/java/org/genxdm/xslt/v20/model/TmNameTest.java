@@ -5,9 +5,4 @@ package org.genxdm.xslt.v20.model;
  * A name test of xsl:strip-space and xsl:preserve-space.
  */
 public interface TmNameTest {
-    /** The namespace, or null for any. */
-    String getNamespacePart();
-
-    /** The local name, or null for any. */
-    String getLocalPart();
 }

@@ -6,11 +6,9 @@ import org.genxdm.xslt.v20.model.toplevel.TmTemplate;
 import org.genxdm.xslt.v20.model.toplevel.TmTopLevelElement;
 import org.genxdm.xslt.v20.model.toplevel.declaration.TmAttributeSet;
 import org.genxdm.xslt.v20.model.toplevel.declaration.TmBinding;
-import org.genxdm.xslt.v20.model.toplevel.declaration.TmDecimalFormat;
 import org.genxdm.xslt.v20.model.toplevel.declaration.TmDeclarationElement;
 import org.genxdm.xslt.v20.model.toplevel.declaration.TmFunction;
 import org.genxdm.xslt.v20.model.toplevel.declaration.TmKey;
-import org.genxdm.xslt.v20.model.toplevel.declaration.TmModuleRef;
 import org.genxdm.xslt.v20.model.toplevel.declaration.TmPreserveOrStripSpace;
 import org.genxdm.xslt.v20.model.toplevel.declaration.output.TmOutputProperties;
 
@@ -36,10 +34,6 @@ public interface TmTransform extends TmMarkup {
     List<TmBinding> getBindings();
 
     List<TmKey> getKeys();
-
-    List<TmDecimalFormat> getDecimalFormats();
-
-    List<TmModuleRef> getModuleReferences();
 
     List<TmFunction> getFunctions();
 

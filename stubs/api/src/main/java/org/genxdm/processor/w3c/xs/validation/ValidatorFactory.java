@@ -14,7 +14,7 @@ public class ValidatorFactory<N, A> {
     }
 
     public Validator<A> newXdmContentValidator() {
-        return new TypingValidator<A>(context.getAtomBridge(), context.getSchema().getComponentProvider());
+        return newSAXContentValidator();
     }
 
     public SAXValidator<A> newSAXContentValidator() {

@@ -62,10 +62,6 @@ public final class XmlTypedValueConversionSupport {
         return convert(UT.INTEGER, BigInteger.valueOf(value));
     }
 
-    public static XmlAtomicValue convertToXsInteger(BigInteger value) throws XmlAtomicValueParseException {
-        return convert(UT.INTEGER, value);
-    }
-
     public static XmlAtomicValue convertToXsNonPositiveInteger(long value) throws XmlAtomicValueParseException {
         return convert(UT.NON_POSITIVE_INTEGER, BigInteger.valueOf(value));
     }

@@ -194,13 +194,11 @@ public abstract class AbstractAtom implements XmlAtomicValue {
         if (!isTextual()) {
             throw cannot(UT.QNAME);
         }
-        final String s = Lex.collapse(castAsString());
-        final int colon = s.indexOf(':');
-        final String prefix = colon < 0 ? "" : s.substring(0, colon);
-        final String local = s.substring(colon + 1);
-        if (!Lex.isNCName(local) || (colon >= 0 && !Lex.isNCName(prefix))) {
+        final String[] q = Lex.qname(Lex.collapse(castAsString()));
+        if (q == null) {
             throw cannot(UT.QNAME);
         }
+        final String prefix = q[0];
         String ns = "";
         if (resolver != null) {
             try {
@@ -213,7 +211,7 @@ public abstract class AbstractAtom implements XmlAtomicValue {
         } else if (!prefix.isEmpty()) {
             throw cannot(UT.QNAME);
         }
-        return new ExpandedName(ns, local);
+        return new ExpandedName(ns, q[1]);
     }
 
     public XsDateTime castAsDateTime() throws XmlAtomicValueCastException {

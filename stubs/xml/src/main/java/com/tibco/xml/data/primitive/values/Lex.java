@@ -1,6 +1,7 @@
 // Stand-in for com.tibco.xml.data.primitive.values: this project's replacement, written from its callers.
 package com.tibco.xml.data.primitive.values;
 
+import com.tibco.util.CollapseWhitespaceProcessor;
 import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.data.primitive.UT;
 import com.tibco.xml.data.primitive.XmlAtomicValue;
@@ -40,21 +41,7 @@ final class Lex {
 
     /** whiteSpace="collapse": replace, then trim and squeeze runs of spaces to one. */
     static String collapse(String s) {
-        final StringBuilder sb = new StringBuilder(s.length());
-        boolean space = false;
-        for (int i = 0; i < s.length(); i++) {
-            final char c = s.charAt(i);
-            if (isSpace(c)) {
-                space = sb.length() > 0;
-            } else {
-                if (space) {
-                    sb.append(' ');
-                    space = false;
-                }
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        return CollapseWhitespaceProcessor.getInstance().process(s);
     }
 
     private static boolean isNameStart(int c) {
@@ -93,6 +80,14 @@ final class Lex {
 
     static boolean isNmToken(String s) {
         return names(s, false, true);
+    }
+
+    /** The prefix ("" for none) and local part of "prefix:local" or "local"; null unless both are NCNames. */
+    static String[] qname(String s) {
+        final int colon = s.indexOf(':');
+        final String prefix = colon < 0 ? "" : s.substring(0, colon);
+        final String local = s.substring(colon + 1);
+        return isNCName(local) && (colon < 0 || isNCName(prefix)) ? new String[] {prefix, local} : null;
     }
 
     private static final BigInteger[][] RANGES = {

@@ -12,10 +12,6 @@ public class XsNonNegativeInteger extends AbstractInteger {
         super(value);
     }
 
-    public XsNonNegativeInteger(long value) {
-        super(BigInteger.valueOf(value));
-    }
-
     public XmlUberType getUberType() {
         return UT.NON_NEGATIVE_INTEGER;
     }

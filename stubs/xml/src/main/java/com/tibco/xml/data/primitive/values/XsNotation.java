@@ -37,17 +37,16 @@ public class XsNotation extends AbstractString {
     /** Checks the QName form and, given a resolver, resolves its prefix. */
     public static XsNotation compile(String lexical, PrefixToNamespaceResolver resolver) throws XmlAtomicValueParseException {
         final String s = Lex.collapse(lexical);
-        final int colon = s.indexOf(':');
-        final String prefix = colon < 0 ? "" : s.substring(0, colon);
-        final String local = s.substring(colon + 1);
-        if (!Lex.isNCName(local) || (colon >= 0 && !Lex.isNCName(prefix))) {
+        final String[] q = Lex.qname(s);
+        if (q == null) {
             throw Lex.bad(lexical, UT.NOTATION);
         }
+        final String prefix = q[0];
         if (resolver == null) {
             return new XsNotation(s);
         }
         try {
-            final XsNotation notation = new XsNotation(resolver.getNamespaceURIForPrefix(prefix), local);
+            final XsNotation notation = new XsNotation(resolver.getNamespaceURIForPrefix(prefix), q[1]);
             return prefix.isEmpty() ? notation : new XsNotation(s, notation.m_name);
         } catch (PrefixToNamespaceResolver.PrefixNotFoundException e) {
             throw Lex.bad(lexical, UT.NOTATION);

@@ -12,10 +12,6 @@ public class XsPositiveInteger extends AbstractInteger {
         super(value);
     }
 
-    public XsPositiveInteger(long value) {
-        super(BigInteger.valueOf(value));
-    }
-
     public XmlUberType getUberType() {
         return UT.POSITIVE_INTEGER;
     }

@@ -19,8 +19,4 @@ public class NameNodeKindXmlNodeTest implements XmlNodeTest {
     public boolean matches(XmlTreeNode node) {
         return node.getNodeKind() == m_kind && (m_name == null || m_name.equals(node.getName()));
     }
-
-    public boolean isNoOp() {
-        return false;
-    }
 }

@@ -11,8 +11,6 @@ public final class CalendarYear {
     public CalendarYear(final CalendarEra era, final int year) {
         switch (era) {
             case ASTRONOMICAL:
-                m_astronomical = year;
-                break;
             case GREGORIAN_AD:
                 m_astronomical = year;
                 break;

@@ -43,6 +43,17 @@ public final class GxSupport {
         return null;
     }
 
+    /** The values in a new list (none for null). */
+    public static <T> List<T> list(final Iterable<? extends T> values) {
+        final List<T> list = new ArrayList<>();
+        if (values != null) {
+            for (final T value : values) {
+                list.add(value);
+            }
+        }
+        return list;
+    }
+
     /** The only item, null for an empty (or null) sequence; more than one is XPTY0004. */
     public static <T> T getSingle(final Iterable<T> items) {
         if (items != null) {

@@ -17,27 +17,6 @@ final class ExprSupport {
     private ExprSupport() {
     }
 
-    /** The items of a sequence as a new list (empty for null). */
-    static <N, A> List<Item<N, A>> items(final ItemIterable<N, A> value) {
-        final List<Item<N, A>> list = new ArrayList<>();
-        if (value != null) {
-            for (final Item<N, A> item : value) {
-                list.add(item);
-            }
-        }
-        return list;
-    }
-
-    static <T> List<T> list(final Iterable<? extends T> values) {
-        final List<T> list = new ArrayList<>();
-        if (values != null) {
-            for (final T value : values) {
-                list.add(value);
-            }
-        }
-        return list;
-    }
-
     static <N, A> ItemIterable<N, A> one(final Item<N, A> item) {
         return ItemSequence.of(Collections.singletonList(item));
     }

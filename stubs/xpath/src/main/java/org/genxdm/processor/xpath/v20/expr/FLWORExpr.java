@@ -4,6 +4,7 @@ package org.genxdm.processor.xpath.v20.expr;
 import java.util.ArrayList;
 import java.util.List;
 import javax.xml.namespace.QName;
+import org.genxdm.processor.xpath.v20.datatype.GxSupport;
 import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.processor.xpath.v20.widget.AbstractGxPullExpr;
 import org.genxdm.typed.TypedContext;
@@ -34,7 +35,7 @@ public final class FLWORExpr extends AbstractGxPullExpr {
     /** The context for each item of the binding sequence, in order. */
     static <N, A> List<DynamicContext<N, A>> bind(final QName var, final QName position, final Expr binding, final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) {
         final List<DynamicContext<N, A>> envs = new ArrayList<>();
-        for (final Item<N, A> item : ExprSupport.items(binding.evaluate(focus, env, tcx))) {
+        for (final Item<N, A> item : GxSupport.list(binding.evaluate(focus, env, tcx))) {
             DynamicContext<N, A> inner = env.varValue(var, ExprSupport.one(item), tcx.getProcessingContext());
             if (position != null) {
                 inner = inner.varValue(position, ExprSupport.one(new Item.AtomItem<N, A>(tcx.getAtomBridge().createInteger(envs.size() + 1))), tcx.getProcessingContext());
@@ -48,7 +49,7 @@ public final class FLWORExpr extends AbstractGxPullExpr {
     public <N, A> ItemIterable<N, A> evaluate(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) {
         final List<Item<N, A>> items = new ArrayList<>();
         for (final DynamicContext<N, A> inner : bind(m_var, m_position, m_binding, focus, env, tcx)) {
-            items.addAll(ExprSupport.items(m_body.evaluate(focus, inner, tcx)));
+            items.addAll(GxSupport.list(m_body.evaluate(focus, inner, tcx)));
         }
         return ItemSequence.of(items);
     }

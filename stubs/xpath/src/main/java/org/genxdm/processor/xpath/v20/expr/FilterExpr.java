@@ -2,6 +2,7 @@
 package org.genxdm.processor.xpath.v20.expr;
 
 import java.util.function.Function;
+import org.genxdm.processor.xpath.v20.datatype.GxSupport;
 import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.processor.xpath.v20.widget.AbstractGxPullExpr;
 import org.genxdm.typed.TypedContext;
@@ -25,6 +26,6 @@ public final class FilterExpr extends AbstractGxPullExpr {
 
     @Override
     public <N, A> ItemIterable<N, A> evaluate(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) {
-        return ItemSequence.of(m_predicates.apply(ExprSupport.items(m_primary.evaluate(focus, env, tcx)), Function.<Item<N, A>>identity(), env, tcx));
+        return ItemSequence.of(m_predicates.apply(GxSupport.list(m_primary.evaluate(focus, env, tcx)), Function.<Item<N, A>>identity(), env, tcx));
     }
 }

@@ -1,14 +1,9 @@
 // Stand-in for org.genxdm.processor.xpath.v20.expr: this project's replacement, written from its callers.
 package org.genxdm.processor.xpath.v20.expr;
 
-import java.util.Collections;
-import java.util.List;
 import javax.xml.namespace.QName;
-import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.processor.xpath.v20.widget.AbstractGxPushExpr;
 import org.genxdm.typed.TypedContext;
-import org.genxdm.typed.variant.Item;
-import org.genxdm.typed.variant.ItemIterable;
 import org.genxdm.xpath.v20.expressions.DynamicContext;
 import org.genxdm.xpath.v20.expressions.Expr;
 import org.genxdm.xpath.v20.expressions.Focus;
@@ -31,13 +26,10 @@ public final class ForExpr extends AbstractGxPushExpr {
 
     @Override
     public <N, A, No, Ao> void stream(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx, final XPathSequenceHandler<No, Ao> output, final TypedContext<No, Ao> tcxOut) {
-        final ItemIterable<N, A> items = m_select.evaluate(focus, env, tcx);
-        if (m_body == null || items == null) {
-            return;
-        }
-        for (final Item<N, A> item : items) {
-            final List<Item<N, A>> one = Collections.singletonList(item);
-            m_body.stream(focus, env.varValue(m_name, ItemSequence.of(one), tcx.getProcessingContext()), tcx, output, tcxOut);
+        if (m_body != null) {
+            for (final DynamicContext<N, A> inner : FLWORExpr.bind(m_name, null, m_select, focus, env, tcx)) {
+                m_body.stream(focus, inner, tcx, output, tcxOut);
+            }
         }
     }
 }

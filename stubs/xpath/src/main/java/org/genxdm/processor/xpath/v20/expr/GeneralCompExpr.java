@@ -2,10 +2,11 @@
 package org.genxdm.processor.xpath.v20.expr;
 
 import java.util.List;
-import org.genxdm.exceptions.AtomCastException;
+import org.genxdm.processor.xpath.v20.datatype.GxSupport;
 import org.genxdm.processor.xpath.v20.operators.api.OperatorResolver;
 import org.genxdm.processor.xpath.v20.sa.model.QmCompareOperator;
 import org.genxdm.processor.xpath.v20.shared.ItemSequence;
+import org.genxdm.processor.xpath.v20.shared.casting.CastingManager;
 import org.genxdm.processor.xpath.v20.widget.AbstractBooleanTypeFunction;
 import org.genxdm.processor.xpath.v20.widget.XBooleanFnWidget;
 import org.genxdm.processor.xpath.v20.widget.XNumberFnWidget;
@@ -16,8 +17,6 @@ import org.genxdm.typed.types.AtomBridge;
 import org.genxdm.typed.types.Emulation;
 import org.genxdm.typed.variant.Item;
 import org.genxdm.xpath.v20.common.CompareKind;
-import org.genxdm.xpath.v20.err.ConcreteErrException;
-import org.genxdm.xpath.v20.err.Err;
 import org.genxdm.xpath.v20.expressions.DynamicContext;
 import org.genxdm.xpath.v20.expressions.Expr;
 import org.genxdm.xpath.v20.expressions.Focus;
@@ -47,7 +46,7 @@ public final class GeneralCompExpr extends AbstractBooleanTypeFunction {
         if (m_legacy) {
             return legacy(focus, env, tcx);
         }
-        final List<A> rhs = ExprSupport.list(m_args[1].atomSet(focus, env, tcx));
+        final List<A> rhs = GxSupport.list(m_args[1].atomSet(focus, env, tcx));
         for (final A one : m_args[0].atomSet(focus, env, tcx)) {
             for (final A two : rhs) {
                 if (compare(one, two, env, tcx)) {
@@ -72,11 +71,7 @@ public final class GeneralCompExpr extends AbstractBooleanTypeFunction {
         if (other == NativeType.UNTYPED_ATOMIC || other.isA(NativeType.STRING)) {
             return atomBridge.createString(atomBridge.getC14NForm(untyped));
         }
-        try {
-            return atomBridge.castAs(untyped, other.isNumeric() ? NativeType.DOUBLE : other, env);
-        } catch (final AtomCastException e) {
-            throw new ConcreteErrException(e, Err.FORG0001);
-        }
+        return CastingManager.cast(untyped, other.isNumeric() ? NativeType.DOUBLE : other, env, atomBridge);
     }
 
     /** The truth of a comparison: an unordered pair (NaN) is only not-equal. */
@@ -86,8 +81,8 @@ public final class GeneralCompExpr extends AbstractBooleanTypeFunction {
 
     private <N, A> boolean legacy(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) {
         final AtomBridge<A> atomBridge = tcx.getAtomBridge();
-        final List<Item<N, A>> lhs = ExprSupport.items(m_args[0].evaluate(focus, env, tcx));
-        final List<Item<N, A>> rhs = ExprSupport.items(m_args[1].evaluate(focus, env, tcx));
+        final List<Item<N, A>> lhs = GxSupport.list(m_args[0].evaluate(focus, env, tcx));
+        final List<Item<N, A>> rhs = GxSupport.list(m_args[1].evaluate(focus, env, tcx));
         final boolean relational = m_operator != QmCompareOperator.EQ && m_operator != QmCompareOperator.NE;
         if (isBoolean(lhs, atomBridge) || isBoolean(rhs, atomBridge)) {
             final boolean b1 = XBooleanFnWidget.booleanValue(ItemSequence.of(lhs), Emulation.LEGACY, tcx);

@@ -3,6 +3,7 @@ package org.genxdm.processor.xpath.v20.expr;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.genxdm.processor.xpath.v20.datatype.GxSupport;
 import org.genxdm.processor.xpath.v20.shared.DefaultFocus;
 import org.genxdm.processor.xpath.v20.widget.AbstractGxPullExpr;
 import org.genxdm.typed.TypedContext;
@@ -30,7 +31,7 @@ public final class PathExpr extends AbstractGxPullExpr {
 
     @Override
     public <N, A> ItemIterable<N, A> evaluate(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) {
-        final List<N> context = ExprSupport.list(m_lhs.nodeSet(focus, env, tcx));
+        final List<N> context = GxSupport.list(m_lhs.nodeSet(focus, env, tcx));
         final List<N> nodes = new ArrayList<>();
         final List<A> atoms = new ArrayList<>();
         final int size = context.size();

@@ -3,7 +3,6 @@ package org.genxdm.processor.xpath.v20.expr;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import javax.xml.namespace.QName;
 import org.genxdm.NodeKind;
@@ -73,15 +72,10 @@ public final class QmExprCompiler {
         } else if (e instanceof QmAxisStepCompoundExpr) {
             final QmAxisStepCompoundExpr step = (QmAxisStepCompoundExpr) e;
             return step(step.getAxis(), step.getNodeTest(), step.getPredicateList(), env);
-        } else if (e instanceof QmAxisStepExpr) {
-            return step(((QmAxisStepExpr) e).getAxis(), ((QmAxisStepExpr) e).getNodeTest(), Collections.<QmExpr>emptyList(), env);
         } else if (e instanceof QmFilterCompoundExpr) {
             final QmFilterCompoundExpr filter = (QmFilterCompoundExpr) e;
             final Expr primary = compile(filter.getPrimaryExpr(), env);
             return filter.getPredicateList().isEmpty() ? primary : new FilterExpr(primary, predicates(filter.getPredicateList(), env));
-        } else if (e instanceof QmPredicateExpr) {
-            final QmPredicateExpr filter = (QmPredicateExpr) e;
-            return new FilterExpr(compile(filter.getLHS(), env), predicates(Collections.singletonList(filter.getRHS()), env));
         } else if (e instanceof QmRelativePathExpr) {
             return path((QmRelativePathExpr) e, env);
         } else if (e instanceof QmFunctionCallExpr) {
@@ -183,7 +177,7 @@ public final class QmExprCompiler {
             return new StepExpr(axis, NodeKind.COMMENT, null, null, predicates(predicates, env));
         } else if (test instanceof QmProcessingInstructionNodeTest) {
             return new StepExpr(axis, NodeKind.PROCESSING_INSTRUCTION, null, ((QmProcessingInstructionNodeTest) test).getName(), predicates(predicates, env));
-        } else if (test instanceof QmAnyNodeTest || test instanceof QmAnyItemTest) {
+        } else if (test instanceof QmAnyNodeTest) {
             return new StepExpr(axis, null, null, null, predicates(predicates, env));
         }
         throw new ConcreteErrException("node test not supported: " + test.getClass().getSimpleName(), Err.XPST0003);

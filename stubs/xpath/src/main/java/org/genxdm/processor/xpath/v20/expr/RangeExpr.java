@@ -4,7 +4,7 @@ package org.genxdm.processor.xpath.v20.expr;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import org.genxdm.exceptions.AtomCastException;
+import org.genxdm.processor.xpath.v20.shared.casting.CastingManager;
 import org.genxdm.processor.xpath.v20.widget.AbstractGxPullExpr;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.types.AtomBridge;
@@ -59,12 +59,8 @@ public final class RangeExpr extends AbstractGxPullExpr {
 
     private static <A> long integer(final A atom, final DynamicContext<?, A> env, final AtomBridge<A> atomBridge) {
         final NativeType type = atomBridge.getNativeType(atom);
-        try {
-            if (type == NativeType.UNTYPED_ATOMIC) {
-                return atomBridge.getInteger(atomBridge.castAs(atom, NativeType.INTEGER, env)).longValueExact();
-            }
-        } catch (final AtomCastException e) {
-            throw new ConcreteErrException(e, Err.FORG0001);
+        if (type == NativeType.UNTYPED_ATOMIC) {
+            return atomBridge.getInteger(CastingManager.cast(atom, NativeType.INTEGER, env, atomBridge)).longValueExact();
         }
         if (!type.isA(NativeType.INTEGER)) {
             throw new ConcreteErrException("an operand of 'to' is not an xs:integer", Err.XPTY0004);

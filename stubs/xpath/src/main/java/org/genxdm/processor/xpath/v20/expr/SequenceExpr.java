@@ -3,6 +3,7 @@ package org.genxdm.processor.xpath.v20.expr;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.genxdm.processor.xpath.v20.datatype.GxSupport;
 import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.processor.xpath.v20.widget.AbstractGxPullExpr;
 import org.genxdm.typed.TypedContext;
@@ -27,7 +28,7 @@ public final class SequenceExpr extends AbstractGxPullExpr {
     public <N, A> ItemIterable<N, A> evaluate(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) {
         final List<Item<N, A>> items = new ArrayList<>();
         for (final Expr part : m_parts) {
-            items.addAll(ExprSupport.items(part.evaluate(focus, env, tcx)));
+            items.addAll(GxSupport.list(part.evaluate(focus, env, tcx)));
         }
         return ItemSequence.of(items);
     }

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import org.genxdm.Model;
+import org.genxdm.processor.xpath.v20.datatype.GxSupport;
 import org.genxdm.processor.xpath.v20.widget.AbstractNodeSetExpr;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.xpath.v20.expressions.DynamicContext;
@@ -33,7 +34,7 @@ public final class SetExpr extends AbstractNodeSetExpr {
     @Override
     public <N, A> Iterable<N> nodeSet(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) {
         final Model<N> model = tcx.getModel();
-        final List<N> lhs = ExprSupport.list(m_lhs.nodeSet(focus, env, tcx));
+        final List<N> lhs = GxSupport.list(m_lhs.nodeSet(focus, env, tcx));
         if (m_kind == Kind.UNION) {
             for (final N node : m_rhs.nodeSet(focus, env, tcx)) {
                 lhs.add(node);

@@ -4,6 +4,7 @@ package org.genxdm.processor.xpath.v20.expr;
 import java.util.List;
 import org.genxdm.Model;
 import org.genxdm.NodeKind;
+import org.genxdm.processor.xpath.v20.datatype.GxSupport;
 import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.processor.xpath.v20.widget.AbstractGxPullExpr;
 import org.genxdm.typed.TypedContext;
@@ -38,7 +39,7 @@ public final class TypeTestExpr extends AbstractGxPullExpr {
 
     @Override
     public <N, A> ItemIterable<N, A> evaluate(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) {
-        final List<Item<N, A>> items = ExprSupport.items(m_expr.evaluate(focus, env, tcx));
+        final List<Item<N, A>> items = GxSupport.list(m_expr.evaluate(focus, env, tcx));
         final boolean matches = matches(items, tcx);
         if (!m_treat) {
             return ExprSupport.one(new Item.AtomItem<N, A>(tcx.getAtomBridge().createBoolean(matches)));

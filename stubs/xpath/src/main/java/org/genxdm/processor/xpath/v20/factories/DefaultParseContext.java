@@ -7,14 +7,12 @@ import org.genxdm.xpath.v20.namespace.PrefixMappingStack;
 import org.genxdm.xpath.v20.namespace.XPathConstants;
 
 /**
- * A parse context held in fields; prefixes are declared on getInScopeNamespaces().
+ * A parse context held in fields; prefixes are declared on getInScopeNamespaces(). No default
+ * element namespace; functions default to fn:.
  */
 public final class DefaultParseContext implements ParseContextArgs {
     private final PrefixMappingStack m_namespaces = new PrefixMappingStack();
     private Emulation m_emulation = Emulation.MODERN;
-    private boolean m_scriptingMode = true;
-    private String m_defaultElementNamespace = "";
-    private String m_defaultFunctionNamespace = XPathConstants.XPATH_FUNCTIONS_NS_URI;
 
     @Override
     public PrefixMappingStack getInScopeNamespaces() {
@@ -37,32 +35,16 @@ public final class DefaultParseContext implements ParseContextArgs {
     }
 
     @Override
-    public boolean isScriptingMode() {
-        return m_scriptingMode;
-    }
-
-    @Override
     public void setScriptingMode(final boolean scriptingMode) {
-        m_scriptingMode = scriptingMode;
     }
 
     @Override
     public String getDefaultNamespaceForElementAndTypeNames() {
-        return m_defaultElementNamespace;
-    }
-
-    @Override
-    public void setDefaultNamespaceForElementAndTypeNames(final String namespaceURI) {
-        m_defaultElementNamespace = namespaceURI;
+        return "";
     }
 
     @Override
     public String getDefaultNamespaceForFunctionNames() {
-        return m_defaultFunctionNamespace;
-    }
-
-    @Override
-    public void setDefaultNamespaceForFunctionNames(final String namespaceURI) {
-        m_defaultFunctionNamespace = namespaceURI;
+        return XPathConstants.XPATH_FUNCTIONS_NS_URI;
     }
 }

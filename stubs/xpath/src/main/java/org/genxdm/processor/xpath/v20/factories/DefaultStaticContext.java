@@ -21,8 +21,9 @@ import org.genxdm.xs.types.SequenceType;
 
 /**
  * A static context held in fields: language level, base URI, prefixes, default namespaces,
- * function signatures and implementations by namespace, and the operator tables. No variables
- * and no current item or group are in scope; the XStatEnvWith* wrappers add them.
+ * function signatures and implementations by namespace (the operator tables are not kept: the
+ * compiler applies its OperatorResolver). No variables and no current group are in scope; the
+ * XStatEnvWith* wrappers add them.
  * The copy constructor takes the settings a dynamic context shares (it is the base of a dynamic
  * context in the stylesheet runtime, which is also why it answers getMode).
  */
@@ -38,8 +39,6 @@ public class DefaultStaticContext implements StaticContextArgs {
     private final Map<String, FunctionImpls> m_impls = new HashMap<>();
     private final FunctionImpls m_fallbackImpls;
     private final QName m_mode;
-    private OperatorSigns m_operatorSigns;
-    private OperatorImpls m_operatorImpls;
 
     public DefaultStaticContext() {
         m_namespaces = new PrefixMappingStack();
@@ -114,11 +113,6 @@ public class DefaultStaticContext implements StaticContextArgs {
     }
 
     @Override
-    public void setDefaultNamespaceForElementAndTypeNames(final String namespaceURI) {
-        m_defaultElementNamespace = namespaceURI;
-    }
-
-    @Override
     public String getDefaultNamespaceForFunctionNames() {
         return m_defaultFunctionNamespace;
     }
@@ -159,11 +153,6 @@ public class DefaultStaticContext implements StaticContextArgs {
     }
 
     @Override
-    public SequenceType getCurrentItemType() {
-        return null;
-    }
-
-    @Override
     public SequenceType getCurrentGroupType() {
         return null;
     }
@@ -177,19 +166,9 @@ public class DefaultStaticContext implements StaticContextArgs {
         return m_mode;
     }
 
-    public OperatorSigns getOperatorSigns() {
-        return m_operatorSigns;
-    }
-
     public void setOperatorSigns(final OperatorSigns operatorSigns) {
-        m_operatorSigns = operatorSigns;
-    }
-
-    public OperatorImpls getOperatorImpls() {
-        return m_operatorImpls;
     }
 
     public void setOperatorImpls(final OperatorImpls operatorImpls) {
-        m_operatorImpls = operatorImpls;
     }
 }

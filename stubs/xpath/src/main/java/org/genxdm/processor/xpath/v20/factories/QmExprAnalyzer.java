@@ -2,7 +2,6 @@
 package org.genxdm.processor.xpath.v20.factories;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import javax.xml.namespace.QName;
 import org.genxdm.processor.xpath.v20.err.XPST0017;
@@ -148,14 +147,13 @@ public final class QmExprAnalyzer implements QmVisitor {
             return m_types.processingInstructionType(((QmProcessingInstructionNodeTest) test).getName());
         }
         final QName name = test instanceof QmNameNodeTest ? ((QmNameNodeTest) test).getName() : null;
-        final boolean anyNode = test instanceof QmAnyNodeTest || test instanceof QmAnyItemTest;
         switch (axis.getPrincipalNodeKind()) {
             case ATTRIBUTE:
                 return m_types.attributeType(name, null);
             case NAMESPACE:
                 return m_types.namespaceType();
             default:
-                return anyNode ? m_types.nodeType() : m_types.elementType(name, null, false);
+                return test instanceof QmAnyNodeTest ? m_types.nodeType() : m_types.elementType(name, null, false);
         }
     }
 
@@ -178,7 +176,7 @@ public final class QmExprAnalyzer implements QmVisitor {
 
     @Override
     public <N, A> void visit(final QmAnyItemTest node, final TypedContext<N, A> tcx) {
-        m_result = m_types.itemType();
+        unsupported(node);
     }
 
     @Override
@@ -358,7 +356,7 @@ public final class QmExprAnalyzer implements QmVisitor {
 
     @Override
     public <N, A> void visit(final QmPredicateExpr node, final TypedContext<N, A> tcx) {
-        filter(node.getLHS(), Collections.singletonList(node.getRHS()), tcx);
+        unsupported(node);
     }
 
     @Override
@@ -505,7 +503,7 @@ public final class QmExprAnalyzer implements QmVisitor {
 
     @Override
     public <N, A> void visit(final QmAxisStepExpr node, final TypedContext<N, A> tcx) {
-        step(node.getAxis(), node.getNodeTest(), Collections.<QmExpr>emptyList(), tcx);
+        unsupported(node);
     }
 
     private SequenceType castType(final QName typeName, final boolean optional) {

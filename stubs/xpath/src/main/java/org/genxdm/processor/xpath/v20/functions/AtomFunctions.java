@@ -8,11 +8,11 @@ import java.net.URISyntaxException;
 import javax.xml.namespace.QName;
 import org.genxdm.Model;
 import org.genxdm.NodeKind;
-import org.genxdm.exceptions.AtomCastException;
 import org.genxdm.processor.xpath.v20.err.FONS0004;
 import org.genxdm.processor.xpath.v20.err.XPST0017;
 import org.genxdm.processor.xpath.v20.operators.XPath2OperatorResolver;
 import org.genxdm.processor.xpath.v20.sa.model.QmArithmeticExpr;
+import org.genxdm.processor.xpath.v20.shared.casting.CastingManager;
 import org.genxdm.processor.xpath.v20.widget.AbstractAtomFunction;
 import org.genxdm.processor.xpath.v20.widget.XArgumentWidget;
 import org.genxdm.processor.xpath.v20.widget.XNumberFnWidget;
@@ -86,7 +86,7 @@ final class AtomFunctions extends AbstractAtomFunction {
         case "max": {
             A best = null;
             for (final A atom : a[0].atomSet(focus, env, tcx)) {
-                final A value = ab.getNativeType(atom) == NativeType.UNTYPED_ATOMIC ? cast(atom, NativeType.DOUBLE, env, ab) : atom;
+                final A value = ab.getNativeType(atom) == NativeType.UNTYPED_ATOMIC ? CastingManager.cast(atom, NativeType.DOUBLE, env, ab) : atom;
                 if (ab.getNativeType(value).isNumeric() && Double.isNaN(ab.getDouble(value))) {
                     return value;
                 }
@@ -106,16 +106,16 @@ final class AtomFunctions extends AbstractAtomFunction {
             final N node = FnSupport.node(a, 0, focus, env, tcx);
             final NodeKind kind = node == null ? null : model.getNodeKind(node);
             if (kind == NodeKind.ELEMENT || kind == NodeKind.ATTRIBUTE) {
-                return ab.createQName(nonNull(model.getNamespaceURI(node)), model.getLocalName(node), nonNull(model.getPrefix(node)));
+                return ab.createQName(FnSupport.nonNull(model.getNamespaceURI(node)), model.getLocalName(node), FnSupport.nonNull(model.getPrefix(node)));
             }
             return kind == NodeKind.PROCESSING_INSTRUCTION || kind == NodeKind.NAMESPACE && !model.getLocalName(node).isEmpty() ? ab.createQName("", model.getLocalName(node), "") : null;
         }
         case "current-dateTime":
             return env.getCurrentDateTime();
         case "current-date":
-            return cast(env.getCurrentDateTime(), NativeType.DATE, env, ab);
+            return CastingManager.cast(env.getCurrentDateTime(), NativeType.DATE, env, ab);
         case "current-time":
-            return cast(env.getCurrentDateTime(), NativeType.TIME, env, ab);
+            return CastingManager.cast(env.getCurrentDateTime(), NativeType.TIME, env, ab);
         case "implicit-timezone":
             return ab.createDayTimeDuration(BigDecimal.valueOf(env.getImplicitTimeZone() * 60L));
         case "dateTime": {
@@ -158,7 +158,7 @@ final class AtomFunctions extends AbstractAtomFunction {
             if (uri == null && !prefix.isEmpty()) {
                 throw new FONS0004(lexical, prefix);
             }
-            return ab.createQName(nonNull(uri), lexical.substring(colon + 1), prefix);
+            return ab.createQName(FnSupport.nonNull(uri), lexical.substring(colon + 1), prefix);
         }
         case "local-name-from-QName":
         case "prefix-from-QName":
@@ -209,22 +209,10 @@ final class AtomFunctions extends AbstractAtomFunction {
         }
     }
 
-    private static String nonNull(final String s) {
-        return s == null ? "" : s;
-    }
-
     private static <A> A uri(final String uri, final AtomBridge<A> ab) {
         try {
             return ab.createURI(new URI(uri));
         } catch (final URISyntaxException e) {
-            throw new ConcreteErrException(e, Err.FORG0001);
-        }
-    }
-
-    private static <N, A> A cast(final A atom, final NativeType type, final DynamicContext<N, A> env, final AtomBridge<A> ab) {
-        try {
-            return ab.castAs(atom, type, env);
-        } catch (final AtomCastException e) {
             throw new ConcreteErrException(e, Err.FORG0001);
         }
     }
@@ -236,7 +224,7 @@ final class AtomFunctions extends AbstractAtomFunction {
             return ab.createDouble(XNumberFnWidget.convertAtomToNumber(atom, env, Emulation.LEGACY, env.getSpillagePolicy(), ab));
         }
         if (type == NativeType.UNTYPED_ATOMIC) {
-            return cast(atom, NativeType.DOUBLE, env, ab);
+            return CastingManager.cast(atom, NativeType.DOUBLE, env, ab);
         }
         if (!type.isNumeric() && !type.isA(NativeType.DURATION)) {
             throw new ConcreteErrException("fn:sum of xs:" + type.getLocalName(), Err.FORG0006);
@@ -252,7 +240,7 @@ final class AtomFunctions extends AbstractAtomFunction {
             return null;
         }
         if (ab.getNativeType(x) == NativeType.UNTYPED_ATOMIC) {
-            x = cast(x, NativeType.DOUBLE, env, ab);
+            x = CastingManager.cast(x, NativeType.DOUBLE, env, ab);
         }
         final NativeType type = ab.getNativeType(x);
         if (!type.isNumeric()) {

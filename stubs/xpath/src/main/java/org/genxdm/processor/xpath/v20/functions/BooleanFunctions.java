@@ -9,6 +9,7 @@ import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
 import org.genxdm.Model;
 import org.genxdm.NodeKind;
+import org.genxdm.processor.xpath.v20.datatype.GxSupport;
 import org.genxdm.processor.xpath.v20.err.XPST0017;
 import org.genxdm.processor.xpath.v20.widget.AbstractBooleanTypeFunction;
 import org.genxdm.typed.TypedContext;
@@ -72,8 +73,8 @@ final class BooleanFunctions extends AbstractBooleanTypeFunction {
             return uri != null && env.isDocumentAvailable(FnSupport.resolve(uri, env), tcx.getProcessingContext(), tcx.getProcessingContext().getDefaultResolver());
         }
         case "deep-equal": {
-            final List<Item<N, A>> one = FnSupport.items(a[0].evaluate(focus, env, tcx));
-            final List<Item<N, A>> two = FnSupport.items(a[1].evaluate(focus, env, tcx));
+            final List<Item<N, A>> one = GxSupport.list(a[0].evaluate(focus, env, tcx));
+            final List<Item<N, A>> two = GxSupport.list(a[1].evaluate(focus, env, tcx));
             if (one.size() != two.size()) {
                 return false;
             }
@@ -114,7 +115,7 @@ final class BooleanFunctions extends AbstractBooleanTypeFunction {
         int attributes = 0;
         for (final N attribute : model.getAttributeAxis(x, false)) {
             attributes++;
-            if (!model.getStringValue(attribute).equals(model.getAttributeStringValue(y, nonNull(model.getNamespaceURI(attribute)), model.getLocalName(attribute)))) {
+            if (!model.getStringValue(attribute).equals(model.getAttributeStringValue(y, FnSupport.nonNull(model.getNamespaceURI(attribute)), model.getLocalName(attribute)))) {
                 return false;
             }
         }
@@ -132,10 +133,6 @@ final class BooleanFunctions extends AbstractBooleanTypeFunction {
             }
         }
         return true;
-    }
-
-    private static String nonNull(final String s) {
-        return s == null ? "" : s;
     }
 
     private static <N> List<N> children(final N node, final Model<N> model) {

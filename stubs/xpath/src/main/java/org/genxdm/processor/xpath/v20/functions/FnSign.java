@@ -4,7 +4,6 @@ package org.genxdm.processor.xpath.v20.functions;
 import java.util.List;
 import javax.xml.namespace.QName;
 import org.genxdm.processor.xpath.v20.err.XPST0017;
-import org.genxdm.processor.xpath.v20.widget.XTypeWidget;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.types.Emulation;
 import org.genxdm.typed.types.TypesBridge;
@@ -12,14 +11,13 @@ import org.genxdm.xpath.v20.expressions.Expr;
 import org.genxdm.xpath.v20.expressions.SequenceInfo;
 import org.genxdm.xpath.v20.expressions.StaticContext;
 import org.genxdm.xpath.v20.functions.FunctionSignEx;
-import org.genxdm.xs.ComponentProvider;
 import org.genxdm.xs.types.NativeType;
 import org.genxdm.xs.types.SequenceType;
 
 /**
  * The signature of an fn: function: its arity range, its result type and the implementation
- * family that evaluates it by name. Arguments are typed item()*: the implementations convert
- * them (LEGACY: first item, fn:string, fn:number).
+ * family that evaluates it by name. The implementations convert their arguments (LEGACY: first
+ * item, fn:string, fn:number).
  */
 abstract class FnSign implements FunctionSignEx {
     static final int STRING = 0;
@@ -58,11 +56,6 @@ abstract class FnSign implements FunctionSignEx {
     @Override
     public boolean getLastArgRepeats(final int arity) {
         return m_max < 0;
-    }
-
-    @Override
-    public SequenceType argType(final int argNum, final int arity, final Emulation emulation, final TypesBridge typesBridge, final ComponentProvider components) {
-        return XTypeWidget.wildType(emulation, typesBridge, components);
     }
 
     @Override

@@ -3,8 +3,6 @@ package org.genxdm.processor.xpath.v20.functions;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -17,7 +15,6 @@ import org.genxdm.processor.xpath.v20.widget.XStringFnWidget;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.types.Emulation;
 import org.genxdm.typed.variant.Item;
-import org.genxdm.typed.variant.ItemIterable;
 import org.genxdm.xpath.v20.err.ConcreteErrException;
 import org.genxdm.xpath.v20.err.Err;
 import org.genxdm.xpath.v20.expressions.DynamicContext;
@@ -44,6 +41,10 @@ final class FnSupport {
             return item.node();
         }
         return env.getEmulation() == Emulation.LEGACY ? GxSupport.getFirst(args[i].nodeSet(focus, env, tcx)) : args[i].node(focus, env, tcx);
+    }
+
+    static String nonNull(final String s) {
+        return s == null ? "" : s;
     }
 
     /** fn:string of the argument ("" for empty), or of the context item. */
@@ -77,17 +78,6 @@ final class FnSupport {
             }
         }
         return null;
-    }
-
-    /** The items of a sequence (none for null) in a new list. */
-    static <N, A> List<Item<N, A>> items(final ItemIterable<N, A> value) {
-        final List<Item<N, A>> items = new ArrayList<>();
-        if (value != null) {
-            for (final Item<N, A> item : value) {
-                items.add(item);
-            }
-        }
-        return items;
     }
 
     /** The string of an atom in the context's emulation. */

@@ -12,6 +12,7 @@ import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
 import org.genxdm.Model;
 import org.genxdm.processor.xpath.v20.common.helpers.GregorianSupport;
+import org.genxdm.processor.xpath.v20.datatype.GxSupport;
 import org.genxdm.processor.xpath.v20.err.XPST0017;
 import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.processor.xpath.v20.widget.AbstractItemSetFunction;
@@ -56,12 +57,12 @@ final class SequenceFunctions extends AbstractItemSetFunction {
             break;
         }
         case "reverse": {
-            final List<Item<N, A>> items = FnSupport.items(a[0].evaluate(focus, env, tcx));
+            final List<Item<N, A>> items = GxSupport.list(a[0].evaluate(focus, env, tcx));
             Collections.reverse(items);
             return ItemSequence.of(items);
         }
         case "subsequence": {
-            final List<Item<N, A>> items = FnSupport.items(a[0].evaluate(focus, env, tcx));
+            final List<Item<N, A>> items = GxSupport.list(a[0].evaluate(focus, env, tcx));
             final double start = XQueryMath.round(FnSupport.number(a, 1, focus, env, tcx));
             final double end = a.length > 2 ? start + XQueryMath.round(FnSupport.number(a, 2, focus, env, tcx)) : Double.POSITIVE_INFINITY;
             final double from = Math.max(start, 1);
@@ -85,14 +86,14 @@ final class SequenceFunctions extends AbstractItemSetFunction {
         }
         case "remove":
         case "insert-before": {
-            final List<Item<N, A>> items = FnSupport.items(a[0].evaluate(focus, env, tcx));
+            final List<Item<N, A>> items = GxSupport.list(a[0].evaluate(focus, env, tcx));
             final double position = FnSupport.number(a, 1, focus, env, tcx);
             if (name.equals("remove")) {
                 if (position >= 1 && position <= items.size()) {
                     items.remove((int) position - 1);
                 }
             } else {
-                items.addAll((int) Math.max(0, Math.min(items.size(), position - 1)), FnSupport.items(a[2].evaluate(focus, env, tcx)));
+                items.addAll((int) Math.max(0, Math.min(items.size(), position - 1)), GxSupport.list(a[2].evaluate(focus, env, tcx)));
             }
             return ItemSequence.of(items);
         }
@@ -115,7 +116,7 @@ final class SequenceFunctions extends AbstractItemSetFunction {
         case "exactly-one":
         case "zero-or-one":
         case "one-or-more": {
-            final List<Item<N, A>> items = FnSupport.items(a[0].evaluate(focus, env, tcx));
+            final List<Item<N, A>> items = GxSupport.list(a[0].evaluate(focus, env, tcx));
             if (items.size() > 1 && !name.equals("one-or-more") || items.isEmpty() && !name.equals("zero-or-one")) {
                 throw new ConcreteErrException("fn:" + name + " of " + items.size() + " items", name.equals("zero-or-one") ? Err.FORG0003 : name.equals("one-or-more") ? Err.FORG0004 : Err.FORG0005);
             }
@@ -136,7 +137,7 @@ final class SequenceFunctions extends AbstractItemSetFunction {
             break;
         }
         case "trace": {
-            final List<Item<N, A>> items = FnSupport.items(a[0].evaluate(focus, env, tcx));
+            final List<Item<N, A>> items = GxSupport.list(a[0].evaluate(focus, env, tcx));
             final StringBuilder sb = new StringBuilder(FnSupport.string(a, 1, focus, env, tcx)).append(':');
             for (final Item<N, A> item : items) {
                 sb.append(' ').append(item.isNode() ? tcx.getModel().getStringValue(item.node()) : FnSupport.string(item.atom(), env, tcx));

@@ -8,9 +8,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import javax.xml.namespace.QName;
-import org.genxdm.exceptions.AtomCastException;
 import org.genxdm.processor.xpath.v20.common.helpers.GregorianSupport;
 import org.genxdm.processor.xpath.v20.operators.api.OperatorResolver;
+import org.genxdm.processor.xpath.v20.shared.casting.CastingManager;
 import org.genxdm.processor.xpath.v20.widget.XBooleanFnWidget;
 import org.genxdm.processor.xpath.v20.widget.XNumberFnWidget;
 import org.genxdm.typed.TypedContext;
@@ -62,15 +62,7 @@ public final class XPath2OperatorResolver implements OperatorResolver {
         if (env.getEmulation() == Emulation.LEGACY && type != NativeType.DOUBLE) {
             return ab.createDouble(XNumberFnWidget.convertAtomToNumber(atom, env, Emulation.LEGACY, env.getSpillagePolicy(), ab));
         }
-        return type == NativeType.UNTYPED_ATOMIC ? cast(atom, NativeType.DOUBLE, env, ab) : atom;
-    }
-
-    private static <N, A> A cast(final A atom, final NativeType type, final DynamicContext<N, A> env, final AtomBridge<A> ab) {
-        try {
-            return ab.castAs(atom, type, env);
-        } catch (final AtomCastException e) {
-            throw new ConcreteErrException(e, Err.FORG0001);
-        }
+        return type == NativeType.UNTYPED_ATOMIC ? CastingManager.cast(atom, NativeType.DOUBLE, env, ab) : atom;
     }
 
     /** 0 integer, 1 decimal, 2 float, 3 double. */
@@ -275,10 +267,10 @@ public final class XPath2OperatorResolver implements OperatorResolver {
         NativeType lt = ab.getNativeType(l);
         NativeType rt = ab.getNativeType(r);
         if (lt == NativeType.UNTYPED_ATOMIC && !isStringLike(rt)) {
-            l = cast(l, rt.isNumeric() ? NativeType.DOUBLE : rt, env, ab);
+            l = CastingManager.cast(l, rt.isNumeric() ? NativeType.DOUBLE : rt, env, ab);
             lt = ab.getNativeType(l);
         } else if (rt == NativeType.UNTYPED_ATOMIC && !isStringLike(lt)) {
-            r = cast(r, lt.isNumeric() ? NativeType.DOUBLE : lt, env, ab);
+            r = CastingManager.cast(r, lt.isNumeric() ? NativeType.DOUBLE : lt, env, ab);
             rt = ab.getNativeType(r);
         }
         if (isStringLike(lt) && isStringLike(rt)) {

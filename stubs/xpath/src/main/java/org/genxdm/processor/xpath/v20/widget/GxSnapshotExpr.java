@@ -1,11 +1,9 @@
 // Stand-in for org.genxdm.processor.xpath.v20.widget: this project's replacement, written from its callers.
 package org.genxdm.processor.xpath.v20.widget;
 
-import java.util.ArrayList;
-import java.util.List;
+import org.genxdm.processor.xpath.v20.datatype.GxSupport;
 import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.typed.TypedContext;
-import org.genxdm.typed.variant.Item;
 import org.genxdm.typed.variant.ItemIterable;
 import org.genxdm.xpath.v20.expressions.DynamicContext;
 import org.genxdm.xpath.v20.expressions.Expr;
@@ -26,13 +24,6 @@ public final class GxSnapshotExpr extends AbstractGxPullExpr {
 
     @Override
     public <N, A> ItemIterable<N, A> evaluate(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) {
-        final List<Item<N, A>> items = new ArrayList<>();
-        final ItemIterable<N, A> value = m_expr.evaluate(focus, env, tcx);
-        if (value != null) {
-            for (final Item<N, A> item : value) {
-                items.add(item);
-            }
-        }
-        return ItemSequence.of(items);
+        return ItemSequence.of(GxSupport.list(m_expr.evaluate(focus, env, tcx)));
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for org.genxdm.processor.xpath.v20.widget: this project's replacement, written from its callers.
 package org.genxdm.processor.xpath.v20.widget;
 
-import org.genxdm.exceptions.AtomCastException;
+import org.genxdm.processor.xpath.v20.shared.casting.CastingManager;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.xpath.v20.err.ConcreteErrException;
 import org.genxdm.xpath.v20.err.Err;
@@ -70,11 +70,7 @@ public final class XArgumentWidget {
             return atom;
         }
         if (tcx.getAtomBridge().getNativeType(atom) == NativeType.UNTYPED_ATOMIC) {
-            try {
-                return tcx.getAtomBridge().castAs(atom, type, env);
-            } catch (final AtomCastException e) {
-                throw new ConcreteErrException(e, Err.FORG0001);
-            }
+            return CastingManager.cast(atom, type, env, tcx.getAtomBridge());
         }
         throw new ConcreteErrException("argument " + (i + 1) + " is not an xs:" + type.getLocalName(), Err.XPTY0004);
     }

@@ -13,16 +13,12 @@ public final class XExprSortKey implements ExprSortKey {
     private final Expr m_expr;
     private final QName m_dataType;
     private final boolean m_ascending;
-    private final String m_language;
-    private final EmptyOrderPolicy m_emptyOrder;
     private final boolean m_caseOrderUpper;
 
     public XExprSortKey(final Expr expr, final QName dataType, final boolean ascending, final String language, final EmptyOrderPolicy emptyOrder, final boolean caseOrderUpper) {
         m_expr = expr;
         m_dataType = dataType;
         m_ascending = ascending;
-        m_language = language;
-        m_emptyOrder = emptyOrder;
         m_caseOrderUpper = caseOrderUpper;
     }
 
@@ -39,16 +35,6 @@ public final class XExprSortKey implements ExprSortKey {
     @Override
     public boolean isAscending() {
         return m_ascending;
-    }
-
-    @Override
-    public String getLanguage() {
-        return m_language;
-    }
-
-    @Override
-    public EmptyOrderPolicy getEmptyOrder() {
-        return m_emptyOrder;
     }
 
     @Override

@@ -37,9 +37,4 @@ public final class XParseEnvWithNewPrefixMapping implements ParseContext {
     public Emulation getEmulation() {
         return m_original.getEmulation();
     }
-
-    @Override
-    public boolean isScriptingMode() {
-        return m_original.isScriptingMode();
-    }
 }

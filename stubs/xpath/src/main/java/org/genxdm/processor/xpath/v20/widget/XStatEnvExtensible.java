@@ -61,11 +61,6 @@ public class XStatEnvExtensible implements StaticContext {
     }
 
     @Override
-    public SequenceType getCurrentItemType() {
-        return m_original.getCurrentItemType();
-    }
-
-    @Override
     public SequenceType getCurrentGroupType() {
         return m_original.getCurrentGroupType();
     }

@@ -5,18 +5,11 @@ import org.genxdm.xpath.v20.expressions.StaticContext;
 import org.genxdm.xs.types.SequenceType;
 
 /**
- * Sets the type of the XSLT current item.
+ * A static context for where the XSLT current item changes; nothing here types the current item,
+ * so the given type is not kept.
  */
 public final class XStatEnvWithNewCurrentItem extends XStatEnvExtensible {
-    private final SequenceType m_type;
-
     public XStatEnvWithNewCurrentItem(final SequenceType type, final StaticContext original) {
         super(original);
-        m_type = type;
-    }
-
-    @Override
-    public SequenceType getCurrentItemType() {
-        return m_type;
     }
 }

@@ -5,5 +5,4 @@ package org.genxdm.xslt.v20.model.common;
  * The validation attribute of xsl:copy, xsl:attribute and others.
  */
 public enum TmValidationMode {
-    STRICT, LAX, PRESERVE, STRIP
 }

@@ -20,8 +20,6 @@ public interface TmLiteralResultElement extends TmInsideTemplateBody, TmHasTempl
 
     void setAttributeValue(QName name, TmAVT value);
 
-    boolean hasNamespaces();
-
     /** The namespace nodes the element copies to the result. */
     List<TmNamespaceBinding> getNamespaces();
 

@@ -2,7 +2,4 @@
 package org.genxdm.xslt.v20.model.literal;
 
 public interface TmLiteralResultElementNamespace {
-    String getPrefix();
-
-    String getNamespaceURI();
 }

@@ -3,7 +3,6 @@ package org.genxdm.xslt.v20.model.toplevel;
 
 import java.util.List;
 import javax.xml.namespace.QName;
-import org.genxdm.xs.types.SequenceType;
 import org.genxdm.xslt.v20.model.TmHasTemplateBody;
 import org.genxdm.xslt.v20.model.common.TmHasTypeAttribute;
 import org.genxdm.xslt.v20.model.variparam.TmParam;
@@ -16,9 +15,6 @@ public interface TmTemplate extends TmTopLevelElement, TmHasTemplateBody, TmHasT
     QName getName();
 
     void setName(QName name);
-
-    /** The parameter of this name, or null. */
-    TmParam getArgument(QName name);
 
     List<TmParam> getArguments();
 
@@ -33,6 +29,4 @@ public interface TmTemplate extends TmTopLevelElement, TmHasTemplateBody, TmHasT
     Number getPriorityOverride();
 
     void setPriorityOverride(Number priority);
-
-    void setType(SequenceType type);
 }

@@ -2,7 +2,6 @@
 package org.genxdm.xslt.v20.model.variparam;
 
 import javax.xml.namespace.QName;
-import org.genxdm.xs.types.SequenceType;
 import org.genxdm.xslt.v20.model.TmHasTemplateBody;
 import org.genxdm.xslt.v20.model.TmInsideTemplateBody;
 import org.genxdm.xslt.v20.model.TmMarkup;
@@ -14,10 +13,6 @@ import org.genxdm.xslt.v20.model.common.TmHasTypeAttribute;
  */
 public interface TmLet extends TmInsideTemplateBody, TmMarkup, TmHasSelectAttribute, TmHasTemplateBody, TmHasTypeAttribute {
     QName getName();
-
-    void setName(QName name);
-
-    void setType(SequenceType type);
 
     /** The instructions the variable is in scope for. */
     TmIn getIn();

@@ -2,7 +2,6 @@
 package org.genxdm.xslt.v20.model.variparam;
 
 import javax.xml.namespace.QName;
-import org.genxdm.xs.types.SequenceType;
 import org.genxdm.xslt.v20.model.TmMarkup;
 import org.genxdm.xslt.v20.model.common.TmHasSuppliedValue;
 import org.genxdm.xslt.v20.model.common.TmHasTypeAttribute;
@@ -13,15 +12,7 @@ import org.genxdm.xslt.v20.model.common.TmHasTypeAttribute;
 public interface TmParam extends TmMarkup, TmHasSuppliedValue, TmHasTypeAttribute {
     QName getName();
 
-    void setName(QName name);
-
-    void setType(SequenceType type);
-
     Boolean getRequired();
 
-    void setRequired(Boolean required);
-
     Boolean getTunnel();
-
-    void setTunnel(Boolean tunnel);
 }

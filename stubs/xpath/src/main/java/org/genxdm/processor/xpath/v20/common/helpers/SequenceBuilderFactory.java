@@ -167,6 +167,7 @@ public final class SequenceBuilderFactory {
             m_nodes.reset();
             m_items.clear();
             m_depth = 0;
+            m_text.setLength(0);
         }
     }
 }

@@ -3,13 +3,8 @@ package org.genxdm.processor.xpath.v20.sa.model;
 
 import org.genxdm.typed.TypedContext;
 
-/**
- * item()
- */
+/** item(): the parser builds none; QmVisitor names the type. */
 public final class QmAnyItemTest implements QmTestExpr {
-    public QmAnyItemTest() {
-    }
-
     @Override
     public <N, A> void accept(final QmVisitor visitor, final TypedContext<N, A> tcx) {
         visitor.visit(this, tcx);

@@ -3,26 +3,8 @@ package org.genxdm.processor.xpath.v20.sa.model;
 
 import org.genxdm.typed.TypedContext;
 
-/**
- * element { name-expr } { content }
- */
+/** element { name-expr } { content }: the parser builds none; QmVisitor names the type. */
 public final class QmCompElementConstructorTwo implements QmExpr {
-    private final QmExpr m_name;
-    private final QmExpr m_content;
-
-    public QmCompElementConstructorTwo(final QmExpr name, final QmExpr content) {
-        m_name = name;
-        m_content = content;
-    }
-
-    public QmExpr getName() {
-        return m_name;
-    }
-
-    public QmExpr getContent() {
-        return m_content;
-    }
-
     @Override
     public <N, A> void accept(final QmVisitor visitor, final TypedContext<N, A> tcx) {
         visitor.visit(this, tcx);

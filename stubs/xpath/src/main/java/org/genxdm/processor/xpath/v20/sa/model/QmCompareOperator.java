@@ -16,7 +16,7 @@ public enum QmCompareOperator {
         m_name = opName(localName);
     }
 
-    /** The operator's name, as OperatorSigns, OperatorImpls and OperatorResolver know it. */
+    /** The operator's name, as OperatorResolver knows it. */
     public QName getName() {
         return m_name;
     }

@@ -3,20 +3,8 @@ package org.genxdm.processor.xpath.v20.sa.model;
 
 import org.genxdm.typed.TypedContext;
 
-/**
- * <!--content-->
- */
+/** <!--content-->: the parser builds none; QmVisitor names the type. */
 public final class QmDirectCommentConstructorExpr implements QmExpr {
-    private final String m_content;
-
-    public QmDirectCommentConstructorExpr(final String content) {
-        m_content = content;
-    }
-
-    public String getContent() {
-        return m_content;
-    }
-
     @Override
     public <N, A> void accept(final QmVisitor visitor, final TypedContext<N, A> tcx) {
         visitor.visit(this, tcx);

@@ -3,20 +3,8 @@ package org.genxdm.processor.xpath.v20.sa.model;
 
 import org.genxdm.typed.TypedContext;
 
-/**
- * Sorts a node sequence into document order without duplicates; an atomic sequence passes unchanged
- */
+/** Nodes into document order without duplicates, atoms unchanged: the parser builds none; QmVisitor names the type. */
 public final class QmDistinctDocOrderOrAtomicSequenceExpr implements QmExpr {
-    private final QmExpr m_expression;
-
-    public QmDistinctDocOrderOrAtomicSequenceExpr(final QmExpr expression) {
-        m_expression = expression;
-    }
-
-    public QmExpr getExpression() {
-        return m_expression;
-    }
-
     @Override
     public <N, A> void accept(final QmVisitor visitor, final TypedContext<N, A> tcx) {
         visitor.visit(this, tcx);

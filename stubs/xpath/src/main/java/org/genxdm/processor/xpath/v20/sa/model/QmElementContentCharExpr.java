@@ -3,20 +3,8 @@ package org.genxdm.processor.xpath.v20.sa.model;
 
 import org.genxdm.typed.TypedContext;
 
-/**
- * Literal text inside a direct element constructor
- */
+/** Literal text inside a direct element constructor: the parser builds none; QmVisitor names the type. */
 public final class QmElementContentCharExpr implements QmExpr {
-    private final String m_content;
-
-    public QmElementContentCharExpr(final String content) {
-        m_content = content;
-    }
-
-    public String getContent() {
-        return m_content;
-    }
-
     @Override
     public <N, A> void accept(final QmVisitor visitor, final TypedContext<N, A> tcx) {
         visitor.visit(this, tcx);

@@ -25,16 +25,6 @@ public final class QmNodeCompExpr extends QmBinaryExpr {
     }
 
     public enum Operator {
-        IS("is-same-node"), PRECEDES("node-before"), FOLLOWS("node-after");
-
-        private final QName m_name;
-
-        Operator(final String localName) {
-            m_name = QmCompareOperator.opName(localName);
-        }
-
-        public QName getName() {
-            return m_name;
-        }
+        IS, PRECEDES, FOLLOWS
     }
 }

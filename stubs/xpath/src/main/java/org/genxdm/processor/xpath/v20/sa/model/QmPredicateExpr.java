@@ -3,9 +3,7 @@ package org.genxdm.processor.xpath.v20.sa.model;
 
 import org.genxdm.typed.TypedContext;
 
-/**
- * lhs[rhs]: one predicate applied to a sequence
- */
+/** lhs[rhs]: one predicate applied to a sequence: the parser builds none; QmVisitor names the type. */
 public final class QmPredicateExpr extends QmBinaryExpr {
     public QmPredicateExpr(final QmExpr lhs, final QmExpr rhs) {
         super(lhs, rhs);

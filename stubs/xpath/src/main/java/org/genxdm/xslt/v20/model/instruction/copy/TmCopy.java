@@ -3,24 +3,14 @@ package org.genxdm.xslt.v20.model.instruction.copy;
 
 import java.util.List;
 import javax.xml.namespace.QName;
-import org.genxdm.xs.types.SequenceType;
 import org.genxdm.xslt.v20.model.TmHasTemplateBody;
 import org.genxdm.xslt.v20.model.TmInsideTemplateBody;
 import org.genxdm.xslt.v20.model.TmMarkup;
 import org.genxdm.xslt.v20.model.common.TmHasTypeAttribute;
-import org.genxdm.xslt.v20.model.common.TmValidationMode;
 
 /**
  * xsl:copy.
  */
 public interface TmCopy extends TmInsideTemplateBody, TmMarkup, TmHasTemplateBody, TmHasTypeAttribute {
-    boolean hasUseAttributeSets();
-
     List<QName> getUseAttributeSets();
-
-    void setType(SequenceType type);
-
-    TmValidationMode getValidationMode();
-
-    void setValidationMode(TmValidationMode mode);
 }

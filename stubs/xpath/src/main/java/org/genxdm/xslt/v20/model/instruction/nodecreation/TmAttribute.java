@@ -1,14 +1,12 @@
 // Stand-in for org.genxdm.xslt.v20.model.instruction.nodecreation: this project's replacement, written from its callers.
 package org.genxdm.xslt.v20.model.instruction.nodecreation;
 
-import org.genxdm.xs.types.SequenceType;
 import org.genxdm.xslt.v20.model.TmHasTemplateBody;
 import org.genxdm.xslt.v20.model.TmInsideTemplateBody;
 import org.genxdm.xslt.v20.model.TmMarkup;
 import org.genxdm.xslt.v20.model.common.TmAVT;
 import org.genxdm.xslt.v20.model.common.TmHasSelectAttribute;
 import org.genxdm.xslt.v20.model.common.TmHasTypeAttribute;
-import org.genxdm.xslt.v20.model.common.TmValidationMode;
 
 /**
  * xsl:attribute.
@@ -21,14 +19,4 @@ public interface TmAttribute extends TmInsideTemplateBody, TmMarkup, TmHasSelect
     TmAVT getNamespaceURI();
 
     void setNamespace(TmAVT namespace);
-
-    TmAVT getSeparator();
-
-    void setSeparator(TmAVT separator);
-
-    void setType(SequenceType type);
-
-    TmValidationMode getValidationMode();
-
-    void setValidationMode(TmValidationMode mode);
 }

@@ -18,6 +18,4 @@ public interface TmValueOf extends TmInsideTemplateBody, TmMarkup, TmHasSelectAt
     Boolean getDisableOutputEscaping();
 
     void setDisableOutputEscaping(Boolean disableOutputEscaping);
-
-    boolean getEffectiveDisableOutputEscaping();
 }

@@ -13,8 +13,6 @@ public interface TmAttributeSet extends TmDeclarationElement {
 
     void setName(QName name);
 
-    boolean hasUseAttributeSets();
-
     List<QName> getUseAttributeSets();
 
     List<TmAttribute> getLocalAttributes();

@@ -2,7 +2,6 @@
 package org.genxdm.xslt.v20.model.toplevel.declaration;
 
 import javax.xml.namespace.QName;
-import org.genxdm.xs.types.SequenceType;
 import org.genxdm.xslt.v20.model.common.TmHasSuppliedValue;
 import org.genxdm.xslt.v20.model.common.TmHasTypeAttribute;
 
@@ -11,10 +10,6 @@ import org.genxdm.xslt.v20.model.common.TmHasTypeAttribute;
  */
 public interface TmBinding extends TmDeclarationElement, TmHasSuppliedValue, TmHasTypeAttribute {
     QName getName();
-
-    void setName(QName name);
-
-    void setType(SequenceType type);
 
     Boolean isRequired();
 

@@ -14,8 +14,6 @@ public interface TmFunction extends TmDeclarationElement, TmHasTemplateBody {
 
     void setName(QName name);
 
-    TmParam getArgument(QName name);
-
     List<TmParam> getArguments();
 
     Boolean getOverride();

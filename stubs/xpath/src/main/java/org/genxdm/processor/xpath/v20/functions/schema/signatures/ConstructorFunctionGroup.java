@@ -3,15 +3,12 @@ package org.genxdm.processor.xpath.v20.functions.schema.signatures;
 
 import java.util.List;
 import javax.xml.namespace.QName;
-import org.genxdm.exceptions.AtomCastException;
 import org.genxdm.processor.xpath.v20.err.XPST0017;
 import org.genxdm.processor.xpath.v20.fnop.FunctionGroup;
+import org.genxdm.processor.xpath.v20.shared.casting.CastingManager;
 import org.genxdm.processor.xpath.v20.widget.AbstractAtomExpr;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.types.Emulation;
-import org.genxdm.typed.types.TypesBridge;
-import org.genxdm.xpath.v20.err.ConcreteErrException;
-import org.genxdm.xpath.v20.err.Err;
 import org.genxdm.xpath.v20.expressions.DynamicContext;
 import org.genxdm.xpath.v20.expressions.Expr;
 import org.genxdm.xpath.v20.expressions.Focus;
@@ -20,7 +17,6 @@ import org.genxdm.xpath.v20.expressions.StaticContext;
 import org.genxdm.xpath.v20.functions.FunctionSign;
 import org.genxdm.xpath.v20.functions.FunctionSignEx;
 import org.genxdm.xpath.v20.namespace.XPathConstants;
-import org.genxdm.xs.ComponentProvider;
 import org.genxdm.xs.types.NativeType;
 import org.genxdm.xs.types.SequenceType;
 
@@ -78,11 +74,6 @@ public final class ConstructorFunctionGroup implements FunctionGroup {
         }
 
         @Override
-        public SequenceType argType(final int argNum, final int arity, final Emulation emulation, final TypesBridge typesBridge, final ComponentProvider components) {
-            return typesBridge.optional(components.getTypeDefinition(NativeType.ANY_ATOMIC_TYPE));
-        }
-
-        @Override
         public <N, A> SequenceInfo returnType(final List<SequenceInfo> args, final int arity, final SequenceType contextItemType, final StaticContext env, final TypedContext<N, A> tcx) {
             return new SequenceInfo(tcx.getTypesBridge().optional(tcx.getSchema().getComponentProvider().getTypeDefinition(m_type)));
         }
@@ -97,11 +88,7 @@ public final class ConstructorFunctionGroup implements FunctionGroup {
                         throw new XPST0017(name, args.length);
                     }
                     final A value = args[0].atom(focus, env, tcx);
-                    try {
-                        return value == null ? null : tcx.getAtomBridge().castAs(value, type, env);
-                    } catch (final AtomCastException e) {
-                        throw new ConcreteErrException(e, Err.FORG0001);
-                    }
+                    return value == null ? null : CastingManager.cast(value, type, env, tcx.getAtomBridge());
                 }
             };
         }

@@ -7,11 +7,7 @@ import org.genxdm.xslt.v20.model.TmMarkup;
  * xsl:output-character.
  */
 public interface TmOutputCharacter extends TmMarkup {
-    int getCodePoint();
-
     void setCodePoint(int codePoint);
-
-    String getString();
 
     void setString(String value);
 }
