@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.CopyableNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.MutableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class TxdmBuilder
     /**
      * Open containers, innermost at the head. Each event attaches its node to the head.
      */
-    protected Deque<CopyableNode> stack = new ArrayDeque<CopyableNode>();
+    protected Deque<MutableNode> stack = new ArrayDeque<MutableNode>();
 
     private final AtomBridge<XmlAtom> atomBridge;
 
@@ -53,7 +53,7 @@ public class TxdmBuilder
 
     public void attribute(final String namespaceUri, final String localName, final String prefix, final String value, final DtdAttributeKind atomKind) throws GenXDMException
     {
-        CopyableNode childNode = null;
+        MutableNode childNode = null;
 
         List<XmlAtom> typedValue = null;
         SimpleType type = null;
@@ -126,7 +126,7 @@ public class TxdmBuilder
         // top-level results.
         if (!stack.isEmpty())
         {
-            final CopyableNode parent = stack.peekFirst();
+            final MutableNode parent = stack.peekFirst();
             parent.addAttribute(childNode);
         }
         else
@@ -137,11 +137,11 @@ public class TxdmBuilder
 
     public void comment(final String value) throws GenXDMException
     {
-        final CopyableNode childNode = Nodes.forLocal(value);
+        final MutableNode childNode = Nodes.forLocal(value);
 
         if (!stack.isEmpty())
         {
-            final CopyableNode parent = stack.peekFirst();
+            final MutableNode parent = stack.peekFirst();
             parent.appendChild(childNode);
         }
         else
@@ -184,7 +184,7 @@ public class TxdmBuilder
     {
         if (!stack.isEmpty())
         {
-            final CopyableNode parent = stack.peekFirst();
+            final MutableNode parent = stack.peekFirst();
             parent.addNamespace(prefix, namespaceUri);
         }
         else
@@ -195,11 +195,11 @@ public class TxdmBuilder
 
     public void processingInstruction(final String name, final String value) throws GenXDMException
     {
-        final CopyableNode childNode = Nodes.forProcessingInstruction(name, value);
+        final MutableNode childNode = Nodes.forProcessingInstruction(name, value);
 
         if (!stack.isEmpty())
         {
-            final CopyableNode parent = stack.peekFirst();
+            final MutableNode parent = stack.peekFirst();
             parent.appendChild(childNode);
         }
         else
@@ -219,7 +219,7 @@ public class TxdmBuilder
         else
         {
             // Create a new document and add it to the node list, then make it the parent.
-            final CopyableNode childNode = Nodes.forUri(absoluteBaseUri);
+            final MutableNode childNode = Nodes.forUri(absoluteBaseUri);
             nodes.add(childNode);
             stack.addFirst(childNode);
         }
@@ -227,11 +227,11 @@ public class TxdmBuilder
 
     public void startElement(final String namespaceUri, final String localName, final String prefix) throws GenXDMException
     {
-        final CopyableNode childNode = Nodes.forName(new QName(namespaceUri, localName, prefix));
+        final MutableNode childNode = Nodes.forName(new QName(namespaceUri, localName, prefix));
 
         if (!stack.isEmpty())
         {
-            final CopyableNode parent = stack.peekFirst();
+            final MutableNode parent = stack.peekFirst();
             parent.appendChild(childNode);
         }
         else
@@ -252,11 +252,11 @@ public class TxdmBuilder
             return;
         }
 
-        final CopyableNode childNode = Nodes.forText(value);
+        final MutableNode childNode = Nodes.forText(value);
 
         if (!stack.isEmpty())
         {
-            final CopyableNode parent = stack.peekFirst();
+            final MutableNode parent = stack.peekFirst();
 
             // Empty text is dropped inside a parent, but at top level it is still added to the
             // results.

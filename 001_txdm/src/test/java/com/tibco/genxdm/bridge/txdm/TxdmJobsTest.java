@@ -6,12 +6,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.namespace.QName;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.LocalNameTest;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.NamespaceUriTest;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.StringValueTest;
 
 import org.genxdm.Cursor;
 import org.genxdm.Model;
@@ -92,6 +96,9 @@ class TxdmJobsTest {
         assertEquals("E:c C:null E:d 'tail'", names(model.getChildAxis(r)));
         assertEquals("E:c E:d", names(model.getChildElements(r)));
         assertEquals("E:d", names(model.getChildElementsByName(r, "", "d")));
+        assertEquals("E:d", names(r.getChildren(new LocalNameTest("d"))));
+        assertEquals("E:c", names(r.getChildren(new NamespaceUriTest("urn:p"))));
+        assertEquals("'tail'", names(r.getChildren(new StringValueTest("tail"))));
         assertEquals("E:c 't&u' C:null E:d 'tail'", names(model.getDescendantAxis(r)));
         assertEquals("E:c 't&u'", names(model.getDescendantOrSelfAxis(c)));
         assertEquals("E:c E:r D:null", names(model.getAncestorAxis(t)));
@@ -104,6 +111,10 @@ class TxdmJobsTest {
         assertEquals("N:p=urn:p", names(model.getNamespaceAxis(r, false)));
         assertEquals("", names(model.getNamespaceAxis(c, false)));
         assertEquals("N:p=urn:p N:xml=" + XML_NS_URI, names(model.getNamespaceAxis(c, true)));
+        for (XmlTreeNode ns : model.getNamespaceAxis(c, true)) {
+            assertSame(c, model.getParent(ns));
+            assertTrue(model.compare(c, ns) < 0 && model.compare(ns, t) < 0);
+        }
         XmlTreeNode a = model.getAttribute(r, "", "a");
         assertTrue(model.compare(c, d) < 0 && model.compare(d, c) > 0 && model.compare(t, tail) < 0);
         assertTrue(model.compare(r, a) < 0 && model.compare(a, c) < 0);
@@ -111,6 +122,9 @@ class TxdmJobsTest {
         assertTrue(model.isId(r));
         assertSame(r, model.getElementById(d, "top"));
         assertNull(model.getElementById(d, "nope"));
+        XmlTreeNode base = model.getFirstChild(pcx.newDocumentHandler().parse(new StringReader("<r xml:base='dir/'><c xml:base='sub/'/></r>"), "http://example.org/doc.xml"));
+        assertEquals(URI.create("http://example.org/dir/"), model.getBaseURI(base));
+        assertEquals(URI.create("http://example.org/dir/sub/"), model.getBaseURI(model.getFirstChild(base)));
     }
 
     @Test
@@ -194,6 +208,13 @@ class TxdmJobsTest {
         assertEquals(DECL + "<t:top xmlns:t=\"urn:t\" k=\"1\">y<n></n><?pi d?></t:top>", write(doc));
         assertEquals("'y' E:n P:pi", names(mm.deleteChildren(top)));
         assertFalse(model.hasChildren(top));
+        XmlTreeNode a = model.getFirstChild(parse("<a xmlns:p='urn:1'><b xmlns:q='urn:q'><c/></b></a>")), c = model.getFirstChild(model.getFirstChild(a));
+        String xml = " N:xml=" + XML_NS_URI;
+        assertEquals("N:p=urn:1 N:q=urn:q" + xml, names(model.getNamespaceAxis(c, true)));
+        mm.insertNamespace(a, "s", "urn:s");
+        assertEquals("N:p=urn:1 N:q=urn:q N:s=urn:s" + xml, names(model.getNamespaceAxis(c, true)));
+        mm.delete(model.getNamespaceAxis(a, false).iterator().next());
+        assertEquals("N:q=urn:q N:s=urn:s" + xml, names(model.getNamespaceAxis(c, true)));
     }
 
     @Test

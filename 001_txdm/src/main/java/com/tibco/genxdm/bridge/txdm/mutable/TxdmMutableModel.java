@@ -2,7 +2,7 @@ package com.tibco.genxdm.bridge.txdm.mutable;
 
 import com.tibco.genxdm.bridge.txdm.TxdmModel;
 import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.CopyableNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.MutableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class TxdmMutableModel
 		// assertContentNode, which lets null through unchecked.
 		PreCondition.assertTrue(parent.isDocument() || parent.isElement(), "parent must be a document or element node");
 		assertContentNode(child);
-		final CopyableNode oo = Nodes.asCopyable(parent);
+		final MutableNode oo = Nodes.asCopyable(parent);
 		// When Nodes.asCopyable yields nothing for the parent, the call silently does nothing instead
 		// of failing.
 		if (oo != null)
@@ -55,7 +55,7 @@ public class TxdmMutableModel
 	{
 		PreCondition.assertNotNull(parent, "parent");
 		PreCondition.assertTrue(parent.isDocument() || parent.isElement(), "parent must be a document or element node");
-		final CopyableNode oo = Nodes.asCopyable(parent);
+		final MutableNode oo = Nodes.asCopyable(parent);
 		if (oo != null)
 		{
 			for (final XmlTreeNode child : children)
@@ -126,7 +126,7 @@ public class TxdmMutableModel
 		 * remove the target from among its cohorts.
 		 */
 		final XmlTreeNode parent = target.getParentNode();
-		final CopyableNode oo = Nodes.asCopyable(parent);
+		final MutableNode oo = Nodes.asCopyable(parent);
 
 		if (oo != null)
 		{
@@ -179,7 +179,7 @@ public class TxdmMutableModel
 		// Always returns a list, never null. It is empty when the target has no children or no
 		// record.
 		final List<XmlTreeNode> deletedNodes = new ArrayList<XmlTreeNode>();
-		final CopyableNode oo = Nodes.asCopyable(target);
+		final MutableNode oo = Nodes.asCopyable(target);
 		if (oo != null)
 		{
 			if (oo.hasChildNodes())
@@ -210,7 +210,7 @@ public class TxdmMutableModel
 	{
 		PreCondition.assertNotNull(target, "target");
 		final XmlTreeNode parent = target.getParentNode();
-		final CopyableNode oo = Nodes.asCopyable(parent);
+		final MutableNode oo = Nodes.asCopyable(parent);
 		if (oo == null)
 		{
 			return;
@@ -256,7 +256,7 @@ public class TxdmMutableModel
 		if (attr != null)
 		{
 			PreCondition.assertTrue(attr.isAttribute(), "attribute argument must be an attribute");
-			final CopyableNode oo = Nodes.asCopyable(element);
+			final MutableNode oo = Nodes.asCopyable(element);
 			if (oo == null)
 			{
 				return;
@@ -268,7 +268,7 @@ public class TxdmMutableModel
 	public void insertAttributes(final XmlTreeNode element, final Iterable<XmlTreeNode> attrs)
 	{
 		PreCondition.assertTrue(element.isElement(), "element argument must be an element");
-		final CopyableNode oo = Nodes.asCopyable(element);
+		final MutableNode oo = Nodes.asCopyable(element);
 		if (oo == null)
 		{
 			return;
@@ -288,7 +288,7 @@ public class TxdmMutableModel
 	{
 		PreCondition.assertNotNull(target, "target");
 		final XmlTreeNode parent = target.getParentNode();
-		final CopyableNode oo = Nodes.asCopyable(parent);
+		final MutableNode oo = Nodes.asCopyable(parent);
 		if (oo == null)
 		{
 			return;
@@ -307,7 +307,7 @@ public class TxdmMutableModel
 	{
 		PreCondition.assertNotNull(element, "element");
 		PreCondition.assertTrue(element.isElement(), "element argument must be an element");
-		final CopyableNode oo = Nodes.asCopyable(element);
+		final MutableNode oo = Nodes.asCopyable(element);
 		if (oo == null)
 		{
 			return null;
@@ -358,7 +358,7 @@ public class TxdmMutableModel
 		PreCondition.assertFalse(oldChild.isDocument(), "cannot replace document");
 		// find the parent node
 		final XmlTreeNode parent = oldChild.getParentNode();
-		final CopyableNode oo = Nodes.asCopyable(parent);
+		final MutableNode oo = Nodes.asCopyable(parent);
 		if (oo == null)
 		{
 			return null;
@@ -413,7 +413,7 @@ public class TxdmMutableModel
 	public String replaceValue(final XmlTreeNode target, final String stringValue)
 	{
 		PreCondition.assertNotNull(target, "target");
-		final CopyableNode oo = Nodes.asCopyable(target);
+		final MutableNode oo = Nodes.asCopyable(target);
 		// The previous string value is read before the overwrite so it can be returned.
 		final String returnValue = oo.getStringValue();
 		oo.setStringValue(stringValue);
@@ -427,7 +427,7 @@ public class TxdmMutableModel
 		{
 			throw new IllegalArgumentException("attr argument is not an attribute");
 		}
-		final CopyableNode oo = Nodes.asCopyable(attr);
+		final MutableNode oo = Nodes.asCopyable(attr);
 		// The ID flag is stored as the attribute's type name: xs:ID when set, xs:untypedAtomic
 		// when cleared. Clearing does not restore any earlier type.
 		oo.setType(isId ? BuiltInSchema.SINGLETON.ID.getName() : BuiltInSchema.SINGLETON.UNTYPED_ATOMIC.getName());

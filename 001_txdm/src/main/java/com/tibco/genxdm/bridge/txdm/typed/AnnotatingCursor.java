@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm.typed;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.CopyableNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.MutableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.io.IOException;
@@ -64,8 +64,8 @@ class AnnotatingCursor
                 // without a prefix.
                 if (this.model.getNamespaceURI(a).equals(namespaceURI) && this.model.getLocalName(a).equals(localName))
                 {
-                    ((CopyableNode) a).setType(schemaType);
-                    ((CopyableNode) a).setTypedValue((List<XmlAtom>) schemaValue);
+                    ((MutableNode) a).setType(schemaType);
+                    ((MutableNode) a).setTypedValue((List<XmlAtom>) schemaValue);
                     annotated = true;
                     break search;
                 }
@@ -74,7 +74,7 @@ class AnnotatingCursor
 
         if (!annotated && currentStartTag != null)
         {
-            ((CopyableNode) currentStartTag.element).setAttribute(new QName(namespaceURI, localName), (List<XmlAtom>) schemaValue, schemaType);
+            ((MutableNode) currentStartTag.element).setAttribute(new QName(namespaceURI, localName), (List<XmlAtom>) schemaValue, schemaType);
         }
     }
 
@@ -98,7 +98,7 @@ class AnnotatingCursor
                 if (this.model.getNamespaceURI(s.element).equals(namespaceURI)
                         && this.model.getLocalName(s.element).equals(localName))
                 {
-                    ((CopyableNode) s.element).setType(elementSchemaType);
+                    ((MutableNode) s.element).setType(elementSchemaType);
                     currentStartTag = s;
                     pending.remove(n);
                     annotated = true;
@@ -129,7 +129,7 @@ class AnnotatingCursor
                 if (n.isText())
                 {
                     final TextNode<XmlTreeNode> textNode = (TextNode<XmlTreeNode>) n;
-                    ((CopyableNode) textNode.content).setTypedValue((List<XmlAtom>) value);
+                    ((MutableNode) textNode.content).setTypedValue((List<XmlAtom>) value);
                     pending.remove(n);
                     annotated = true;
                     break search;
@@ -140,7 +140,7 @@ class AnnotatingCursor
                 // With no pending text node, the value goes onto the current element itself.
                 if (currentStartTag != null)
                 {
-                    ((CopyableNode) currentStartTag.element).setTypedValue((List<XmlAtom>) value);
+                    ((MutableNode) currentStartTag.element).setTypedValue((List<XmlAtom>) value);
                 }
                 else
                 {
@@ -180,7 +180,7 @@ class AnnotatingCursor
              * No attribute {namespaceURI, localName} was found on the current
              * start tag, so add it with its string value.
              */
-            ((CopyableNode) currentStartTag.element).setAttribute(new QName(namespaceURI, localName), value);
+            ((MutableNode) currentStartTag.element).setAttribute(new QName(namespaceURI, localName), value);
         }
     }
 
@@ -228,7 +228,7 @@ class AnnotatingCursor
         // An empty namespace URI is passed on as null.
         if (!annotated && currentStartTag != null)
         {
-            ((CopyableNode) currentStartTag.element).addNamespace(prefix, namespaceURI != null && namespaceURI.isEmpty() ? null
+            ((MutableNode) currentStartTag.element).addNamespace(prefix, namespaceURI != null && namespaceURI.isEmpty() ? null
                     : namespaceURI);
         }
     }

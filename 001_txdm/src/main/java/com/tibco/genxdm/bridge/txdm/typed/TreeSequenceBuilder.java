@@ -2,7 +2,7 @@ package com.tibco.genxdm.bridge.txdm.typed;
 
 import com.tibco.genxdm.bridge.txdm.TxdmBuilder;
 import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.CopyableNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.MutableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.util.List;
@@ -31,7 +31,7 @@ final class TreeSequenceBuilder
     public void attribute(final String uri, final String localName, final String prefix, final List<? extends XmlAtom> typedValue, final QName typeName)
         throws GenXDMException
     {
-        final CopyableNode attribute;
+        final MutableNode attribute;
         
         // A null or empty uri means no namespace, so a QName is built only when a namespace is
         // actually given.
@@ -57,7 +57,7 @@ final class TreeSequenceBuilder
     public void startElement(final String uri, final String localName, final String prefix, final QName typeName)
         throws GenXDMException
     {
-        final CopyableNode element = Nodes.forNames(new QName(uri, localName, prefix), typeName);
+        final MutableNode element = Nodes.forNames(new QName(uri, localName, prefix), typeName);
         
         if (!stack.isEmpty())
         {
@@ -79,11 +79,11 @@ final class TreeSequenceBuilder
         // A null sequence produces no node at all.
         if (null != sequence)
         {
-            final CopyableNode text = Nodes.forList((List<XmlAtom>) sequence);
+            final MutableNode text = Nodes.forList((List<XmlAtom>) sequence);
 
             if (!stack.isEmpty())
             {
-                final CopyableNode parent = stack.peekFirst();
+                final MutableNode parent = stack.peekFirst();
                 
                 // Text with an empty string value is not attached to an element.
                 if (!Nodes.joinC14N((List<XmlAtom>) sequence).isEmpty())

@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.CopyableNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.MutableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -31,7 +31,7 @@ public class L implements Iterable<XmlTreeNode> {
     /**
      * This overload ignores both node and test, so no filtering applies to it.
      */
-    public Iterator<XmlTreeNode> iterator(final CopyableNode obeyStop) {
+    public Iterator<XmlTreeNode> iterator(final MutableNode obeyStop) {
       return new SelfWalker(obeyStop);
     }
   

@@ -116,7 +116,7 @@ implements Cloneable
     }
 
     @Override
-    public CopyableNode copy()
+    public MutableNode copy()
     {
         // The copy gets the same name, value list and type. On the prototype path the list is
         // shared, not duplicated.

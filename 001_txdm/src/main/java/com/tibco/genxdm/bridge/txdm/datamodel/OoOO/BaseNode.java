@@ -3,13 +3,13 @@ package com.tibco.genxdm.bridge.txdm.datamodel.OoOO;
 import com.tibco.genxdm.bridge.txdm.datamodel.A.AncestorIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.A.DescendantIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.DescendantOrSelfIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.A.FollowingIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.A.FollowingSiblingIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.L;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.DescendantOrSelfIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.A.ParentIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.A.PrecedingIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.A.PrecedingSiblingIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.A.L;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -19,27 +19,26 @@ import java.util.List;
 import javax.xml.namespace.QName;
 
 import org.genxdm.bridgekit.atoms.XmlAtom;
+import org.genxdm.bridgekit.misc.UnaryIterable;
 
 /**
- * Base for every node kind. It holds the parent link and a doubly linked sibling chain: the
- * children of a parent, or the attribute or namespace chain of an element. Every kind test
- * answers false here, and each subclass overrides the one that applies. The mutators for
- * attributes, namespaces and children throw until a kind that holds them overrides them.
+ * Base for every node kind. It holds the parent link and a doubly linked sibling chain, which
+ * ParentNode keeps consistent. Every kind test answers false here, and each subclass overrides
+ * only the one that applies. The mutators for attributes, namespaces and children throw until a
+ * kind that holds them overrides them.
  */
-abstract class BaseNode implements CopyableNode
+abstract class BaseNode implements MutableNode
 {
     /**
-     * Null for a root or a detached node.
+     * Null for a root or a detached node. ParentNode's append, insert and remove set and clear
+     * this link.
      */
     protected ParentNode parent;
+    /**
+     * Neighbours in the parent's child list. Both are null for a detached node or an only child.
+     */
     protected BaseNode previousSibling;
     protected BaseNode nextSibling;
-
-    /**
-     * Enables the integrity checks made when nodes are added, such as whether a node was removed
-     * from its former parent first.
-     */
-    static boolean validating = false;
 
     @Override
     public boolean isDocument()
@@ -72,13 +71,13 @@ abstract class BaseNode implements CopyableNode
     }
 
     @Override
-    public boolean isComment()
+    public boolean isProcessingInstruction()
     {
         return false;
     }
 
     @Override
-    public boolean isProcessingInstruction()
+    public boolean isComment()
     {
         return false;
     }
@@ -87,6 +86,29 @@ abstract class BaseNode implements CopyableNode
     public boolean isSpecialAttribute()
     {
         return false;
+    }
+
+    @Override
+    public final XmlTreeNode getParentNode()
+    {
+        return parent;
+    }
+
+    /**
+     * Follows parent links up recursively, so the call depth equals the tree depth. Any node
+     * without a parent, detached or not, is its own root.
+     */
+    @Override
+    public final XmlTreeNode getRootNode()
+    {
+        if (parent != null)
+        {
+            return parent.getRootNode();
+        }
+        else
+        {
+            return this;
+        }
     }
 
     /**
@@ -98,6 +120,9 @@ abstract class BaseNode implements CopyableNode
         return parent != null ? parent.getBaseURI() : null;
     }
 
+    /**
+     * Only a document supplies a system ID. Every other kind returns null.
+     */
     @Override
     public URI getSystemID()
     {
@@ -105,21 +130,9 @@ abstract class BaseNode implements CopyableNode
     }
 
     @Override
-    public final XmlTreeNode getParentNode()
-    {
-        return parent;
-    }
-
-    @Override
-    public final XmlTreeNode getRootNode()
-    {
-        return parent != null ? parent.getRootNode() : this;
-    }
-
-    @Override
     public final boolean hasNextSibling()
     {
-        return nextSibling != null;
+        return nextSibling != null ? true : false;
     }
 
     @Override
@@ -131,7 +144,7 @@ abstract class BaseNode implements CopyableNode
     @Override
     public final boolean hasPreviousSibling()
     {
-        return previousSibling != null;
+        return previousSibling != null ? true : false;
     }
 
     @Override
@@ -147,7 +160,7 @@ abstract class BaseNode implements CopyableNode
     }
 
     @Override
-    public final Iterable<XmlTreeNode> getAncestorAxis(final XmlNodeTest test)
+    public final Iterable<XmlTreeNode> getAncestorAxis(XmlNodeTest test)
     {
         return new AncestorIterable(this, test);
     }
@@ -159,7 +172,7 @@ abstract class BaseNode implements CopyableNode
     }
 
     @Override
-    public final Iterable<XmlTreeNode> getAncestorOrSelfAxis(final XmlNodeTest test)
+    public final Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest test)
     {
         return new AxisIterable(this, test);
     }
@@ -171,7 +184,7 @@ abstract class BaseNode implements CopyableNode
     }
 
     @Override
-    public final Iterable<XmlTreeNode> getDescendantAxis(final XmlNodeTest test)
+    public final Iterable<XmlTreeNode> getDescendantAxis(XmlNodeTest test)
     {
         return new DescendantIterable(this, test);
     }
@@ -183,7 +196,7 @@ abstract class BaseNode implements CopyableNode
     }
 
     @Override
-    public final Iterable<XmlTreeNode> getDescendantOrSelfAxis(final XmlNodeTest test)
+    public final Iterable<XmlTreeNode> getDescendantOrSelfAxis(XmlNodeTest test)
     {
         return new DescendantOrSelfIterable(this, test);
     }
@@ -201,15 +214,26 @@ abstract class BaseNode implements CopyableNode
     }
 
     @Override
-    public final Iterable<XmlTreeNode> getFollowingSiblingAxis(final XmlNodeTest test)
+    public final Iterable<XmlTreeNode> getFollowingSiblingAxis(XmlNodeTest test)
     {
         return new FollowingSiblingIterable(this, test);
     }
 
+    /**
+     * A parentless node gets a UnaryIterable over null instead of a ParentIterable built on a missing
+     * parent.
+     */
     @Override
     public final Iterable<XmlTreeNode> getParentAxis()
     {
-        return new ParentIterable(this);
+        if (this.parent == null)
+        {
+            return new UnaryIterable<XmlTreeNode>(null);
+        }
+        else
+        {
+            return new ParentIterable(this);
+        }
     }
 
     @Override
@@ -225,7 +249,7 @@ abstract class BaseNode implements CopyableNode
     }
 
     @Override
-    public final Iterable<XmlTreeNode> getPrecedingSiblingAxis(final XmlNodeTest test)
+    public final Iterable<XmlTreeNode> getPrecedingSiblingAxis(XmlNodeTest test)
     {
         return new PrecedingSiblingIterable(this, test);
     }
@@ -237,56 +261,79 @@ abstract class BaseNode implements CopyableNode
     }
 
     @Override
-    public void addAttribute(final XmlTreeNode attribute)
+    public void addAttribute(XmlTreeNode attribute)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public CopyableNode setAttribute(final QName name, final String value)
+    public MutableNode setAttribute(QName name, String value)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public CopyableNode setAttribute(final QName name, final List<XmlAtom> value, final QName type)
+    public MutableNode setAttribute(QName name, List<XmlAtom> value, QName type)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public CopyableNode removeAttribute(final QName name)
+    public MutableNode removeAttribute(QName name)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public CopyableNode addNamespace(final String prefix, final String uri)
+    public MutableNode addNamespace(String prefix, String uri)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public CopyableNode removeNamespace(final String prefix)
+    public MutableNode removeNamespace(String prefix)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public CopyableNode appendChild(final XmlTreeNode child)
+    public MutableNode appendChild(XmlTreeNode child)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public CopyableNode insertBefore(final XmlTreeNode child, final XmlTreeNode refChild)
+    public MutableNode insertBefore(XmlTreeNode child, XmlTreeNode refChild)
     {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public CopyableNode removeChild(final XmlTreeNode child)
+    public MutableNode removeChild(XmlTreeNode child)
     {
         throw new UnsupportedOperationException();
     }
+
+    /**
+     * Final, so all kinds share one debug format. Nulls print literally. A document with one text
+     * child "hi" gives dm:node-kind()="DOCUMENT", dm:node-namespace()="null",
+     * dm:node-name()="null", dm:string-value()="hi".
+     */
+    @Override
+    public final String toString()
+    {
+        StringBuilder result = new StringBuilder();
+
+        result.append("dm:node-kind()=\"").append(getNodeKind()).append("\"");
+        result.append(", dm:node-namespace()=\"").append(getNamespaceURI()).append("\"");
+        result.append(", dm:node-name()=\"").append(getLocalName()).append("\"");
+        result.append(", dm:string-value()=\"").append(getStringValue()).append("\"");
+        return result.toString();
+    }
+
+    /**
+     * Enables additional runtime checks of operations that add new nodes to the datamodel,
+     * such as whether nodes were removed from any existing parent before being added.
+     */
+    static boolean validating = false;
 }

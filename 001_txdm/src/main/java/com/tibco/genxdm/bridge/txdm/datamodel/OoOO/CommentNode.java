@@ -37,7 +37,7 @@ final class CommentNode extends ValueNode
 	}
 
 	@Override
-	public CopyableNode copy()
+	public MutableNode copy()
 	{
 		return new CommentNode(value);
 	}

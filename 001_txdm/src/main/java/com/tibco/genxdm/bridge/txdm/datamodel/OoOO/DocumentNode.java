@@ -71,7 +71,7 @@ final class DocumentNode
      * Appends by inserting before null. When validating is set, adding an element fails if one is
      * already present. This check runs before insertBefore repeats it.
      */
-    public CopyableNode appendChild(final XmlTreeNode child)
+    public MutableNode appendChild(final XmlTreeNode child)
     {
         if (validating)
         {
@@ -87,7 +87,7 @@ final class DocumentNode
      * Attributes, namespaces and other documents can never be children, whether or not validating is
      * set. A non-null next must already be a child of this document.
      */
-    public CopyableNode insertBefore(final XmlTreeNode node, final XmlTreeNode next)
+    public MutableNode insertBefore(final XmlTreeNode node, final XmlTreeNode next)
     {
         if (node.isAttribute() || node.isDocument() || node.isNamespace())
         {
@@ -125,33 +125,33 @@ final class DocumentNode
         }
         // A node or next that is not a BaseNode fails here with ClassCastException.
         insertChildBefore((BaseNode) node, (BaseNode) next);
-        return (CopyableNode) node;
+        return (MutableNode) node;
     }
     
     /**
      * Only null is rejected here. There are no kind, single-element or attachment checks as in
      * insertBefore.
      */
-    public CopyableNode addChild(XmlTreeNode child)
+    public MutableNode addChild(XmlTreeNode child)
     {
         if (child == null)
         {
             throw new IllegalArgumentException("child is null");
         }
         appendChild((BaseNode) child);
-        return (CopyableNode) child;
+        return (MutableNode) child;
     }
     
     /**
      * Makes a deep copy. Each child is copied and appended in order, so the copy passes through
      * the same validating checks as any other append.
      */
-    public CopyableNode copy()
+    public MutableNode copy()
     {
-        CopyableNode copy = new DocumentNode(this.getBaseURI());
+        MutableNode copy = new DocumentNode(this.getBaseURI());
         for (XmlTreeNode childItem = this.getFirstChild(); null != childItem; childItem = childItem.getNextSibling())
         {
-            copy.appendChild(((CopyableNode) childItem).copy());
+            copy.appendChild(((MutableNode) childItem).copy());
         }
         return copy;
     }
@@ -195,22 +195,22 @@ final class DocumentNode
      * A document does not support removing children. It also does not support setting or removing
      * attributes and namespaces.
      */
-    public CopyableNode removeChild(XmlTreeNode node)
+    public MutableNode removeChild(XmlTreeNode node)
     {
         throw new UnsupportedOperationException();
     }
     
-    public CopyableNode setAttribute(QName name, java.lang.String value)
+    public MutableNode setAttribute(QName name, java.lang.String value)
     {
         throw new UnsupportedOperationException();
     }        
     
-    public CopyableNode setAttribute(QName name, List<XmlAtom> value, QName valueType)
+    public MutableNode setAttribute(QName name, List<XmlAtom> value, QName valueType)
     {
         throw new UnsupportedOperationException();
     }                
     
-    public CopyableNode removeAttribute(QName name)
+    public MutableNode removeAttribute(QName name)
     {
         throw new UnsupportedOperationException();
     }        
@@ -240,12 +240,12 @@ final class DocumentNode
         return Nodes.EMPTY_NODES;
     }
     
-    public CopyableNode addNamespace(java.lang.String prefix, java.lang.String uri)
+    public MutableNode addNamespace(java.lang.String prefix, java.lang.String uri)
     {
         throw new UnsupportedOperationException();
     }
     
-    public CopyableNode removeNamespace(java.lang.String prefix)
+    public MutableNode removeNamespace(java.lang.String prefix)
     {
         throw new UnsupportedOperationException();
     }

@@ -223,7 +223,7 @@ implements Cloneable
      * Sets the attribute with the given name and <code>String</code> value.
      */
     @Override
-    public CopyableNode setAttribute (QName name, java.lang.String stringValue)
+    public MutableNode setAttribute (QName name, java.lang.String stringValue)
     {
         // This actually covers both new and pre-existing attributes.
         AttributeNode attr = (AttributeNode)getAttribute (name);
@@ -256,7 +256,7 @@ implements Cloneable
      * Sets the attribute with the given name and {@link List} value.
      */
     @Override
-    public CopyableNode setAttribute (QName name, List<XmlAtom> atomicValue, QName New_uri)
+    public MutableNode setAttribute (QName name, List<XmlAtom> atomicValue, QName New_uri)
     {
         // This actually covers both new and pre-existing attributes.
         AttributeNode attr = (AttributeNode)getAttribute (name);
@@ -283,7 +283,7 @@ implements Cloneable
     }    // setAttribute(QName, List<XmlAtom>, QName)
 
     @Override
-    public CopyableNode removeAttribute (QName name)
+    public MutableNode removeAttribute (QName name)
     {
         // Returns removed attribute, or null.
 
@@ -346,7 +346,10 @@ implements Cloneable
     @Override
     public final Iterable<XmlTreeNode> getNamespacesInScope()
     {
-        return (getNamespaceScope()).getNamespaceNodes();
+        // A shared scope's nodes are bound to the parent that owns it, so an element that shares
+        // one gets a scope of its own here, whose nodes are bound to this element.
+        final NamespaceScope scope = getNamespaceScope();
+        return (scope == scopeCache ? scope : new NamespaceScope (this)).getNamespaceNodes();
     }                            // getNamespacesInScope
 
     @Override
@@ -369,7 +372,7 @@ implements Cloneable
     }    // getNamespaceForPrefix
 
     @Override
-    public CopyableNode addNamespace (java.lang.String Prefix, java.lang.String New_uri)
+    public MutableNode addNamespace (java.lang.String Prefix, java.lang.String New_uri)
     {
         XmlTreeNode ns = getNamespaceForPrefix (Prefix);
         if (ns != null)
@@ -378,7 +381,7 @@ implements Cloneable
             if (!ns.getStringValue().equals (New_uri))
             {
                 // matched prefix does not match uri
-                ((CopyableNode)ns).setStringValue (New_uri);
+                ((MutableNode)ns).setStringValue (New_uri);
 
                 // The cache is patched in place only when this element's own cache is current.
                 // Otherwise the element is marked stale, so the next lookup rebuilds it.
@@ -393,6 +396,7 @@ implements Cloneable
                     // otherwise the scope must be rebuilt
                     scopeStale = true;
                 }
+                staleScopes (getDescendantAxis());
             }
         }
         else
@@ -405,11 +409,11 @@ implements Cloneable
             ns = newNs;
         }
 
-        return (CopyableNode)ns;
+        return (MutableNode)ns;
     }                            // setNamespace
 
     @Override
-    public CopyableNode removeNamespace (java.lang.String Prefix)
+    public MutableNode removeNamespace (java.lang.String Prefix)
     {
         if (firstNamespace != null)
         {
@@ -430,6 +434,7 @@ implements Cloneable
                         // we must be stale to remove this
                         scopeStale = true;
                     }
+                    staleScopes (getDescendantAxis());
 
                     if (ns == firstNamespace)
                         firstNamespace = (NamespaceNode)ns.nextSibling;
@@ -455,7 +460,7 @@ implements Cloneable
      * Assumes newly inserted or changed child elements will invalidate
      */
     @Override
-    public final CopyableNode appendChild (XmlTreeNode child)
+    public final MutableNode appendChild (XmlTreeNode child)
     {
         // The checks run only when validating is set. Otherwise the caller must ensure the child
         // is of a legal kind and not linked elsewhere.
@@ -466,12 +471,12 @@ implements Cloneable
 
         appendChild (ch);
 
-        // The moved element's cache was built for its old ancestry, so it is marked stale. Its
-        // descendants see this through isDocumentRoot().
+        // The moved element's cache, and the caches below it, were built for its old ancestry,
+        // so they are marked stale.
         if (child.isElement())
-            ((ElementNode)child).scopeStale = true;
+            staleScopes (child.getDescendantOrSelfAxis());
 
-        return (CopyableNode)child;
+        return (MutableNode)child;
     }
 
     /**
@@ -482,7 +487,7 @@ implements Cloneable
      * Assumes newly inserted or changed child elements will invalidate
      */
     @Override
-    public final CopyableNode insertBefore (XmlTreeNode New_nbr, XmlTreeNode inserted)
+    public final MutableNode insertBefore (XmlTreeNode New_nbr, XmlTreeNode inserted)
     {
         BaseNode _new = (BaseNode)New_nbr;
         BaseNode _inserted = (BaseNode)inserted;
@@ -494,16 +499,16 @@ implements Cloneable
         insertChildBefore (_new, _inserted);
 
         if (_new.isElement())
-            ((ElementNode)_new).scopeStale = true;
+            staleScopes (_new.getDescendantOrSelfAxis());
 
-        return (CopyableNode)New_nbr;
+        return (MutableNode)New_nbr;
     }
 
     /**
      * Removes a child node from this element and returns it.
      */
     @Override
-    public final CopyableNode removeChild (XmlTreeNode child)
+    public final MutableNode removeChild (XmlTreeNode child)
     {
         if (child == null)
             throw new IllegalArgumentException ("child is null");
@@ -511,13 +516,13 @@ implements Cloneable
         removeChild ((BaseNode)child);
 
         if (child.isElement())
-            ((ElementNode)child).scopeStale = true;
+            staleScopes (child.getDescendantOrSelfAxis());
 
-        return (CopyableNode)child;
+        return (MutableNode)child;
     }                            // removeChild
 
     @Override
-    public final CopyableNode copy()
+    public final MutableNode copy()
     {
         // Namespaces are re-declared by prefix and URI, and attributes are copied before addAttribute
         // adds them, so no declaration or attribute node ends up in two chains.
@@ -851,7 +856,20 @@ implements Cloneable
             // we can't add this is valid if we have no cache
             scopeStale = true;
         }
+        staleScopes (getDescendantAxis());
     }    // appendNamespace
+
+    /**
+     * Marks the scope cache of each element among the nodes stale. The elements below an element
+     * keep snapshots of its bindings, and the walk up in isDocumentRoot() misses a change once
+     * that element's cache is patched or rebuilt, so a change marks every element below it.
+     */
+    private static void staleScopes (Iterable<XmlTreeNode> nodes)
+    {
+        for (XmlTreeNode node : nodes)
+            if (node.isElement())
+                ((ElementNode)node).scopeStale = true;
+    }    // staleScopes
 
 	
 }

@@ -20,9 +20,14 @@ public interface MutableNode
 
     /**
      * DocumentNode throws UnsupportedOperationException for this, and also for the attribute and
-     * namespace mutators below.
+     * namespace mutators below. Returns the removed child.
      */
-    void removeChild(XmlTreeNode node);
+    MutableNode removeChild(XmlTreeNode node);
+    
+    /**
+     * Adds the given attribute node, replacing an attribute of the same name.
+     */
+    void addAttribute(XmlTreeNode attribute);
     
     MutableNode setAttribute(QName attributeName, java.lang.String attributeValue);
     
@@ -37,8 +42,6 @@ public interface MutableNode
     MutableNode appendChild(XmlTreeNode node);
     
     MutableNode insertBefore(XmlTreeNode node, XmlTreeNode refNode);
-    
-    MutableNode addChild(XmlTreeNode child);
     
     /**
      * DocumentNode returns a deep copy that keeps its base URI.

@@ -97,7 +97,7 @@ final class NamespaceNode
     /**
      * Copies the current value, including any change made after construction.
      */
-    public CopyableNode copy()
+    public MutableNode copy()
     {
         return new NamespaceNode(this.prefix, this.value);
     }

@@ -20,78 +20,78 @@ public class Nodes
 	{
 	}
 
-	public static CopyableNode forUri(final URI uri)
+	public static MutableNode forUri(final URI uri)
 	{
 		return new DocumentNode(uri);
 	}
 
-	public static CopyableNode forName(final QName name)
+	public static MutableNode forName(final QName name)
 	{
 		return ElementNode.create(name);
 	}
 
-	public static CopyableNode forNames(final QName baseName, final QName elementName)
+	public static MutableNode forNames(final QName baseName, final QName elementName)
 	{
 		return ElementNode.copyWithNameAndType(baseName,
 				elementName);
 	}
 
-	public static CopyableNode forNameValue(final QName name, final String value)
+	public static MutableNode forNameValue(final QName name, final String value)
 	{
 		// A null value becomes an untyped empty string, not a null atom.
 		return forNameList(name, new XmlUntypedAtomic(value == null ? "" : value), null);
 	}
 
-	public static CopyableNode forLocalValue(final String name, final String value)
+	public static MutableNode forLocalValue(final String name, final String value)
 	{
 		return forLocalList(name, new XmlUntypedAtomic(value == null ? "" : value), null);
 	}
 
-	public static CopyableNode forNameList(final QName name, final List<XmlAtom> value, final QName type)
+	public static MutableNode forNameList(final QName name, final List<XmlAtom> value, final QName type)
 	{
 		return AttributeNode.create(name, value, type);
 	}
 
-	public static CopyableNode forLocalList(final String name, final List<XmlAtom> value, final QName type)
+	public static MutableNode forLocalList(final String name, final List<XmlAtom> value, final QName type)
 	{
 		return AttributeNode.createLocal(name, value, type);
 	}
 
-	public static CopyableNode forLocal(final String name)
+	public static MutableNode forLocal(final String name)
 	{
 		return new CommentNode(name);
 	}
 
-	public static CopyableNode forText(final String text)
+	public static MutableNode forText(final String text)
 	{
 		return forList(new XmlUntypedAtomic(text == null ? "" : text));
 	}
 
-	public static CopyableNode forList(final List<XmlAtom> value)
+	public static MutableNode forList(final List<XmlAtom> value)
 	{
 		return TextNode.create(value);
 	}
 
-	public static CopyableNode forProcessingInstruction(final String target, final String value)
+	public static MutableNode forProcessingInstruction(final String target, final String value)
 	{
 		return new ProcessingInstructionNode(target, value);
 	}
 
-	public static CopyableNode forNamespace(final String prefix, final String uri)
+	public static MutableNode forNamespace(final String prefix, final String uri)
 	{
 		return new NamespaceNode(prefix, uri);
 	}
 
-	public static CopyableNode copyOf(final CopyableNode original)
+	public static MutableNode copyOf(final MutableNode original)
 	{
 		return original.copy();
 	}
 
-	public static CopyableNode asCopyable(final XmlTreeNode node)
+	public static MutableNode asCopyable(final XmlTreeNode node)
 	{
-		if (node instanceof CopyableNode)
+		if (node instanceof MutableNode)
 		{
-			return (CopyableNode) node;
+			return (MutableNode) node;
 		}
 		else
 		{

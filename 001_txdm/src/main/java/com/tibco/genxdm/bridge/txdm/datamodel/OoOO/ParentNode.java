@@ -28,7 +28,9 @@ abstract class ParentNode extends BaseNode
 		// does.
 		if (baseURI != null)
 		{
-    		return baseURI;
+			// A relative xml:base is resolved against the parent's base URI.
+			final URI parentBase = parent != null ? parent.getBaseURI() : null;
+    		return parentBase != null ? parentBase.resolve(baseURI) : baseURI;
 		}
 		else if (parent != null)
 		{
@@ -307,7 +309,7 @@ abstract class ParentNode extends BaseNode
 	/**
 	 * Copies are added to the target in document order.
 	 */
-	protected final void copyChildrenTo(final CopyableNode parent)
+	protected final void copyChildrenTo(final MutableNode parent)
 	{
 		if (this.firstChild != null)
 		{

@@ -55,7 +55,7 @@ final class ProcessingInstructionNode extends ValueNode
 	}
 
 	@Override
-	public CopyableNode copy()
+	public MutableNode copy()
 	{
 		// The constructor runs again on a value that is already trimmed, so the copy's value is
 		// identical.

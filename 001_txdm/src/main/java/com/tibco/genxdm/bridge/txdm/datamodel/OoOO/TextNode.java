@@ -11,28 +11,13 @@ import org.genxdm.io.ContentHandler;
 import org.genxdm.typed.io.SequenceHandler;
 
 /**
- * Text node. Its value is a list of atoms; the string value joins their canonical forms with
- * single spaces.
+ * Text node built by cloning a prototype; its value is a list of atoms, with a single atom
+ * counting as one.
  */
-final class TextNode extends LeafNode
+final class TextNode extends LeafNode implements Cloneable
 {
-    private List<XmlAtom> value;
-
-    private TextNode(final List<XmlAtom> value)
-    {
-        this.value = value;
-    }
-
-    /**
-     * A null value becomes an empty untyped atom.
-     */
-    static TextNode create(final List<XmlAtom> value)
-    {
-        return new TextNode(value != null ? value : new XmlUntypedAtomic(""));
-    }
-
     @Override
-    public NodeKind getNodeKind()
+    public final NodeKind getNodeKind()
     {
         return NodeKind.TEXT;
     }
@@ -62,9 +47,31 @@ final class TextNode extends LeafNode
     }
 
     @Override
+    public QName getType()
+    {
+        return null;
+    }
+
+    @Override
+    public void setType(QName name)
+    {
+        // nothing
+    }
+
+    @Override
     public String getStringValue()
     {
         return Nodes.joinC14N(value);
+    }
+
+    @Override
+    public void setStringValue(String stringValue)
+    {
+        // A null string is ignored and the old value is kept.
+        if (stringValue != null)
+        {
+            value = new XmlUntypedAtomic(stringValue);
+        }
     }
 
     @Override
@@ -74,46 +81,63 @@ final class TextNode extends LeafNode
     }
 
     @Override
-    public QName getType()
+    public void setTypedValue(List<XmlAtom> list)
     {
-        return null;
-    }
-
-    @Override
-    public void setStringValue(final String stringValue)
-    {
-        value = new XmlUntypedAtomic(stringValue == null ? "" : stringValue);
-    }
-
-    @Override
-    public void setTypedValue(final List<XmlAtom> list)
-    {
-        value = list != null ? list : new XmlUntypedAtomic("");
-    }
-
-    @Override
-    public void setType(final QName type)
-    {
-        // nothing
+        if (list != null)
+        {
+            value = list;
+        }
+        else
+        {
+            value = new XmlUntypedAtomic("");
+        }
     }
 
     /**
      * The copy shares this node's value list.
      */
-    @Override
-    public CopyableNode copy()
+    public MutableNode copy()
     {
         return create(value);
     }
 
-    @Override
+    private TextNode()
+    {
+    }
+
+    private static final TextNode prototype = new TextNode();
+
+    /**
+     * Clones made without values share this one empty atom instance, since clone copies the field
+     * reference.
+     */
+    List<XmlAtom> value = new XmlUntypedAtomic("");
+
+    static TextNode create(List<XmlAtom> values)
+    {
+        try
+        {
+            TextNode n = (TextNode)prototype.clone();
+            if (values != null)
+            {
+                n.value = values;
+            }
+            return n;
+        }
+        catch (final CloneNotSupportedException cnse)
+        {
+            // Unlike attribute creation, a refused clone throws instead of returning null.
+            throw new RuntimeException();
+        }
+    }
+
     public void render(final ContentHandler handler)
     {
         handler.text(Nodes.joinCanonical(value));
     }
 
     @Override
-    public void renderTyped(final SequenceHandler<XmlAtom> handler)
+    public void renderTyped(SequenceHandler<XmlAtom> handler)
     {
         handler.text(value);
     }
