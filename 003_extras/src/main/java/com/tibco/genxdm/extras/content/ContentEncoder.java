@@ -86,10 +86,10 @@ public class ContentEncoder
     }
 
     /**
-     * Checks to see if the text value has a control character or a space; tab, carriage return and line feed are allowed.
+     * Checks to see if the text value has a control character; tab, carriage return and line feed are allowed.
      * 
      * @param node
-     * @return true if a character up to and including the space is found, other than \t, \r and \n
+     * @return true if a character below the space is found, other than \t, \r and \n
      */
     private static <N> boolean hasControlChar(N node, MutableModel<N> model)
     {
@@ -98,10 +98,9 @@ public class ContentEncoder
         char token;
         for( int indx = 0; indx < len; indx++ ) {
             token = value.charAt(indx);
-            // Every char at or below U+0020 counts except tab, CR and LF, so a plain space also
-            // triggers encoding. For example "a b" is encoded but "a\tb" is not; chars above the
-            // space never count.
-            if (token <= 32 && token != '\t' && token != '\r' && token != '\n') {
+            // Every char below U+0020 counts except tab, CR and LF. For example text holding U+0001
+            // is encoded but "a b" and "a\tb" are not; the space and chars above it never count.
+            if (token < 32 && token != '\t' && token != '\r' && token != '\n') {
                 return true;
             }
         }

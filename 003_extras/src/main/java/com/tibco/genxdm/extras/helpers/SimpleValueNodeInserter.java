@@ -56,10 +56,15 @@ public class SimpleValueNodeInserter
             namespaceURI = "";
         }
         
-        String prefix = new DefaultNamespaceContext<N>(processingContext.getModel(), targetNode).getPrefix(namespaceURI);
+        DefaultNamespaceContext<N> namespaceContext = new DefaultNamespaceContext<N>(processingContext.getModel(), targetNode);
+        String prefix = namespaceContext.getPrefix(namespaceURI);
 
-        // The child takes the prefix in scope for its namespace, else an empty one.
+        // The child takes the prefix in scope for its namespace, else an empty one, declared on the
+        // child when the default namespace in scope differs.
         N childElement = processingContext.getMutableContext().getNodeFactory().createElement(namespaceURI, name, prefix == null ? "" : prefix);
+        if (prefix == null && !namespaceURI.equals(namespaceContext.getNamespaceURI(""))) {
+            processingContext.getMutableContext().getModel().insertNamespace(childElement, "", namespaceURI);
+        }
         processingContext.getMutableContext().getModel().appendChild(targetNode, childElement);
         // The value is set after the child is attached; because the child is new and has no
         // children, this always appends a text node.

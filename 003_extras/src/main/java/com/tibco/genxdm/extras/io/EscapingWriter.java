@@ -206,9 +206,9 @@ public class EscapingWriter implements ContentHandler {
             closeStartTag();
             if (inCData) {
                 // In CDATA mode, null or whitespace-only text is dropped entirely. Other text is
-                // wrapped raw, without escaping.
+                // wrapped raw, without escaping; a "]]>" in it is split over two sections.
                 if (textValue != null && !textValue.trim().isEmpty()) {
-                    writer.write("<![CDATA[" + textValue + "]]>"); //$NON-NLS-1$ //$NON-NLS-2$
+                    writer.write("<![CDATA[" + textValue.replace("]]>", "]]]]><![CDATA[>") + "]]>"); //$NON-NLS-1$ //$NON-NLS-2$
                 }
             } else {
                 XmlEncoder.writeEncodedCData(textValue, writer, encoder, true);

@@ -28,6 +28,12 @@ public class RootPrefixChangingFilter implements ContentFilter {
     private boolean defaultNamespaceWritten;
     private List<String> rootPrefixes = new ArrayList<String>();
     private List<String> rootNamespaces = new ArrayList<String>();
+    /**
+     * Depth of the open element, and the depth of the element from which the default namespace is
+     * no longer the root's (0 while it still is).
+     */
+    private int depth;
+    private int otherDefaultDepth;
 
     public RootPrefixChangingFilter(ContentHandler downstream) {
         super();
@@ -47,16 +53,28 @@ public class RootPrefixChangingFilter implements ContentFilter {
     }
 
     public void endElement() throws GenXDMException {
+        if (depth-- == otherDefaultDepth) {
+            otherDefaultDepth = 0;
+        }
         downstream.endElement();
     }
 
     public void namespace(final String prefix, final String namespace) throws GenXDMException {
         // A declaration matching the root's prefix and URI becomes the default one. For example,
-        // root p:doc declaring xmlns:p="urn:x" writes xmlns="urn:x".
+        // root p:doc declaring xmlns:p="urn:x" writes xmlns="urn:x" xmlns:p="urn:x": p stays bound
+        // for prefixed attributes, and for elements where another default is in scope.
         if (!defaultNamespaceWritten && rootPrefixes.contains(prefix) && rootNamespaces.contains(namespace)) {
             downstream.namespace("", namespace);
+            if (prefix.length() > 0) {
+                downstream.namespace(prefix, namespace);
+            }
             defaultNamespaceWritten = true;
-        } else {
+        } else if (prefix.length() > 0 || otherDefaultDepth != depth) {
+            // A default declaration below the root ends the root's default; an xmlns="" that this
+            // filter already wrote on the element is not written twice.
+            if (prefix.length() == 0 && otherDefaultDepth == 0) {
+                otherDefaultDepth = depth;
+            }
             downstream.namespace(prefix, namespace);
         }
     }
@@ -70,16 +88,22 @@ public class RootPrefixChangingFilter implements ContentFilter {
     }
 
     public void startElement(String namespace, String localname, String prefix) throws GenXDMException {
+        depth++;
         // The root is always written unprefixed, whatever prefix it arrives with.
         if (!rootSeen) {
             rootSeen = true;
             rootPrefixes.add(prefix);
             rootNamespaces.add(namespace);
             downstream.startElement(namespace, localname, "");
-        } else if (rootPrefixes.contains(prefix) && rootNamespaces.contains(namespace)) {
+        } else if (otherDefaultDepth == 0 && rootPrefixes.contains(prefix) && rootNamespaces.contains(namespace)) {
             downstream.startElement(namespace, localname, ""); //$NON-NLS-1$
         } else {
             downstream.startElement(namespace, localname, prefix);
+            // An unprefixed element in no namespace undeclares the root's default.
+            if (defaultNamespaceWritten && otherDefaultDepth == 0 && namespace.length() == 0) {
+                downstream.namespace("", ""); //$NON-NLS-1$ //$NON-NLS-2$
+                otherDefaultDepth = depth;
+            }
         }
     }
 

@@ -62,5 +62,8 @@ class ContentEncoderTest {
         XmlTreeNode plain = parse("<e>line\nnext</e>");
         assertFalse(ContentEncoder.encodeIfBinary(plain, mm));
         assertEquals("<?xml version=\"1.0\" ?><e>line\nnext</e>", write(plain));
+        XmlTreeNode words = parse("<note>two words</note>");
+        assertFalse(ContentEncoder.encodeIfBinary(words, mm));
+        assertEquals("<?xml version=\"1.0\" ?><note>two words</note>", write(words));
     }
 }

@@ -12,6 +12,7 @@ import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import org.genxdm.Model;
 import org.genxdm.bridgekit.atoms.XmlAtom;
+import org.genxdm.exceptions.AtomCastException;
 import org.genxdm.processor.w3c.xs.validation.ValidatorFactory;
 import org.genxdm.typed.TypedContext;
 import org.junit.jupiter.api.Test;
@@ -53,6 +54,14 @@ class TreeHelpersTest {
         assertNull(new ChildMinder<>(tcx, "", null).getChild("a"));
     }
 
+    /** A text that is no number fails as a cast that names the text and the type. */
+    @Test
+    void childMinderCastFailureNamesValueAndType() throws Exception {
+        ChildMinder<XmlTreeNode, XmlAtom> cm = new ChildMinder<>(tcx, null, root("<r><a>svc</a></r>"));
+        AtomCastException e = assertThrows(AtomCastException.class, () -> cm.getIntegerValue(cm.getChild("a")));
+        assertTrue(e.getMessage().contains("'svc'") && e.getMessage().contains("decimal"), e.getMessage());
+    }
+
     @Test
     void namespaceHelperDeclaresInheritedBindings() throws Exception {
         XmlTreeNode r = root("<p:r xmlns:p='urn:p' xmlns:q='urn:q'><c xmlns:q='urn:c'/></p:r>"), c = model.getFirstChild(r);
@@ -80,5 +89,20 @@ class TreeHelpersTest {
         assertEquals("<p:r xmlns:p=\"urn:p\"><p:name>v2</p:name><plain>w</plain></p:r>", write(r));
         XmlTreeNode name = model.getFirstChild(r);
         assertSame(model.getFirstChild(name), model.getLastChild(name));
+    }
+
+    /** A namespace that no prefix binds, and no namespace under a default, are declared on the child. */
+    @Test
+    void simpleValueNodeInserterDeclaresTheChildNamespace() throws Exception {
+        XmlTreeNode r = root("<rec xmlns='urn:d'/>");
+        SimpleValueNodeInserter.insertUntypedChildAt(pcx, r, "urn:new", "fresh", "f");
+        SimpleValueNodeInserter.insertUntypedChildAt(pcx, r, null, "plain", "p");
+        String xml = write(r);
+        assertEquals("<rec xmlns=\"urn:d\"><fresh xmlns=\"urn:new\">f</fresh><plain xmlns=\"\">p</plain></rec>", xml);
+        List<String> names = new ArrayList<>();
+        for (XmlTreeNode c : model.getChildAxis(root(xml))) {
+            names.add("{" + model.getNamespaceURI(c) + "}" + model.getLocalName(c));
+        }
+        assertEquals(List.of("{urn:new}fresh", "{}plain"), names);
     }
 }

@@ -582,8 +582,12 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return calendar(gregorian).getDay();
     }
 
-    public BigDecimal getDecimal(XmlAtom atom) {
-        return atom instanceof XmlNumber ? ((XmlNumber) atom).decimalValue() : new BigDecimal(atom.getC14NForm().trim());
+    public BigDecimal getDecimal(XmlAtom atom) throws AtomCastException {
+        try {
+            return atom instanceof XmlNumber ? ((XmlNumber) atom).decimalValue() : new BigDecimal(atom.getC14NForm().trim());
+        } catch (NumberFormatException e) {
+            throw new AtomCastException(atom.getC14NForm(), NativeType.DECIMAL.toQName(), FORG0001, e);
+        }
     }
 
     public double getDouble(XmlAtom atom) {
@@ -625,11 +629,11 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return field(calendar(gregorian).getHour());
     }
 
-    public int getInt(XmlAtom atom) {
+    public int getInt(XmlAtom atom) throws AtomCastException {
         return (int) getLong(atom);
     }
 
-    public BigInteger getInteger(XmlAtom atom) {
+    public BigInteger getInteger(XmlAtom atom) throws AtomCastException {
         return atom instanceof XmlInteger ? ((XmlInteger) atom).integerValue() : getDecimal(atom).toBigInteger();
     }
 
@@ -641,7 +645,7 @@ public class XmlAtomBridge implements AtomBridge<XmlAtom> {
         return getQName(qname).getLocalPart();
     }
 
-    public long getLong(XmlAtom atom) {
+    public long getLong(XmlAtom atom) throws AtomCastException {
         return getInteger(atom).longValue();
     }
 

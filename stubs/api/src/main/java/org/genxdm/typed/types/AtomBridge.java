@@ -62,7 +62,7 @@ public interface AtomBridge<A> {
     String getC14NString(List<? extends A> atoms);
     QName getDataType(A atom);
     int getDayOfMonth(A gregorian);
-    BigDecimal getDecimal(A atom);
+    BigDecimal getDecimal(A atom) throws AtomCastException;
     double getDouble(A atom);
     int getDurationTotalMonths(A duration);
     BigDecimal getDurationTotalSeconds(A duration);
@@ -71,11 +71,11 @@ public interface AtomBridge<A> {
     int getGmtOffset(A gregorian);
     byte[] getHexBinary(A atom);
     int getHourOfDay(A gregorian);
-    int getInt(A atom);
-    BigInteger getInteger(A atom);
+    int getInt(A atom) throws AtomCastException;
+    BigInteger getInteger(A atom) throws AtomCastException;
     int getIntegralSecondPart(A gregorian);
     String getLocalNameFromQName(A qname);
-    long getLong(A atom);
+    long getLong(A atom) throws AtomCastException;
     int getMinute(A gregorian);
     int getMonth(A gregorian);
     String getNamespaceFromQName(A qname);

@@ -4,6 +4,7 @@ package org.genxdm.processor.xpath.v20.expr;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import org.genxdm.exceptions.AtomCastException;
 import org.genxdm.processor.xpath.v20.shared.casting.CastingManager;
 import org.genxdm.processor.xpath.v20.widget.AbstractGxPullExpr;
 import org.genxdm.typed.TypedContext;
@@ -60,11 +61,15 @@ public final class RangeExpr extends AbstractGxPullExpr {
     private static <A> long integer(final A atom, final DynamicContext<?, A> env, final AtomBridge<A> atomBridge) {
         final NativeType type = atomBridge.getNativeType(atom);
         if (type == NativeType.UNTYPED_ATOMIC) {
-            return atomBridge.getInteger(CastingManager.cast(atom, NativeType.INTEGER, env, atomBridge)).longValueExact();
+            return integer(CastingManager.cast(atom, NativeType.INTEGER, env, atomBridge), env, atomBridge);
         }
         if (!type.isA(NativeType.INTEGER)) {
             throw new ConcreteErrException("an operand of 'to' is not an xs:integer", Err.XPTY0004);
         }
-        return atomBridge.getInteger(atom).longValueExact();
+        try {
+            return atomBridge.getInteger(atom).longValueExact();
+        } catch (final AtomCastException e) {
+            throw new ConcreteErrException(e, Err.FORG0001);
+        }
     }
 }

@@ -8,6 +8,7 @@ import java.net.URISyntaxException;
 import javax.xml.namespace.QName;
 import org.genxdm.Model;
 import org.genxdm.NodeKind;
+import org.genxdm.exceptions.AtomCastException;
 import org.genxdm.processor.xpath.v20.err.FONS0004;
 import org.genxdm.processor.xpath.v20.err.XPST0017;
 import org.genxdm.processor.xpath.v20.operators.XPath2OperatorResolver;
@@ -248,7 +249,12 @@ final class AtomFunctions extends AbstractAtomFunction {
         }
         final int precision = m_args.length > 1 ? (int) m_args[1].numberFunction(focus, env, tcx) : 0;
         if (type.isA(NativeType.DECIMAL)) {
-            final BigDecimal d = ab.getDecimal(x);
+            final BigDecimal d;
+            try {
+                d = ab.getDecimal(x);
+            } catch (final AtomCastException e) {
+                throw new ConcreteErrException(e, Err.FORG0001);
+            }
             final BigDecimal r;
             switch (name) {
             case "floor":

@@ -6,6 +6,7 @@ import java.util.Locale;
 import javax.xml.namespace.QName;
 import org.genxdm.Model;
 import org.genxdm.NodeKind;
+import org.genxdm.exceptions.AtomCastException;
 import org.genxdm.processor.xpath.v20.err.XPST0017;
 import org.genxdm.processor.xpath.v20.widget.AbstractStringTypeFunction;
 import org.genxdm.processor.xpath.v20.widget.XQueryMath;
@@ -140,7 +141,12 @@ final class StringFunctions extends AbstractStringTypeFunction {
         case "codepoints-to-string": {
             final StringBuilder sb = new StringBuilder();
             for (final A atom : a[0].atomSet(focus, env, tcx)) {
-                final int c = tcx.getAtomBridge().getInt(atom);
+                final int c;
+                try {
+                    c = tcx.getAtomBridge().getInt(atom);
+                } catch (final AtomCastException e) {
+                    throw new ConcreteErrException(e, Err.FORG0001);
+                }
                 if (c < 0x20 ? c != 9 && c != 10 && c != 13 : c > 0xD7FF && c < 0xE000 || c == 0xFFFE || c == 0xFFFF || c > 0x10FFFF) {
                     throw new ConcreteErrException("fn:codepoints-to-string: " + c + " is not an XML character", Err.FOCH0001);
                 }

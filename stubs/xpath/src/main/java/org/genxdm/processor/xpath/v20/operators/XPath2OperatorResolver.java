@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import javax.xml.namespace.QName;
+import org.genxdm.exceptions.AtomCastException;
 import org.genxdm.processor.xpath.v20.common.helpers.GregorianSupport;
 import org.genxdm.processor.xpath.v20.operators.api.OperatorResolver;
 import org.genxdm.processor.xpath.v20.shared.casting.CastingManager;
@@ -65,6 +66,23 @@ public final class XPath2OperatorResolver implements OperatorResolver {
         return type == NativeType.UNTYPED_ATOMIC ? CastingManager.cast(atom, NativeType.DOUBLE, env, ab) : atom;
     }
 
+    /** getDecimal and getInteger, with a cast failure raised as FORG0001. */
+    private static <A> BigDecimal decimal(final A atom, final AtomBridge<A> ab) {
+        try {
+            return ab.getDecimal(atom);
+        } catch (final AtomCastException e) {
+            throw new ConcreteErrException(e, Err.FORG0001);
+        }
+    }
+
+    private static <A> BigInteger integer(final A atom, final AtomBridge<A> ab) {
+        try {
+            return ab.getInteger(atom);
+        } catch (final AtomCastException e) {
+            throw new ConcreteErrException(e, Err.FORG0001);
+        }
+    }
+
     /** 0 integer, 1 decimal, 2 float, 3 double. */
     private static int level(final NativeType type) {
         return type.isInteger() ? 0 : type.isA(NativeType.DECIMAL) ? 1 : type == NativeType.FLOAT ? 2 : 3;
@@ -73,9 +91,9 @@ public final class XPath2OperatorResolver implements OperatorResolver {
     private static <A> A negate(final A atom, final AtomBridge<A> ab) {
         switch (level(ab.getNativeType(atom))) {
         case 0:
-            return ab.createInteger(ab.getInteger(atom).negate());
+            return ab.createInteger(integer(atom, ab).negate());
         case 1:
-            return ab.createDecimal(ab.getDecimal(atom).negate());
+            return ab.createDecimal(decimal(atom, ab).negate());
         case 2:
             return ab.createFloat(-ab.getFloat(atom));
         default:
@@ -91,11 +109,11 @@ public final class XPath2OperatorResolver implements OperatorResolver {
         final int level = Math.max(level(ab.getNativeType(l)), level(ab.getNativeType(r)));
         if (op.equals("integer-divide")) {
             if (level <= 1) {
-                final BigDecimal divisor = ab.getDecimal(r);
+                final BigDecimal divisor = decimal(r, ab);
                 if (divisor.signum() == 0) {
                     throw divisionByZero();
                 }
-                return ab.createInteger(ab.getDecimal(l).divideToIntegralValue(divisor).toBigInteger());
+                return ab.createInteger(decimal(l, ab).divideToIntegralValue(divisor).toBigInteger());
             }
             final double a = ab.getDouble(l);
             final double b = ab.getDouble(r);
@@ -108,8 +126,8 @@ public final class XPath2OperatorResolver implements OperatorResolver {
             return ab.createInteger(new BigDecimal(a / b).toBigInteger());
         }
         if (level == 0 && !op.equals("divide")) {
-            final BigInteger a = ab.getInteger(l);
-            final BigInteger b = ab.getInteger(r);
+            final BigInteger a = integer(l, ab);
+            final BigInteger b = integer(r, ab);
             switch (op) {
             case "add":
                 return ab.createInteger(a.add(b));
@@ -125,8 +143,8 @@ public final class XPath2OperatorResolver implements OperatorResolver {
             }
         }
         if (level <= 1) {
-            final BigDecimal a = ab.getDecimal(l);
-            final BigDecimal b = ab.getDecimal(r);
+            final BigDecimal a = decimal(l, ab);
+            final BigDecimal b = decimal(r, ab);
             switch (op) {
             case "add":
                 return ab.createDecimal(a.add(b));
@@ -278,7 +296,7 @@ public final class XPath2OperatorResolver implements OperatorResolver {
         }
         if (lt.isNumeric() && rt.isNumeric()) {
             if (Math.max(level(lt), level(rt)) <= 1) {
-                return CompareKind.of(ab.getDecimal(l).compareTo(ab.getDecimal(r)));
+                return CompareKind.of(decimal(l, ab).compareTo(decimal(r, ab)));
             }
             return compareDoubles(ab.getDouble(l), ab.getDouble(r));
         }
