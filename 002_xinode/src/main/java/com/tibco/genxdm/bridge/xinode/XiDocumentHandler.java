@@ -84,11 +84,11 @@ public class XiDocumentHandler
         }
         catch (IOException e)
         {
-        	throw new RuntimeException(e);
+        	throw new XdmMarshalException(e);
         }
         catch (final SAXException e)
         {
-        	throw new RuntimeException(e);
+        	throw new XdmMarshalException(e);
         }
 
 		return result;

@@ -7,12 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tibco.genxdm.bridge.xinode.atomic.XiAtomBridge;
 import com.tibco.genxdm.bridge.xinode.smadapters.NativeTypeAdapters;
 import com.tibco.genxdm.bridge.xinode.smadapters.SmAdapterCache;
+import com.tibco.genxdm.bridge.xinode.smadapters.txml2gxml.Tx2GxSmSimpleTypeAbstractAdapter;
 import com.tibco.xml.data.primitive.ExpandedName;
+import com.tibco.xml.data.primitive.XmlAtomicValue;
 import com.tibco.xml.data.primitive.values.XsString;
 import com.tibco.xml.schema.SmSupport;
 import com.tibco.xml.schema.SmType;
 import com.tibco.xml.schema.flavor.XSDL;
+import com.tibco.xml.schema.impl.DefaultType;
 import com.tibco.xml.schema.impl.DefaultTypeFacet;
+
+import java.util.Iterator;
+import java.util.List;
 
 import org.genxdm.xs.facets.FacetKind;
 import org.genxdm.xs.types.AtomicType;
@@ -24,7 +30,8 @@ import org.junit.jupiter.api.Test;
 
 class SmAdapterCacheTest
 {
-    private final SmAdapterCache cache = new SmAdapterCache(null, null, null, new XiAtomBridge());
+    private final XiAtomBridge bridge = new XiAtomBridge();
+    private final SmAdapterCache cache = new SmAdapterCache(null, null, null, bridge);
 
     @Test
     void givesTheBuiltInTypesInBothDirections()
@@ -32,7 +39,9 @@ class SmAdapterCacheTest
         for (final NativeType nativeType : NativeType.values())
         {
             final Type adapter = cache.getTypeDefinition(nativeType);
+            // by kind and by name, the same adapter
             assertEquals(nativeType.toQName(), adapter.getName(), nativeType.name());
+            assertSame(adapter, cache.getTypeDefinition(nativeType.toQName()), nativeType.name());
             // org.genxdm type by name, to com.tibco.xml and back again
             final SmType tx = cache.getTxmlSmType(nativeType.toQName());
             assertEquals(nativeType.getLocalName(), tx.getName());
@@ -52,6 +61,26 @@ class SmAdapterCacheTest
         // the ur-types take any mixed content
         assertTrue(cache.getComplexUrType().getContentType().isMixed());
         assertTrue(((ComplexType) cache.getTypeDefinition(NativeType.UNTYPED)).getContentType().isMixed());
+    }
+
+    @Test
+    void adaptersValidateAndGiveFacets() throws Exception
+    {
+        final List<XmlAtomicValue> shortValue = cache.getSimpleType(NativeType.SHORT).validate(" 12 ", bridge);
+        assertEquals(NativeType.SHORT, bridge.getNativeType(shortValue.get(0)));
+        // a restriction of xs:int to 0..100
+        final SmType percent = new DefaultType(ExpandedName.makeName("urn:t", "percent"), XSDL.INT, XSDL.INT.getAtomicType(), null)
+        {
+            @Override
+            public Iterator getFacets()
+            {
+                return List.of(new DefaultTypeFacet(ExpandedName.makeName("", "minInclusive"), new XsString("0")),
+                    new DefaultTypeFacet(ExpandedName.makeName("", "maxInclusive"), new XsString("100"))).iterator();
+            }
+        };
+        final Tx2GxSmSimpleTypeAbstractAdapter adapter = (Tx2GxSmSimpleTypeAbstractAdapter) cache.getSimpleType(percent);
+        assertTrue(adapter.hasFacetOfKind(FacetKind.MaxInclusive));
+        assertEquals(FacetKind.MinInclusive, adapter.getFacetOfKind(FacetKind.MinInclusive).getKind());
     }
 
     @Test

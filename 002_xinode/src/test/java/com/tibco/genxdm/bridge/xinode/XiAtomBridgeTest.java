@@ -66,6 +66,12 @@ class XiAtomBridgeTest
         assertEquals(60, bridge.getGmtOffset(dateTime));
         assertEquals(7, bridge.getIntegralSecondPart(dateTime));
         assertEquals("2020-02Z", bridge.getC14NForm(bridge.castAs(bridge.compile("2020-02-29T10:00:00Z", NativeType.DATETIME), NativeType.GYEARMONTH, null)));
+        final XmlAtomicValue yearMonth = bridge.castAs(bridge.compile("2020-02-29", NativeType.DATE), NativeType.GYEARMONTH, null);
+        assertEquals(NativeType.GYEARMONTH, bridge.getNativeType(yearMonth));
+        assertEquals("2020-02", bridge.getXPath10Form(bridge.castAs(yearMonth, NativeType.STRING, null)));
+        final XmlAtomicValue duration = bridge.castAs(bridge.compile("PT90M", NativeType.DURATION_DAYTIME), NativeType.DURATION, null);
+        assertEquals(NativeType.DURATION, bridge.getNativeType(duration));
+        assertEquals("PT1H30M", bridge.getC14NForm(duration));
     }
 
     @Test
@@ -73,6 +79,7 @@ class XiAtomBridgeTest
     {
         final XmlAtomicValue local = bridge.compile("{urn:x}local", NativeType.QNAME);
         assertEquals(new QName("urn:x", "local"), bridge.getQName(local));
+        assertEquals(new QName("urn:a", "b"), bridge.getQName(bridge.compile("a:b", NativeType.QNAME, p -> "a".equals(p) ? "urn:a" : null)));
         final XmlAtomicValue prefixed = bridge.createQName("urn:x", "l", "x");
         assertEquals("x:l", bridge.getC14NForm(prefixed));
         assertEquals("x:l", bridge.getC14NForm(bridge.castAs(prefixed, NativeType.STRING, null)));

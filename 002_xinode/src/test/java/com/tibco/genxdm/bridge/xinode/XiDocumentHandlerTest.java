@@ -10,6 +10,7 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
 import org.genxdm.Model;
+import org.genxdm.exceptions.XdmMarshalException;
 import org.junit.jupiter.api.Test;
 
 class XiDocumentHandlerTest
@@ -46,6 +47,6 @@ class XiDocumentHandlerTest
     @Test
     void malformedInputFails()
     {
-        assertThrows(RuntimeException.class, () -> new XiDocumentHandler(pcx).parse(new StringReader("<r><e></r>"), null));
+        assertThrows(XdmMarshalException.class, () -> new XiDocumentHandler(pcx).parse(new StringReader("<r><e></r>"), null));
     }
 }

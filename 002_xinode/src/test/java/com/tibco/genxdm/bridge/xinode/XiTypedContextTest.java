@@ -2,7 +2,6 @@ package com.tibco.genxdm.bridge.xinode;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -64,7 +63,8 @@ class XiTypedContextTest
         final XiNode doc = parse("<r a='1'><e>4<!--c-->2</e></r>");
         final XiNode r = model.getFirstChild(doc);
         final XiNode e = model.getFirstChild(r);
-        assertNull(model.getTypeName(r));
+        assertEquals(NativeType.UNTYPED.toQName(), model.getTypeName(r));
+        assertEquals(NativeType.UNTYPED_ATOMIC.toQName(), model.getAttributeTypeName(r, "", "a"));
         assertEquals(List.of("untypedAtomic 42"), atoms(model.getValue(e)));
         assertEquals(List.of("untypedAtomic 4"), atoms(model.getValue(model.getFirstChild(e))));
         assertEquals(List.of("string c"), atoms(model.getValue(model.getFirstChild(e).getNextSibling())));
@@ -82,10 +82,16 @@ class XiTypedContextTest
         assertEquals(new QName(XMLConstants.W3C_XML_SCHEMA_NS_URI, "int"), model.getTypeName(n));
         assertEquals(List.of("int 42"), atoms(model.getValue(n)));
         assertEquals(List.of("date 2020-02-29"), atoms(model.getValue(model.getNextSiblingElement(n))));
-        // xsi:type itself is declared as an xs:QName attribute; an undeclared one stays untyped
+        // xsi:type itself is declared as an xs:QName attribute, its prefix resolved; an undeclared one stays untyped
         assertEquals("QName", model.getAttributeTypeName(n, XSI, "type").getLocalPart());
+        assertEquals(NativeType.INT.toQName(), tcx.getAtomBridge().getQName(model.getAttributeValue(n, XSI, "type").iterator().next()));
         assertEquals(List.of("untypedAtomic 1"), atoms(model.getAttributeValue(r, "", "a")));
-        assertNull(model.getTypeName(r));
+        assertEquals(NativeType.UNTYPED.toQName(), model.getTypeName(r));
+        // the typed cursor writes the type and the typed value
+        final SequenceBuilder<XiNode, XmlAtomicValue> copy = tcx.newSequenceBuilder();
+        tcx.newCursor(n).write(copy, true);
+        assertEquals(NativeType.INT.toQName(), model.getTypeName(copy.getNode()));
+        assertEquals(List.of("int 42"), atoms(model.getValue(copy.getNode())));
     }
 
     @Test
@@ -130,6 +136,7 @@ class XiTypedContextTest
         builder.text(atoms.wrapAtom(atoms.createInt(42)));
         builder.endElement();
         builder.startElement("", "u", "", NativeType.UNTYPED.toQName());
+        builder.attribute("", "s", "", List.of(atoms.createString("x")), NativeType.STRING.toQName());
         builder.text(atoms.wrapAtom(atoms.createString("")));
         builder.endElement();
         builder.endDocument();
@@ -139,11 +146,12 @@ class XiTypedContextTest
         assertEquals("int", model.getTypeName(e).getLocalPart());
         assertEquals(List.of("int 42"), atoms(model.getValue(e)));
         assertEquals(List.of("double 1.5", "int 2"), atoms(model.getAttributeValue(e, "", "k")));
-        // an explicit xs:untyped counts as no type, and an empty string adds no text
-        assertNull(model.getTypeName(model.getLastChild(doc)));
+        // an explicit xs:untyped counts as no type, and an empty string adds no text; the attribute keeps its type
+        assertEquals(NativeType.UNTYPED.toQName(), model.getTypeName(model.getLastChild(doc)));
+        assertEquals(NativeType.STRING.toQName(), model.getAttributeTypeName(model.getLastChild(doc), "", "s"));
         final StringWriter out = new StringWriter();
         pcx.newDocumentHandler().write(out, doc);
-        assertTrue(out.toString().endsWith("<q:e xmlns:q=\"urn:q\" k=\"1.5 2\">42</q:e><u></u>"), out.toString());
+        assertTrue(out.toString().endsWith("<q:e xmlns:q=\"urn:q\" k=\"1.5 2\">42</q:e><u s=\"x\"></u>"), out.toString());
         assertEquals(2, builder.getNodes().size());
     }
 

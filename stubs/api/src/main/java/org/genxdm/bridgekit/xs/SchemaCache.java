@@ -29,7 +29,10 @@ import org.genxdm.xs.types.SimpleType;
 import org.genxdm.xs.types.SimpleUrType;
 import org.genxdm.xs.types.Type;
 
-/** Schema components by name, over the built-in types; getComponents gives the ones added. */
+/**
+ * Schema components by name, over the built-in types: a type added stands before the built-in of its name.
+ * getComponents gives the ones added.
+ */
 final class SchemaCache implements SchemaComponentCache, ComponentProvider, ComponentBag {
     private static final BuiltInSchema BUILT_INS = BuiltInSchema.SINGLETON;
     private final Map<QName, AttributeDefinition> attributes = new LinkedHashMap<QName, AttributeDefinition>();
@@ -179,12 +182,9 @@ final class SchemaCache implements SchemaComponentCache, ComponentProvider, Comp
     }
 
     public Type getTypeDefinition(QName name) {
-        final Type builtIn = BUILT_INS.getTypeDefinition(name);
-        if (builtIn != null) {
-            return builtIn;
-        }
         final Type simple = simpleTypes.get(name);
-        return simple != null ? simple : complexTypes.get(name);
+        final Type defined = simple != null ? simple : complexTypes.get(name);
+        return defined != null ? defined : BUILT_INS.getTypeDefinition(name);
     }
 
     public Type getTypeDefinition(NativeType nativeType) {

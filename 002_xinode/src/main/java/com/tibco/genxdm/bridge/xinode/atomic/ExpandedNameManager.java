@@ -74,12 +74,28 @@ final class ExpandedNameManager extends XsManagerBase
     }
 
     /**
-     * This overload always throws FORG0001, whatever the text or resolver.
+     * The prefix of "prefix:local" is resolved through the resolver and kept with the name. Without
+     * a resolver this is the two-argument form; an unbound prefix throws FORG0001.
      */
     @Override
     public XmlAtomicValue compile(final String srcval, final QName dataType, final PrefixResolver resolver) throws AtomCastException
     {
-        throw new AtomCastException(srcval, QNAME, FORG0001);
+        if (resolver == null)
+        {
+            return compile(srcval, dataType);
+        }
+        final String name = srcval.trim();
+        final int colon = name.indexOf(':');
+        final String prefix = colon < 0 ? "" : name.substring(0, colon);
+        try
+        {
+            final ExpandedName resolved = resolve(prefix, name.substring(colon + 1), resolver, null);
+            return createQName(resolved.getNamespaceURI(), resolved.getLocalName(), prefix);
+        }
+        catch (final PrefixToNamespaceResolver.PrefixNotFoundException e)
+        {
+            throw new AtomCastException(srcval, QNAME, FORG0001, e);
+        }
     }
 
     /**

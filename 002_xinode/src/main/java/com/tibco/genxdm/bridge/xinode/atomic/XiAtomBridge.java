@@ -685,7 +685,7 @@ public final class XiAtomBridge implements AtomBridge<XmlAtomicValue>
 		}
 		if (UT.YEAR_MONTH == uberType)
 		{
-			return m_durationYearMonthBridge;
+			return m_gregorianBridge;
 		}
 		if (UT.NON_POSITIVE_INTEGER == uberType)
 		{

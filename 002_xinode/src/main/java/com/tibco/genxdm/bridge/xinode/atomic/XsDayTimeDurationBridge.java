@@ -42,6 +42,8 @@ final class XsDayTimeDurationBridge
                 return atom;
             case STRING:
                 return new XsString(dayTime.castAsString());
+            case DURATION:
+                return dayTime.castAsDuration();
             default:
                 // Every other target type fails with XPTY0004, reporting the value in canonical
                 // form.

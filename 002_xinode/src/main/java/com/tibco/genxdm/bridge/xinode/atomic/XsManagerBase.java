@@ -177,7 +177,8 @@ public abstract class XsManagerBase
     }
 
     /**
-     * The resolver is dropped, and parsing goes to the two-argument form.
+     * Only a QName manager needs the resolver; here it is dropped, and parsing goes to the
+     * two-argument form.
      */
     @Override
     public XmlAtomicValue compile(final String srcval, final QName dataType, final PrefixResolver resolver)
@@ -200,7 +201,7 @@ public abstract class XsManagerBase
     public final XmlAtomicValue compile(final String srcval, final NativeType dataType, final PrefixResolver resolver)
         throws AtomCastException
     {
-        return compile(srcval,dataType);
+        return compile(srcval, dataType.toQName(), resolver);
     }
 
     /**

@@ -130,7 +130,7 @@ final class XiSequenceBuilder implements SequenceBuilder<XiNode, XmlAtomicValue>
     @Override
     public void attribute(String namespaceURI, String localName, String prefix, List<? extends XmlAtomicValue> atoms, QName type)
     {
-        // the type parameter is not used
+        // a declaration found by name gives the type; without one the given type stands
         SmAttribute attDecl = m_cache.getTxmlSmAttribute(new QName(namespaceURI, localName));
         if (m_nodes.size() > 0)
         {
@@ -165,13 +165,17 @@ final class XiSequenceBuilder implements SequenceBuilder<XiNode, XmlAtomicValue>
                     }
                 }
             }
-            node.setAttributeTypedValue(ExpandedNameCache.SINGLETON.ename(namespaceURI, localName), dataFromAtoms(atoms), attDecl);
+            XiNode attribute = node.setAttributeTypedValue(ExpandedNameCache.SINGLETON.ename(namespaceURI, localName), dataFromAtoms(atoms), attDecl);
+            if (null == attDecl)
+                attribute.setType(m_cache.getTxmlSmType(type));
         }
         else
         {
             // Outside an element, the attribute becomes a standalone item, possibly with no
             // declaration.
             XiNode attribute = m_factory.createAttribute(ExpandedNameCache.SINGLETON.ename(namespaceURI, localName), dataFromAtoms(atoms), attDecl);
+            if (null == attDecl)
+                attribute.setType(m_cache.getTxmlSmType(type));
             // If we're not in an element, push the attribute on the sequences
             // table...
             ((ArrayList) m_items).add(attribute);

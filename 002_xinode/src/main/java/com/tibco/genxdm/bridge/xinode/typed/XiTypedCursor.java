@@ -47,11 +47,11 @@ public class XiTypedCursor extends XiCursor implements TypedCursor<XiNode, XmlAt
 	}
 
 	/**
-	 * The boolean argument is not used. The current node is streamed whole to the handler.
+	 * The current node is streamed whole, with its types and typed values, to the handler.
 	 */
 	@Override
 	public void write(final SequenceHandler<XmlAtomicValue> handler, boolean bogus) throws GenXDMException
 	{
-		((XiTypedModel) m_model).stream(m_node, handler);
+		((XiTypedModel) m_model).stream(m_node, handler, bogus);
 	}
 }

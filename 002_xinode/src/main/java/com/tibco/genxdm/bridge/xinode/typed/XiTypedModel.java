@@ -32,6 +32,7 @@ import org.genxdm.typed.types.Emulation;
 import org.genxdm.xs.SchemaComponentCache;
 import org.genxdm.xs.components.ElementDefinition;
 import org.genxdm.xs.exceptions.DatatypeException;
+import org.genxdm.xs.types.NativeType;
 import org.genxdm.xs.types.SimpleType;
 import org.genxdm.xs.types.Type;
 
@@ -67,7 +68,8 @@ public class XiTypedModel extends XiModel implements TypedModel<XiNode, XmlAtomi
 	}
 
 	/**
-	 * Returns null when the node has no type or the type has no expanded name. The QName is cached
+	 * A node without a type gives xs:untyped for an element, xs:untypedAtomic for an attribute and
+	 * null for other kinds; a type without an expanded name gives null. The QName is cached
 	 * per type name, so its prefix is whichever was in scope on the first node asked, and later
 	 * nodes get that prefix even if theirs differs. An unbound namespace gives prefix "", which is
 	 * cached as well.
@@ -78,7 +80,12 @@ public class XiTypedModel extends XiModel implements TypedModel<XiNode, XmlAtomi
 		PreCondition.assertNotNull(node, "node");
 		QName retval = null;
 		final SmType type = node.getType();
-		if (type != null)
+		if (type == null)
+		{
+			return node.getNodeKind() == XmlNodeKind.ELEMENT ? NativeType.UNTYPED.toQName()
+					: node.getNodeKind() == XmlNodeKind.ATTRIBUTE ? NativeType.UNTYPED_ATOMIC.toQName() : null;
+		}
+		else
 		{
 			final ExpandedName exName = type.getExpandedName();
 			if (exName != null)

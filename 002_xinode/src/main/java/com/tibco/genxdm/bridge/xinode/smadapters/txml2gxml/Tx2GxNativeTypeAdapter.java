@@ -17,6 +17,7 @@ import com.tibco.xml.data.primitive.values.XsShort;
 import com.tibco.xml.schema.SmType;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
@@ -27,6 +28,7 @@ import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.genxdm.bridgekit.xs.simple.NCNameType;
 import org.genxdm.names.NameSource;
+import org.genxdm.names.PrefixResolver;
 import org.genxdm.typed.types.AtomBridge;
 import org.genxdm.xs.exceptions.DatatypeException;
 import org.genxdm.xs.types.AtomicType;
@@ -53,6 +55,12 @@ public class Tx2GxNativeTypeAdapter
 
 	@Override
 	public <A> List<A> compile(final String initialValue, final AtomBridge<A> atomBridge) throws DatatypeException
+	{
+		return compile(initialValue, null, atomBridge);
+	}
+
+	@Override
+	public <A> List<A> compile(final String initialValue, final PrefixResolver resolver, final AtomBridge<A> atomBridge) throws DatatypeException
 	{
 		// Most cases parse this normalized text; the cases below that pass initialValue see the
 		// input as given.
@@ -143,18 +151,19 @@ public class Tx2GxNativeTypeAdapter
 				case QNAME:
 				{
 					// Without a colon the name gets an empty prefix; "a:b" gives prefix "a" and
-					// local name "b", each checked as an NCName.
+					// local name "b", each checked as an NCName. The namespace is the one the
+					// resolver binds to the prefix, "" without a resolver.
 					final int colon = normalcy.indexOf(':');
 					if (colon == -1)
 					{
 						final String ln = NCNameType.castAsNCName(normalcy, this);
-						atom=atomBridge.createQName("", ln, "");
+						atom=atomBridge.createQName(resolver == null ? "" : resolver.getNamespace(""), ln, "");
 					}
 					else
 					{
 						final String prefix = NCNameType.castAsNCName(normalcy.substring(0, colon), this);
 						final String ln = NCNameType.castAsNCName(normalcy.substring(colon + 1), this);
-						atom= atomBridge.createQName("", ln, prefix);
+						atom= atomBridge.createQName(resolver == null ? "" : resolver.getNamespace(prefix), ln, prefix);
 					}
 					break;
 				}
@@ -190,7 +199,7 @@ public class Tx2GxNativeTypeAdapter
 					atom = atomBridge.createInt(XsInt.parseInt(normalcy));
 					break;
 				case SHORT:
-					atom = atomBridge.createLong(XsShort.parseShort(normalcy));
+					atom = atomBridge.createIntegerDerived(BigInteger.valueOf(XsShort.parseShort(normalcy)), NativeType.SHORT);
 					break;
 				case BYTE:
 					atom = atomBridge.createByte(XsByte.parseByte(normalcy));

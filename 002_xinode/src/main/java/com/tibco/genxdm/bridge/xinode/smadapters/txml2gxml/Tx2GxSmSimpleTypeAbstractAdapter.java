@@ -78,13 +78,13 @@ public abstract class Tx2GxSmSimpleTypeAbstractAdapter extends
 				txmlFacet = (SmTypeFacet) facet;
 				exName = txmlFacet.getName();
 				// Pattern facets go to their own map keyed by facet name, so they never appear in
-				// getFacets or getFacetOfKind.
+				// getFacets or getFacetOfKind. The others are keyed by their FacetKind's name.
 				if (exName.equals(SmTypeFacet.FACET_PATTERN_NAME)) {
 					m_patternFacets.put(exName, new Tx2GxSmPatternAdapter(
 							txmlFacet));
 				} else {
-					m_facets.put(exName, new Tx2GxSmFacetAdapter(txmlFacet,
-							getAdapterCache()));
+					final Facet gxFacet = new Tx2GxSmFacetAdapter(txmlFacet, getAdapterCache());
+					m_facets.put(gxFacet.getKind().name(), gxFacet);
 				}
 			}
 		}
@@ -130,8 +130,6 @@ public abstract class Tx2GxSmSimpleTypeAbstractAdapter extends
 	}
 
 	public Facet getFacetOfKind(FacetKind facetKind) {
-		// Matches only when the enum constant's name equals the facet name used as the key in
-		// getFacetMap.
 		return getFacetMap().get(facetKind.name());
 	}
 
@@ -256,7 +254,7 @@ public abstract class Tx2GxSmSimpleTypeAbstractAdapter extends
 		if (resolver == null)
 			actualValue = this.compile(normalizedValue, bridge);
 		else
-			actualValue = this.compile(normalizedValue, bridge);
+			actualValue = this.compile(normalizedValue, resolver, bridge);
 		if (valueFacets != null) {
 			for (SmTypeFacet v : valueFacets) {
 				// compile yields a one-atom list, so the first element is the whole value tested
@@ -289,6 +287,14 @@ public abstract class Tx2GxSmSimpleTypeAbstractAdapter extends
 			// update context
 			throw new DatatypeException(normalizedValue, this, e);
 		}
+	}
+
+	/**
+	 * Only a QName needs the resolver; this default does not use it.
+	 */
+	protected <A> List<A> compile(String initialValue, PrefixResolver resolver, AtomBridge<A> bridge)
+			throws DatatypeException {
+		return compile(initialValue, bridge);
 	}
 
 	@Override
