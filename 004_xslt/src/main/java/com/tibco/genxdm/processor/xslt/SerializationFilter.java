@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Stack;
 
 import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
 import org.genxdm.exceptions.GenXDMException;
@@ -354,8 +355,23 @@ class SerializationFilter<N, A> implements SerializationParamsConfigure, XPathSe
 
 	public void text(final String data) throws GenXDMException
 	{
-		// Text is written as is, with no break or indentation before it.
-		m_downstream.text(data);
+		// Text is written as is, with no break or indentation before it. The text method writes it
+		// unescaped: writeDTD puts its string out verbatim.
+		if (METHOD_TEXT.equals(m_method))
+		{
+			try
+			{
+				m_writer.writeDTD(data);
+			}
+			catch (final XMLStreamException e)
+			{
+				throw new GenXDMException(e);
+			}
+		}
+		else
+		{
+			m_downstream.text(data);
+		}
 		if (m_indent)
 		{
 			m_containsText = true;

@@ -24,9 +24,9 @@ import org.genxdm.xslt.v20.model.toplevel.declaration.output.TmOutputElement;
 
 /**
  * Merges an imported module's top-level elements into m_newtops. The importing module's own
- * declarations in m_oldtops win: if a binding, key or template of the same name exists there, the
- * imported one is dropped. Among imports, a later definition replaces an earlier one at the
- * earlier one's position.
+ * declarations in m_oldtops win: if a binding, key or template of the same name (or a function of
+ * the same name and arity) exists there, the imported one is dropped. Among imports, a later
+ * definition replaces an earlier one at the earlier one's position.
  */
 final class TmTopLevelElementImporter implements TmTopLevelElementVisitor
 {
@@ -80,6 +80,22 @@ final class TmTopLevelElementImporter implements TmTopLevelElementVisitor
 		return null;
 	}
 	
+	private static TmFunction lookupFunction(final TmFunction function, final List<TmTopLevelElement> where)
+	{
+		for (final TmTopLevelElement element : where)
+		{
+			if (element instanceof TmFunction)
+			{
+				final TmFunction existing = (TmFunction) element;
+				if (existing.getName().equals(function.getName()) && existing.getArguments().size() == function.getArguments().size())
+				{
+					return existing;
+				}
+			}
+		}
+		return null;
+	}
+
 	private static TmKey lookupKeyByName(final QName name, final List<TmTopLevelElement> where)
 	{
 		for (final TmTopLevelElement element : where)
@@ -127,6 +143,12 @@ final class TmTopLevelElementImporter implements TmTopLevelElementVisitor
 		m_newtops.set(index, replacement);
 	}
 
+	private void replace(final TmFunction existing, final TmFunction replacement)
+	{
+		int index = m_newtops.indexOf(existing);
+		m_newtops.set(index, replacement);
+	}
+
 	private void replace(final TmKey existing, final TmKey replacement)
 	{
 		int index = m_newtops.indexOf(existing);
@@ -167,7 +189,7 @@ final class TmTopLevelElementImporter implements TmTopLevelElementVisitor
 	}
 
 	/**
-	 * Character maps, decimal formats, functions, nested import or include entries, namespace
+	 * Character maps, decimal formats, nested import or include entries, namespace
 	 * aliases, output and space declarations from an imported module are not copied.
 	 */
 	public void visit(final TmCharacterMap characterMap)
@@ -180,6 +202,19 @@ final class TmTopLevelElementImporter implements TmTopLevelElementVisitor
 
 	public <N, A> void visit(final TmFunction function, final TypedContext<N, A> tcx)
 	{
+		if (null == lookupFunction(function, m_oldtops))
+		{
+			final TmFunction rival = lookupFunction(function, m_newtops);
+			if (null != rival)
+			{
+				// Replace the earlier imported definition with the same name and arity.
+				replace(rival, function);
+			}
+			else
+			{
+				m_newtops.addLast(function);
+			}
+		}
 	}
 
 	public void visit(final TmImport module)

@@ -50,8 +50,7 @@ final class XSLTransformer implements Transformer
     @Override
     public void setMode(final QName mode)
     {
-        // Stored on the module itself, not on this transformer.
-        m_module.setMode(mode);
+        m_mode = mode;
     }
 
     @Override
@@ -86,13 +85,13 @@ final class XSLTransformer implements Transformer
         final SequenceBuilderFactory sbf = new SequenceBuilderFactory();
         final XPathSequenceHandler<No, Ao> builder = sbf.newSequenceHandler(tcxOut);
 
-        if (m_entryPoint == null)
+        if (m_entryPoint == null && m_mode == null)
         {
             m_module.document(focus, variables, builder, tcxOut, typedContext, m_xtk);
         }
         else
         {
-            m_module.document(focus, variables, builder, tcxOut, typedContext, m_xtk, m_entryPoint);
+            m_module.document(focus, variables, builder, tcxOut, typedContext, m_xtk, m_entryPoint, m_mode);
         }
 
         final ItemIterable<No, Ao> itemIter = builder.getItems();
@@ -172,19 +171,21 @@ final class XSLTransformer implements Transformer
 
         final Focus<N, A> focus = new DefaultFocus<N, A>(ensureContextNodeOrDocumentNode(contextNode, typedContext), 1, 1);
 
-        if (m_entryPoint == null)
+        if (m_entryPoint == null && m_mode == null)
         {
             m_module.document(focus, variables, handler, tcxOut, typedContext, m_xtk);
         }
         else
         {
-            m_module.document(focus, variables, handler, tcxOut, typedContext, m_xtk, m_entryPoint);
+            m_module.document(focus, variables, handler, tcxOut, typedContext, m_xtk, m_entryPoint, m_mode);
         }
     }
 
     private final TxModuleExpr m_module;
 
     private QName m_entryPoint;
+
+    private QName m_mode;
 
     private SchemaComponentCache m_sccFromXsltParse;
 }

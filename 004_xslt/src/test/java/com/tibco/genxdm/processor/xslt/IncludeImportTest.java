@@ -25,9 +25,10 @@ public class IncludeImportTest {
     public void includeAndImport() throws Exception {
         final URI main = resource("main.xsl");
         try (InputStream in = main.toURL().openStream()) {
-            // main's rule for i, named template and $who win over the imported ones; the imported rule for e,
-            // its $lib and the template included by the imported module (lib/helper.xsl, found relative to lib/) stay.
-            assertEquals("<r>main(a)lib-e|main|inc+helper|main libvar</r>", Stylesheets.serialize(
+            // main's rule for i, named template, $who and g:who() win over the imported ones; the imported rule for e,
+            // its $lib, its function g:square-area and the template included by the imported module (lib/helper.xsl,
+            // found relative to lib/) stay.
+            assertEquals("<r>main(a)lib-e|main|inc+helper|main libvar 49 main</r>", Stylesheets.serialize(
                     Stylesheets.builder().prepareTransform(in, main, new XQExecuteToolkit()), "<d><i>a</i><e/></d>", null));
         }
     }

@@ -73,6 +73,16 @@ public class InstructionsTest {
     }
 
     @Test
+    public void simpleContent() throws Exception {
+        // value-of with content and no select; an attribute value template of several items; a number's text is its
+        // string value, in an attribute as elsewhere.
+        assertEquals("<r>n:6</r>", run("<xsl:template match='/'><r><xsl:value-of><xsl:text>n:</xsl:text><xsl:value-of select='sum(//@n)'/></xsl:value-of></r></xsl:template>"));
+        assertEquals("<o ids=\"3 1 2\" n=\"1 2 3\"></o>", run("<xsl:template match='/'><o ids='{//item/@n}' n='{1 to 3}'/></xsl:template>"));
+        assertEquals("<r t=\"6\">6</r>", run("<xsl:template match='/'><r><xsl:attribute name='t'><xsl:value-of select='sum(//@n)'/></xsl:attribute>"
+                + "<xsl:value-of select='sum(//@n)'/></r></xsl:template>"));
+    }
+
+    @Test
     public void groupingKeysAndNumbers() throws Exception {
         assertEquals("<r>red:apple fig;green:pear;|red1;green1;red1;|3,1|1,3|2 3|1.2.3.|1.a 1.b 1.c =1 2 3|XII c 007</r>", run(
                 "<xsl:key name='k' match='item' use='@c, @n'/>"

@@ -67,6 +67,9 @@ public class TransformTest {
         final Transform text = Stylesheets.compile(HEAD + "<xsl:output method='text'/>" + body);
         assertEquals(new QName("text"), text.getOutputMethod(null));
         assertEquals("ba", raw(text));
+        // The text method writes the characters as they are.
+        assertEquals("Steak & chips, Fish <fresh>", Stylesheets.run(HEAD + "<xsl:output method='text'/><xsl:template match='/'>Steak &amp; chips, "
+                + "<xsl:value-of select=\"'Fish &lt;fresh&gt;'\"/></xsl:template></xsl:stylesheet>", XML));
         // html: no XML declaration, a meta element at the start of head.
         assertEquals("<html><head><meta content=\"text/html; charset=UTF-8\" http-equiv=\"Content-Type\"></meta><title>2</title></head></html>",
                 raw(Stylesheets.compile(HEAD + "<xsl:output method='html'/><xsl:template match='/'><html><head><title>"
@@ -101,6 +104,8 @@ public class TransformTest {
         final Transformer transformer = transform.newTransformer();
         transformer.setMode(new QName("m"));
         assertEquals("<m>default</m>", write(transformer.transform(Stylesheets.parse(XML), params, Stylesheets.TCX, Stylesheets.TCX, new XQExecuteToolkit())));
+        // The mode is the transformer's own: another one from the same Transform runs in the default mode.
+        assertEquals("<r>default|</r>", Stylesheets.serialize(transform, XML, null));
         // A named entry point runs without a context node.
         transformer.setEntryPoint(new QName("start"));
         assertEquals("<s>42</s>", write(transformer.transform(null, params, Stylesheets.TCX, Stylesheets.TCX, new XQExecuteToolkit())));

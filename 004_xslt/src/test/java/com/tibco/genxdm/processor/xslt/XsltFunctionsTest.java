@@ -50,6 +50,7 @@ public class XsltFunctionsTest {
         assertEquals("x|z|y|3|x|z", values(keys, "key('k', '1'), key('k', 2), count(key('k', ('2', '1', '1'))), key('my:t', 'x'), key('k', '1', /a/b[3])"));
         assertEquals("", values(keys, "key('k', '3'), key('k', '1', /a/none)"));
         fails("FONS0004", keys, "key('no:k', '1')");
+        fails("XTDE1260", keys, "key('none', '1')");
     }
 
     @Test

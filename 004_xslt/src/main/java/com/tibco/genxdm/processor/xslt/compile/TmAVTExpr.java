@@ -4,7 +4,9 @@ import java.util.ArrayList;
 
 import org.genxdm.exceptions.PreCondition;
 import org.genxdm.processor.xpath.v20.widget.AbstractStringTypeExpr;
+import org.genxdm.processor.xpath.v20.widget.XStringFnWidget;
 import org.genxdm.typed.TypedContext;
+import org.genxdm.typed.types.Emulation;
 import org.genxdm.xpath.v20.err.ExprException;
 import org.genxdm.xpath.v20.expressions.DynamicContext;
 import org.genxdm.xpath.v20.expressions.Expr;
@@ -12,7 +14,8 @@ import org.genxdm.xpath.v20.expressions.Focus;
 
 /**
  * Attribute value template: the string values of its parts, concatenated in order. For parts "a"
- * and {1+1} the result is "a2".
+ * and {1+1} the result is "a2"; a part of several items gives their strings separated by spaces,
+ * so {1 to 3} gives "1 2 3".
  */
 final class TmAVTExpr extends AbstractStringTypeExpr
 {
@@ -35,17 +38,37 @@ final class TmAVTExpr extends AbstractStringTypeExpr
 		// A single part is returned directly, without a builder.
 		case 1:
 		{
-			return m_parts.get(0).stringFunction(focus, env, tcx);
+			return string(m_parts.get(0), focus, env, tcx);
 		}
 		default:
 		{
 			final StringBuilder sb = new StringBuilder();
 			for (final Expr part : m_parts)
 			{
-				sb.append(part.stringFunction(focus, env, tcx));
+				sb.append(string(part, focus, env, tcx));
 			}
 			return sb.toString();
 		}
 		}
+	}
+
+	/**
+	 * The strings of the part's atomized items, separated by spaces. In LEGACY emulation only the
+	 * first item counts, as fn:string of a node-set in XPath 1.0.
+	 */
+	private static <N, A> String string(final Expr part, final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) throws ExprException
+	{
+		if (env.getEmulation() == Emulation.LEGACY)
+		{
+			return part.stringFunction(focus, env, tcx);
+		}
+		final StringBuilder sb = new StringBuilder();
+		String separator = "";
+		for (final A atom : part.atomSet(focus, env, tcx))
+		{
+			sb.append(separator).append(XStringFnWidget.convertAtomToString(atom, env, env.getEmulation(), tcx.getAtomBridge()));
+			separator = " ";
+		}
+		return sb.toString();
 	}
 }

@@ -2219,8 +2219,8 @@ public class TmModuleCompiler implements TmModuleVisitor, XPathConstants
 
     /**
      * The instruction's own namespace bindings are layered over the analysis environment as prefix
-     * mappings, and both the select and the separator are compiled in that scope. A missing select
-     * is rejected with XTSE0870 before anything is compiled.
+     * mappings, and both the select and the separator are compiled in that scope. An instruction
+     * with neither a select nor content is rejected with XTSE0870 before anything is compiled.
      */
     public <N,A> void visit(TmValueOf source, TypedContext<N,A> pcx)
     {
@@ -2242,7 +2242,7 @@ public class TmModuleCompiler implements TmModuleVisitor, XPathConstants
             scope = env;
         }
 
-        if (source.getSelect() == null)
+        if (source.getSelect() == null && source.getTemplateBody().isEmpty())
         {
             throw new XTSE0870();
         }
@@ -2285,9 +2285,8 @@ public class TmModuleCompiler implements TmModuleVisitor, XPathConstants
                 break;
             default:
                 final List<TmInsideTemplateBody> insiders = source.getTemplateBody();
-                // In modern emulation, a select together with content is rejected. Only the select
-                // form is compiled here; without a select the instruction was already rejected
-                // above.
+                // In modern emulation, a select together with content is rejected. Without a select,
+                // the content is compiled.
                 if (selectExpr != null)
                 {
                     if (insiders.size() == 0)

@@ -52,11 +52,6 @@ public abstract class DefaultModuleExpr implements TxModuleExpr
         return getMethodHandler(next, emulation, tcxProps, tcxOut);
     }
 
-    public void setMode(QName mode)
-    {
-        throw new UnsupportedOperationException();
-    }
-
     public QName getOutputMethod(QName name)
     {
         SerializationProperties outputProps = getOutputProperties(name);
@@ -92,7 +87,7 @@ public abstract class DefaultModuleExpr implements TxModuleExpr
         }
     }
 
-    public <N, A, No, Ao> void document(Focus<N, A> focus, Map<QName, ItemIterable<N, A>> args, XPathSequenceHandler<No, Ao> handler, TypedContext<No, Ao> tcxOut, TypedContext<N, A> tcx, LanguageToolkit m_xtk, QName namedTemplate) throws ExprException, ErrException
+    public <N, A, No, Ao> void document(Focus<N, A> focus, Map<QName, ItemIterable<N, A>> args, XPathSequenceHandler<No, Ao> handler, TypedContext<No, Ao> tcxOut, TypedContext<N, A> tcx, LanguageToolkit m_xtk, QName namedTemplate, QName mode) throws ExprException, ErrException
     {
         // Subclasses that run named templates must override this.
         throw new UnsupportedOperationException("Named template execution not allowed for this template type.");

@@ -61,15 +61,6 @@ public final class DefaultModuleTransformExpr
         m_statEnv = statEnv;
     }
 
-    /** The initial mode, set by setMode. */
-    private QName m_mode;
-
-    @Override
-    public void setMode(final QName mode)
-    {
-        m_mode = mode;
-    }
-
     @Override
     public BigDecimal getVersion() {
     	return version;
@@ -123,7 +114,7 @@ public final class DefaultModuleTransformExpr
         final LanguageToolkit                       xtk)
     	throws ExprException
     {
-    	document(focus, args, handler, tcxOut, tcx, xtk, null);
+    	document(focus, args, handler, tcxOut, tcx, xtk, null, null);
     }
 
     @Override
@@ -134,7 +125,8 @@ public final class DefaultModuleTransformExpr
         final TypedContext<No,Ao>                  tcxOut,
         final TypedContext<N,A>                    tcx,
         final LanguageToolkit                       xtk,
-        final QName                                namedTemplateName)
+        final QName                                namedTemplateName,
+        final QName                                mode)
         throws ExprException
     {
         final DynamicContextArgs<N,A> dargs = xtk.newDynamicContextArgs(tcx);
@@ -214,12 +206,12 @@ public final class DefaultModuleTransformExpr
         try
         {
             // With no template name, templates are applied to the initial focus in the mode set
-            // by setMode (the default mode when none). Otherwise only the named template is run
+            // by the caller (the default mode when none). Otherwise only the named template is run
             // with that focus.
             if (namedTemplateName == null)
             {
                 executeMatchingOrBuiltInTemplateRule(EMPTY_TXNAME_ARRAY, null, m_transform.getTemplates(), focus,
-                    tcx.getModel(), m_mode == null ? dynEnv : new XDynEnvWithNewMode<N,A>(m_mode, dynEnv), tcx, filter, tcxOut);
+                    tcx.getModel(), mode == null ? dynEnv : new XDynEnvWithNewMode<N,A>(mode, dynEnv), tcx, filter, tcxOut);
             }
             else
             {

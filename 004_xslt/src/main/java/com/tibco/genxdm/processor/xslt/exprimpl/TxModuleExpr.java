@@ -45,8 +45,6 @@ public interface TxModuleExpr
      * name argument of the two lookups above.
      */
     QName getOutputMethod(final QName parameters);
-      
-    void setMode(QName mode);
 
     <N, A> void configure(SerializationParamsConfigure configurer, TypedContext<N, A> tcx);
     
@@ -54,6 +52,6 @@ public interface TxModuleExpr
         
     <N, A, No, Ao > void document(Focus<N, A> focus, Map<QName, ItemIterable<N, A>> paramBinding, XPathSequenceHandler<No, Ao> output, TypedContext<No, Ao> typer, TypedContext<N, A> tcx, LanguageToolkit patternExpression) throws ExprException, ErrException;
     
-    <N, A, No, Ao> void document(Focus<N, A> focus, Map<QName, ItemIterable<N, A>> paramBinding, XPathSequenceHandler<No, Ao> output, TypedContext<No, Ao> outTcx, TypedContext<N, A> tcx, LanguageToolkit toolkit, QName dataType) throws ExprException, ErrException;
+    <N, A, No, Ao> void document(Focus<N, A> focus, Map<QName, ItemIterable<N, A>> paramBinding, XPathSequenceHandler<No, Ao> output, TypedContext<No, Ao> outTcx, TypedContext<N, A> tcx, LanguageToolkit toolkit, QName dataType, QName mode) throws ExprException, ErrException;
         
 }

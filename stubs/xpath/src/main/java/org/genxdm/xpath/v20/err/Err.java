@@ -46,6 +46,7 @@ public final class Err extends QName {
     public static final Err XTDE0640 = new Err("XTDE0640");
     public static final Err XTDE1170 = new Err("XTDE1170");
     public static final Err XTDE1190 = new Err("XTDE1190");
+    public static final Err XTDE1260 = new Err("XTDE1260");
     public static final Err XTDE1428 = new Err("XTDE1428");
     public static final Err XTSE0010 = new Err("XTSE0010");
     public static final Err XTSE0020 = new Err("XTSE0020");

@@ -256,7 +256,7 @@ public final class DefaultDynamicContext<N, A> implements DynamicContextArgs<N, 
             }
         }
         if (keys.isEmpty()) {
-            throw new ConcreteErrException("no key named " + keyName, Err.XTDE1170);
+            throw new ConcreteErrException("no key named " + keyName, Err.XTDE1260);
         }
         final Map<String, List<N>> index = new HashMap<>();
         for (final N node : model.getDescendantOrSelfAxis(topNode)) {

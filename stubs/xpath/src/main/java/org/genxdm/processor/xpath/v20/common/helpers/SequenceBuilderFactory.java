@@ -11,14 +11,16 @@ import org.genxdm.io.DtdAttributeKind;
 import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.io.SequenceBuilder;
+import org.genxdm.typed.types.AtomBridge;
+import org.genxdm.typed.types.Emulation;
 import org.genxdm.typed.variant.Item;
 import org.genxdm.typed.variant.ItemIterable;
 import org.genxdm.xpath.v20.expressions.XPathSequenceHandler;
 
 /**
  * Makes handlers that build the sequence they receive: nodes through the bridge's sequence
- * builder, atoms as atom items, in the order received. Adjacent text inside a node becomes one
- * text node.
+ * builder, atoms as atom items, in the order received. Text given as atoms is their string values
+ * (cast to xs:string), and adjacent text inside a node becomes one text node.
  */
 public final class SequenceBuilderFactory {
     public <N, A> XPathSequenceHandler<N, A> newSequenceHandler(final TypedContext<N, A> tcx) {
@@ -27,6 +29,7 @@ public final class SequenceBuilderFactory {
 
     private static final class Builder<N, A> implements XPathSequenceHandler<N, A> {
         private final SequenceBuilder<N, A> m_nodes;
+        private final AtomBridge<A> m_atomBridge;
         /** The items in order; null stands for the next node of m_nodes. */
         private final List<Item<N, A>> m_items = new ArrayList<>();
         private int m_depth;
@@ -34,6 +37,7 @@ public final class SequenceBuilderFactory {
 
         Builder(final TypedContext<N, A> tcx) {
             m_nodes = tcx.newSequenceBuilder();
+            m_atomBridge = tcx.getAtomBridge();
         }
 
         private void leaf() {
@@ -113,8 +117,7 @@ public final class SequenceBuilderFactory {
 
         @Override
         public void text(final List<? extends A> data) {
-            leaf();
-            m_nodes.text(data);
+            text(Emulation.MODERN.atomsToString(data, m_atomBridge));
         }
 
         @Override
