@@ -1,8 +1,6 @@
 // Stand-in for org.genxdm.typed.types: this project's replacement, written from its callers.
 package org.genxdm.typed.types;
 
-import java.util.List;
-
 /** The rules for turning atoms into text: canonical (C14N), XPath 1.0 (LEGACY) or XPath 2.0 (MODERN). */
 public enum Emulation {
     C14N, LEGACY, MODERN;
@@ -19,16 +17,15 @@ public enum Emulation {
     }
 
     /** The atoms' strings joined by single spaces; "" for none. */
-    public <A> String atomsToString(List<? extends A> atoms, AtomBridge<A> bridge) {
+    public <A> String atomsToString(Iterable<? extends A> atoms, AtomBridge<A> bridge) {
         if (atoms == null) {
             return "";
         }
         final StringBuilder sb = new StringBuilder();
+        String separator = "";
         for (final A atom : atoms) {
-            if (sb.length() > 0) {
-                sb.append(' ');
-            }
-            sb.append(atomToString(atom, bridge));
+            sb.append(separator).append(atomToString(atom, bridge));
+            separator = " ";
         }
         return sb.toString();
     }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import org.genxdm.exceptions.PreCondition;
 import org.genxdm.processor.xpath.v20.widget.AbstractStringTypeExpr;
-import org.genxdm.processor.xpath.v20.widget.XStringFnWidget;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.types.Emulation;
 import org.genxdm.xpath.v20.err.ExprException;
@@ -62,13 +61,6 @@ final class TmAVTExpr extends AbstractStringTypeExpr
 		{
 			return part.stringFunction(focus, env, tcx);
 		}
-		final StringBuilder sb = new StringBuilder();
-		String separator = "";
-		for (final A atom : part.atomSet(focus, env, tcx))
-		{
-			sb.append(separator).append(XStringFnWidget.convertAtomToString(atom, env, env.getEmulation(), tcx.getAtomBridge()));
-			separator = " ";
-		}
-		return sb.toString();
+		return env.getEmulation().atomsToString(part.atomSet(focus, env, tcx), tcx.getAtomBridge());
 	}
 }
