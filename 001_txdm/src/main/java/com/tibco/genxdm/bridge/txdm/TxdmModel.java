@@ -469,6 +469,10 @@ public class TxdmModel
                 // Only the first atom of each attribute's typed value is examined, and a match
                 // needs both an XmlID atom and a canonical form equal to the requested id; the
                 // element owning that attribute is returned, not the attribute.
+                if (xmltreeNode.getTypedValue().isEmpty())
+                {
+                    continue;
+                }
                 final XmlAtom xmlAtom = xmltreeNode.getTypedValue().get(0);
                 if ((xmlAtom instanceof XmlID) && (xmlAtom.getC14NForm().equals(id)))
                 {
