@@ -163,8 +163,8 @@ implements Cloneable
         final java.lang.String uri = name.getNamespaceURI();
 
         // && binds tighter than ||. A name is rejected if it is in the xmlns namespace, or if its
-        // URI is null and its local part starts with "xmlns".
-        if (uri != null && uri.equals("http://www.w3.org/2000/xmlns/") || uri == null
+        // URI is null or empty and its local part starts with "xmlns".
+        if (uri != null && uri.equals("http://www.w3.org/2000/xmlns/") || (uri == null || uri.isEmpty())
                 && name.getLocalPart().startsWith("xmlns"))
         {
             throw new IllegalArgumentException(
