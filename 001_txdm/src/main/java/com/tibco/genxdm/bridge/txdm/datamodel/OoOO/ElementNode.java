@@ -273,7 +273,7 @@ implements Cloneable
             // attribute, not just the constructor for it, we need to update the
             // contents of the value in the SpecialAttribute structure.
             if (attr.isSpecialAttribute() && ((SpecialAttribute)attr).isXMLBase())
-                baseURI = ((XmlAnyURI)(Object)attr.typedValue).getURI();
+                baseURI = ((XmlAnyURI)attr.typedValue.get (0)).getURI();
 
             // Of course, this also implies that we might want to change the type, that is to
             // the newly supplied "atomicValue" (or "New_uri").
@@ -608,7 +608,7 @@ implements Cloneable
     public java.lang.String getPrefix (java.lang.String namespaceUri, java.lang.String preferredPrefix, boolean asAttribute)
     {
         // Order of resolution: the preferred prefix if the scope binds it to namespaceUri; the
-        // empty prefix, only when asAttribute; the first non-empty bound prefix; finally the
+        // empty prefix, only when not asAttribute; the first non-empty bound prefix; finally the
         // prefix of this element's own name, even if no declaration in scope binds it. Returns
         // null if none applies.
         if (namespaceUri == null)
@@ -619,7 +619,7 @@ implements Cloneable
         if (preferredPrefix != null && scopeCache.isDeclared (preferredPrefix, namespaceUri))
             return preferredPrefix;
 
-        if (scopeCache.isDeclared ("", namespaceUri) && asAttribute)
+        if (scopeCache.isDeclared ("", namespaceUri) && !asAttribute)
             return "";
 
         for (java.lang.String prefix : scopeCache.getPrefixes (namespaceUri))
@@ -681,9 +681,10 @@ implements Cloneable
     {
         if (firstNamespace == null && parent != null && parent.isElement())
         {
-            // This path consults no cache of this element's own, so the flag can be cleared.
-            // Staleness is then judged by the ancestor that owns the shared cache.
+            // This path consults no cache of this element's own, so the flag can be cleared and
+            // any old cache dropped. Staleness is then judged by the ancestor that owns the shared cache.
             scopeStale = false;
+            scopeCache = null;
             return parent.getNamespaceScope();
         }
         else if (parent == null || parent.isDocument())
