@@ -231,7 +231,7 @@ class InScopeNamespace implements XmlTreeNode
 
     public XmlTreeNode getRootNode()
     {
-        return namespace.getRootNode();
+        return parent != null ? parent.getRootNode() : namespace.getRootNode();
     }
 
     public XmlTreeNode getPreviousSibling()
