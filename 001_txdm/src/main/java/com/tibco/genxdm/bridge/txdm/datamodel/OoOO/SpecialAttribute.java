@@ -102,7 +102,18 @@ class SpecialAttribute
         // answers.
         if (xmlBase && (typedValue instanceof XmlAnyURI))
         {
-            return ((XmlAnyURI) typedValue).getURI();
+            URI uri = ((XmlAnyURI) typedValue).getURI();
+            // The owning element's base already includes this value, so a relative URI is
+            // resolved against the base of that element's parent.
+            if (!uri.isAbsolute() && (parent != null) && (parent.parent != null))
+            {
+                URI parentBase = parent.parent.getBaseURI();
+                if (parentBase != null)
+                {
+                    return parentBase.resolve(uri);
+                }
+            }
+            return uri;
         }
         return parent.getBaseURI();
     }        
@@ -213,16 +224,18 @@ class SpecialAttribute
             {
                 attr.typedValue = value;
             }
-            // Branches test the local part only, and the first match wins. For example, an
-            // xs:ID-typed attribute named "nil" becomes xmlId, not xsiNil.
+            // Branches test the local part, base and lang also require the xml namespace, and the
+            // first match wins. For example, an xs:ID-typed attribute named "nil" becomes xmlId,
+            // not xsiNil.
             java.lang.String local = attrName.getLocalPart();
-            if (local.equals(LOCAL_BASE))
+            boolean xmlNamespace = "http://www.w3.org/XML/1998/namespace".equals(attrName.getNamespaceURI());
+            if (xmlNamespace && local.equals(LOCAL_BASE))
             {
                 attr.xmlBase = true;
                 attr.heritable = true;
                 attr.type = ANY_URI_TYPE;
             }
-            else if (local.equals(LOCAL_LANG))
+            else if (xmlNamespace && local.equals(LOCAL_LANG))
             {
                 attr.xmlLang = true;
                 attr.heritable = true;
@@ -302,9 +315,10 @@ class SpecialAttribute
             }
             if (attr.xsiNil)
             {
-                // Boolean.valueOf yields true only for "true" in any case, such as "TRUE". Any
-                // other text yields false.
-                attr.typedValue = XmlBoolean.valueOf(Boolean.valueOf(stringValue));
+                // After trimming whitespace, "1" or "true" in any case, such as "TRUE", yields
+                // true. Any other text yields false.
+                java.lang.String trimmed = stringValue.trim();
+                attr.typedValue = XmlBoolean.valueOf(trimmed.equals("1") || Boolean.parseBoolean(trimmed));
             }
             // A parent is needed to resolve the prefix. For example, "xs:int" splits at index 2
             // into prefix "xs" and local "int". Text with no colon, or starting with one, stays
