@@ -324,7 +324,7 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
 
     public Iterable<XmlTreeNode> getDescendantOrSelfAxis(final XmlNodeTest test)
     {
-        return delegate.getSelfAxis();
+        return delegate.getDescendantOrSelfAxis(test);
     }
 
     public Iterable<XmlTreeNode> getFollowingAxis()
