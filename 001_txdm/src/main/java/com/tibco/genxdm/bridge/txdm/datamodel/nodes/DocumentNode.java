@@ -132,8 +132,7 @@ final class DocumentNode extends ParentNode
         {
             throw new IllegalArgumentException("child is null");
         }
-        removeNode((BaseNode)child);
-        return (MutableNode)child;
+        return ((MutableNode)child).copy();
     }
 
     /**
