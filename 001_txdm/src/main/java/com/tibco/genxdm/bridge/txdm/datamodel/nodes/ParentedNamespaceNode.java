@@ -1,12 +1,13 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.nodes;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.axis.ChildAxis;
 import com.tibco.genxdm.bridge.txdm.datamodel.axis.ParentAxis;
 import com.tibco.genxdm.bridge.txdm.datamodel.axis.SelfAxis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.namespace.QName;
 
@@ -227,22 +228,36 @@ class ParentedNamespaceNode implements XmlTreeNode
 
 	public Iterable<XmlTreeNode> getAncestorAxis()
 	{
-		return new ChildAxis(parentNode);
+		return parentNode.getAncestorOrSelfAxis();
 	}
 
 	public Iterable<XmlTreeNode> getAncestorAxis(XmlNodeTest nodeTest)
 	{
-		return new ChildAxis(parentNode, nodeTest);
+		return parentNode.getAncestorOrSelfAxis(nodeTest);
 	}
 
 	public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
 	{
-		return new ChildAxis(this);
+		return concat(new SelfAxis(this), parentNode.getAncestorOrSelfAxis());
 	}
 
 	public Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest nodeTest)
 	{
-		return new ChildAxis(this, nodeTest);
+		return concat(new SelfAxis(this, nodeTest), parentNode.getAncestorOrSelfAxis(nodeTest));
+	}
+
+	private static Iterable<XmlTreeNode> concat(Iterable<XmlTreeNode> first, Iterable<XmlTreeNode> second)
+	{
+		List<XmlTreeNode> nodes = new ArrayList<XmlTreeNode>();
+		for (XmlTreeNode node : first)
+		{
+			nodes.add(node);
+		}
+		for (XmlTreeNode node : second)
+		{
+			nodes.add(node);
+		}
+		return nodes;
 	}
 
 	public Iterable<XmlTreeNode> getDescendantAxis()
