@@ -314,8 +314,9 @@ class SpecialAttributeNode extends AttributeNode implements SpecialAttributes, C
             }
             if (a.xsiNil)
             {
-                // Boolean.valueOf gives true only for "true" in any case, so "1" becomes false.
-                a.value = XmlBoolean.valueOf(Boolean.valueOf(c14NForm));
+                // Boolean.valueOf gives true only for "true" in any case; "1" is also true, and
+                // surrounding whitespace is ignored.
+                a.value = XmlBoolean.valueOf(Boolean.valueOf(c14NForm.trim()) || "1".equals(c14NForm.trim()));
             }
             if (a.xsiType)
             {
