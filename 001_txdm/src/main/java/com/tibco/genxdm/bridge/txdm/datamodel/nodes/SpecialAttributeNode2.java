@@ -1,12 +1,12 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.nodes;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.axis.ChildAxis;
 import com.tibco.genxdm.bridge.txdm.datamodel.axis.ParentAxis;
 import com.tibco.genxdm.bridge.txdm.datamodel.SpecialAttributes;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.namespace.QName;
@@ -279,22 +279,36 @@ class SpecialAttributeNode2 implements XmlTreeNode, SpecialAttributes
 
 	public Iterable<XmlTreeNode> getAncestorAxis()
 	{
-		return new ChildAxis(parent);
+		return parent.getAncestorOrSelfAxis();
 	}
 
 	public Iterable<XmlTreeNode> getAncestorAxis(XmlNodeTest nodeTest)
 	{
-		return new ChildAxis(parent, nodeTest);
+		return parent.getAncestorOrSelfAxis(nodeTest);
 	}
 
 	public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
 	{
-		return new ChildAxis(this);
+		return withSelf(true, parent.getAncestorOrSelfAxis());
 	}
 
 	public Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest nodeTest)
 	{
-		return new ChildAxis(this, nodeTest);
+		return withSelf(delegate.getDescendantOrSelfAxis(nodeTest).iterator().hasNext(), parent.getAncestorOrSelfAxis(nodeTest));
+	}
+
+	private Iterable<XmlTreeNode> withSelf(boolean includeSelf, Iterable<XmlTreeNode> ancestors)
+	{
+		final List<XmlTreeNode> nodes = new ArrayList<XmlTreeNode>();
+		if (includeSelf)
+		{
+			nodes.add(this);
+		}
+		for (XmlTreeNode node : ancestors)
+		{
+			nodes.add(node);
+		}
+		return nodes;
 	}
 
 	public Iterable<XmlTreeNode> getDescendantAxis()
@@ -315,7 +329,7 @@ class SpecialAttributeNode2 implements XmlTreeNode, SpecialAttributes
 
 	public Iterable<XmlTreeNode> getDescendantOrSelfAxis(XmlNodeTest nodeTest)
 	{
-		return delegate.getSelfAxis();
+		return delegate.getDescendantOrSelfAxis(nodeTest);
 	}
 
 	public Iterable<XmlTreeNode> getFollowingAxis()
