@@ -302,16 +302,19 @@ class AnnotatingCursor
 
             handler.startDocument(node.getSystemID(), null);
 
-            moveToFirstChild();
-            writeNode(handler);
-            while (this.hasNextSibling())
+            if (this.hasChildren())
             {
-                this.moveToNextSibling();
+                moveToFirstChild();
                 writeNode(handler);
+                while (this.hasNextSibling())
+                {
+                    this.moveToNextSibling();
+                    writeNode(handler);
+                }
+                // Moving back to the parent leaves the cursor where the caller expects, so the
+                // caller's own sibling loop continues correctly.
+                moveToParent();
             }
-            // Moving back to the parent leaves the cursor where the caller expects, so the
-            // caller's own sibling loop continues correctly.
-            moveToParent();
 
             handler.endDocument();
             break;
