@@ -97,8 +97,8 @@ class TypedValidatingCursor extends CursorOnTypedModel<XmlTreeNode, XmlAtom> imp
 		}
 		if (!found)
 		{
-			throw new GenXDMException("validation error; can't find the element {" + namespaceURI + "}" + localName + " to annotate as {" + xsitype.getNamespaceURI()
-					+ "}" + xsitype.getLocalPart());
+			throw new GenXDMException("validation error; can't find the element {" + namespaceURI + "}" + localName + " to annotate as "
+					+ (xsitype == null ? "null" : "{" + xsitype.getNamespaceURI() + "}" + xsitype.getLocalPart()));
 		}
 	}
 
@@ -265,14 +265,17 @@ class TypedValidatingCursor extends CursorOnTypedModel<XmlTreeNode, XmlAtom> imp
 			case DOCUMENT:
 			{
 				handler.startDocument(node.getSystemID(), null);
-				moveToFirstChild();
-				writeNode(handler);
-				while (hasNextSibling())
+				if (hasChildren())
 				{
-					moveToNextSibling();
+					moveToFirstChild();
 					writeNode(handler);
+					while (hasNextSibling())
+					{
+						moveToNextSibling();
+						writeNode(handler);
+					}
+					moveToParent();
 				}
-				moveToParent();
 				handler.endDocument();
 				break;
 			}
