@@ -132,8 +132,8 @@ public class EscapingWriter implements ContentHandler {
                 final String left = cdataStack.pop();
                 // Only the top CDATA entry is compared. If it belongs to another element, it is
                 // pushed back unchanged.
-                if (left.equalsIgnoreCase(elementName)) {
-                    inCData = false;
+                if (left.equals(elementName)) {
+                    inCData = !cdataStack.empty();
                 } else {
                     cdataStack.push(left);
                 }
