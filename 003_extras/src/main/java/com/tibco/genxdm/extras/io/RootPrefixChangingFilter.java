@@ -69,9 +69,10 @@ public class RootPrefixChangingFilter implements ContentFilter {
                 downstream.namespace(prefix, namespace);
             }
             defaultNamespaceWritten = true;
-        } else if (prefix.length() > 0 || otherDefaultDepth != depth) {
-            // A default declaration below the root ends the root's default; an xmlns="" that this
-            // filter already wrote on the element is not written twice.
+        } else if (prefix.length() > 0 || (depth > 1 && otherDefaultDepth != depth)) {
+            // Another default declaration on the root is not written; unprefixed elements in it
+            // declare it themselves. A default declaration below the root ends the root's default;
+            // a default that this filter already wrote on the element is not written twice.
             if (prefix.length() == 0 && otherDefaultDepth == 0) {
                 otherDefaultDepth = depth;
             }
@@ -99,9 +100,11 @@ public class RootPrefixChangingFilter implements ContentFilter {
             downstream.startElement(namespace, localname, ""); //$NON-NLS-1$
         } else {
             downstream.startElement(namespace, localname, prefix);
-            // An unprefixed element in no namespace undeclares the root's default.
-            if (defaultNamespaceWritten && otherDefaultDepth == 0 && namespace.length() == 0) {
-                downstream.namespace("", ""); //$NON-NLS-1$ //$NON-NLS-2$
+            // An unprefixed element in no namespace undeclares the root's default; one in another
+            // namespace declares its own default.
+            if (otherDefaultDepth == 0 && prefix.length() == 0
+                    && (namespace.length() == 0 ? defaultNamespaceWritten : !rootNamespaces.contains(namespace))) {
+                downstream.namespace("", namespace); //$NON-NLS-1$
                 otherDefaultDepth = depth;
             }
         }
