@@ -279,9 +279,9 @@ class AttributeNode extends AbstractXmlNode implements Cloneable
     private static void checkAttributeName(QName name)
     {
         final String uri = name.getNamespaceURI();
-        // && binds tighter than ||, so this rejects the xmlns namespace, or a null namespace with
-        // a local name starting with "xmlns".
-        if (uri != null && uri.equals("http://www.w3.org/2000/xmlns/") || uri == null
+        // && binds tighter than ||, so this rejects the xmlns namespace, or a null or empty
+        // namespace with a local name starting with "xmlns".
+        if (uri != null && uri.equals("http://www.w3.org/2000/xmlns/") || (uri == null || uri.isEmpty())
             && name.getLocalPart().startsWith("xmlns"))
         {
             throw new IllegalArgumentException("A namespace is not an attribute, despite all appearances to the contrary");
