@@ -202,11 +202,13 @@ class SpecialAttributeNode extends AttributeNode implements SpecialAttributes, C
                 a.value = values;
             }
 
-            // Branches test the local name only, and the first match wins. Except for xml:space,
-            // each branch overrides the caller's type with the kind's default.
+            // Branches test the local name, base and lang also require the xml namespace, and the
+            // first match wins. Except for xml:space, each branch overrides the caller's type with
+            // the kind's default.
             final String localName = name.getLocalPart();
+            final boolean xmlNamespace = XMLConstants.XML_NS_URI.equals(name.getNamespaceURI());
 
-            if (localName.equals(BASE_NAME))
+            if (xmlNamespace && localName.equals(BASE_NAME))
             {
                 a.xmlBase = true;
                 a.heritable = true;
@@ -215,7 +217,7 @@ class SpecialAttributeNode extends AttributeNode implements SpecialAttributes, C
                 // attribute is any URI
                 a.typeName = ANY_URI_TYPE;
             }
-            else if (localName.equals(LANG_NAME))
+            else if (xmlNamespace && localName.equals(LANG_NAME))
             {
                 a.xmlLang = true;
                 a.heritable = true;
