@@ -113,6 +113,7 @@ class TxdmJobsTest {
         assertEquals("N:p=urn:p N:xml=" + XML_NS_URI, names(model.getNamespaceAxis(c, true)));
         for (XmlTreeNode ns : model.getNamespaceAxis(c, true)) {
             assertSame(c, model.getParent(ns));
+            assertSame(doc, model.getRoot(ns));
             assertTrue(model.compare(c, ns) < 0 && model.compare(ns, t) < 0);
         }
         XmlTreeNode a = model.getAttribute(r, "", "a");
@@ -125,6 +126,7 @@ class TxdmJobsTest {
         XmlTreeNode base = model.getFirstChild(pcx.newDocumentHandler().parse(new StringReader("<r xml:base='dir/'><c xml:base='sub/'/></r>"), "http://example.org/doc.xml"));
         assertEquals(URI.create("http://example.org/dir/"), model.getBaseURI(base));
         assertEquals(URI.create("http://example.org/dir/sub/"), model.getBaseURI(model.getFirstChild(base)));
+        assertEquals(URI.create("http://example.org/dir/sub/"), model.getBaseURI(model.getAttribute(model.getFirstChild(base), XML_NS_URI, "base")));
     }
 
     @Test
@@ -314,5 +316,40 @@ class TxdmJobsTest {
         assertEquals("", names(model.getChildAxis(b)));
         assertEquals("", names(model.getFollowingSiblingAxis(b)));
         assertEquals("", names(model.getPrecedingAxis(doc)));
+    }
+
+    @Test
+    void xsiNilOneIsTrue() throws Exception {
+        XmlTreeNode r = model.getFirstChild(parse("<r xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' xsi:nil='1'/>"));
+        assertEquals("[boolean:true]", atoms(tm.getAttributeValue(r, "http://www.w3.org/2001/XMLSchema-instance", "nil")));
+    }
+
+    @Test
+    void idLookupSkipsEmptyAttributeValue() throws Exception {
+        SequenceBuilder<XmlTreeNode, XmlAtom> sb = tcx.newSequenceBuilder(false);
+        sb.startElement("", "e", "", xs("untyped"));
+        sb.attribute("", "x", "", List.of(), xs("NMTOKENS"));
+        sb.endElement();
+        assertNull(model.getElementById(sb.getNode(), "top"));
+    }
+
+    @Test
+    void validateEmptyDocument() throws Exception {
+        XmlTreeNode doc = pcx.getMutableContext().getNodeFactory().createDocument(null, null);
+        assertSame(doc, tcx.validate(doc, new ValidatorFactory<>(tcx).newXdmContentValidator(), null));
+    }
+
+    /** A child that dropped its own declarations, then declares again, still sees an ancestor's later one. */
+    @Test
+    void redeclaringChildSeesAncestorNamespace() throws Exception {
+        MutableModel<XmlTreeNode> mm = pcx.getMutableContext().getModel();
+        XmlTreeNode a = model.getFirstChild(parse("<a><b xmlns:q='urn:q'/></a>")), b = model.getFirstChild(a);
+        assertEquals("N:q=urn:q N:xml=" + XML_NS_URI, names(model.getNamespaceAxis(b, true)));
+        mm.delete(model.getNamespaceAxis(b, false).iterator().next());
+        assertEquals("N:xml=" + XML_NS_URI, names(model.getNamespaceAxis(b, true)));
+        mm.insertNamespace(a, "s", "urn:s");
+        assertEquals("N:s=urn:s N:xml=" + XML_NS_URI, names(model.getNamespaceAxis(b, true)));
+        mm.insertNamespace(b, "t", "urn:t");
+        assertEquals("N:s=urn:s N:t=urn:t N:xml=" + XML_NS_URI, names(model.getNamespaceAxis(b, true)));
     }
 }
