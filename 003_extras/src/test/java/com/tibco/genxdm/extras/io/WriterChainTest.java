@@ -63,6 +63,39 @@ public class WriterChainTest {
         assertEquals("<doc xmlns=\"urn:r\" xmlns:r=\"urn:r\" r:lang=\"en\"><plain xmlns=\"\"><r:in /></plain><k /></doc>", out.toString());
     }
 
+    /** A prefixed root's other default declaration moves to the unprefixed children in it. */
+    @Test
+    public void rootDefaultDeclarationIsNotWrittenTwice() throws Exception {
+        final StringWriter out = new StringWriter();
+        final EscapingWriter writer = new EscapingWriter(out);
+        writer.suppressXmlDeclaration();
+        final ContentHandler chain = new RootPrefixChangingFilter(writer);
+        chain.startElement("urn:r", "doc", "r");
+        chain.namespace("r", "urn:r");
+        chain.namespace("", "urn:d");
+        chain.startElement("urn:d", "k", "");
+        chain.endElement();
+        chain.endElement();
+        chain.flush();
+        assertEquals("<doc xmlns=\"urn:r\" xmlns:r=\"urn:r\"><k xmlns=\"urn:d\" /></doc>", out.toString());
+    }
+
+    /** Closing an inner element, whatever its name's case, leaves the CDATA element's text in CDATA. */
+    @Test
+    public void cdataModeLastsUntilTheCdataElementCloses() throws Exception {
+        final StringWriter out = new StringWriter();
+        final EscapingWriter writer = new EscapingWriter(out);
+        writer.suppressXmlDeclaration();
+        writer.setCDataElements(Collections.singleton(new QName("", "c")));
+        writer.startElement("", "c", "");
+        writer.startElement("", "C", "");
+        writer.endElement();
+        writer.text("a<b");
+        writer.endElement();
+        writer.flush();
+        assertEquals("<c><C /><![CDATA[a<b]]></c>", out.toString());
+    }
+
     @Test
     public void cdataTextHoldingTheEndMarkerIsSplit() throws Exception {
         final StringWriter out = new StringWriter();
