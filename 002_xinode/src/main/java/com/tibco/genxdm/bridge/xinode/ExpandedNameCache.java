@@ -79,9 +79,12 @@ public class ExpandedNameCache {
    }
 
    public ExpandedName ename(String namespaceURI, String localName) {
-      // The cache is read without a lock first. The lock is taken only on a miss, and the map is
+      // The cache is read under its lock first. On a miss the lock is taken again, and the map is
       // read again inside it, so racing callers for one namespace create and store one inner map.
-      Map<String, ExpandedName> ns2MapMap = m_cache.get(namespaceURI);
+      Map<String, ExpandedName> ns2MapMap;
+      synchronized (m_cache) {
+         ns2MapMap = m_cache.get(namespaceURI);
+      }
       if (ns2MapMap == null) {
          synchronized (m_cache) {
             ns2MapMap = m_cache.get(namespaceURI);
@@ -92,7 +95,10 @@ public class ExpandedNameCache {
             }
          }
       }
-      ExpandedName retval = ns2MapMap.get(localName);
+      ExpandedName retval;
+      synchronized (ns2MapMap) {
+         retval = ns2MapMap.get(localName);
+      }
 
       if (retval == null) {
          // The lock is held per namespace map, so lookups in other namespaces do not wait on this
