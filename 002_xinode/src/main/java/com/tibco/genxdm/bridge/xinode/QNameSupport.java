@@ -80,7 +80,7 @@ public final class QNameSupport {
 	    {
 	        return "xs".concat(":").concat(localName);
 	    }
-	    if ("http://www.w3.org/2005/xqt-errors/".equals(namespaceUri))
+	    if ("http://www.w3.org/2005/xqt-errors".equals(namespaceUri))
 	    {
 	        return "err".concat(":").concat(localName);
 	    }
@@ -108,7 +108,7 @@ public final class QNameSupport {
 	 */
 	private static boolean isLikeXPathFunctionsNamespace(final String namespaceUri)
 	{
-	    if (namespaceUri.startsWith("http://www.w3.org"))
+	    if (namespaceUri != null && namespaceUri.startsWith("http://www.w3.org"))
 	    {
 	        if (namespaceUri.endsWith("xpath-functions"))
 	        {
@@ -120,7 +120,7 @@ public final class QNameSupport {
 
 	private static boolean isLikeXPathDatatypesNamespace(final String namespaceUri)
 	{
-	    if (namespaceUri.startsWith("http://www.w3.org"))
+	    if (namespaceUri != null && namespaceUri.startsWith("http://www.w3.org"))
 	    {
 	        if (namespaceUri.endsWith("xpath-datatypes"))
 	        {
