@@ -80,9 +80,9 @@ public class XiCursor implements Cursor, NodeSource<XiNode> {
 
 	public URI getBaseURI() {
 		try {
-			// A base URI that is not a valid URI is rethrown unchecked. A null base URI makes the
-			// URI constructor throw NullPointerException.
-			return new URI(m_node.getBaseURI());
+			// A base URI that is not a valid URI is rethrown unchecked. A null base URI gives null.
+			final String baseURI = m_node.getBaseURI();
+			return baseURI == null ? null : new URI(baseURI);
 		} catch (URISyntaxException e) {
 			throw new RuntimeException(e);
 		}
