@@ -108,7 +108,7 @@ public final class XiFragmentBuilder
 							// The innermost open node serves as the serialization context. It is
 							// null when nothing is open.
 							SerializationContext serCtx = m_nodes.size() > 0 ? m_nodes.peek() : null;
-	        	    		getLeafValidator().validate(XSDL.IDREFS, serCtx, value);
+	        	    		typedValue = getLeafValidator().validate(XSDL.IDREFS, serCtx, value);
 	        			}
 	        			break;
 	        		case ENTITY :
@@ -117,7 +117,7 @@ public final class XiFragmentBuilder
 	        		case ENTITIES :
 	        	    	{
 							SerializationContext serCtx = m_nodes.size() > 0 ? m_nodes.peek() : null;
-	        	    		getLeafValidator().validate(XSDL.ENTITIES, serCtx, value);
+	        	    		typedValue = getLeafValidator().validate(XSDL.ENTITIES, serCtx, value);
 	        			}
 	        			break;
 	        		case NMTOKEN :
@@ -126,7 +126,7 @@ public final class XiFragmentBuilder
 	        		case NMTOKENS :
 	        	    	{
 							SerializationContext serCtx = m_nodes.size() > 0 ? m_nodes.peek() : null;
-	        	    		getLeafValidator().validate(XSDL.NMTOKENS, serCtx, value);
+	        	    		typedValue = getLeafValidator().validate(XSDL.NMTOKENS, serCtx, value);
 	        			}
 	        			break;
 	        		case NOTATION :
