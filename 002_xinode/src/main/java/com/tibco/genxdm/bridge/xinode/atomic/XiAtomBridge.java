@@ -1465,10 +1465,8 @@ public final class XiAtomBridge implements AtomBridge<XmlAtomicValue>
 			}
 			catch (final AtomCastException e)
 			{
-				// A compile failure yields null, the same result as null input. Callers cannot
-				// tell invalid text apart from absent text.
-				e.printStackTrace();
-				return null;
+				// A compile failure is reported as an IllegalArgumentException carrying the cause.
+				throw new IllegalArgumentException(e);
 			}
 		}
 		else
@@ -1518,7 +1516,7 @@ public final class XiAtomBridge implements AtomBridge<XmlAtomicValue>
 		try
 		{
 			final ExpandedName exName = qname.castAsQName(null);
-			final String qname2 = exName.getLocalName();
+			final String qname2 = qname.castAsString();
 			// The prefix is read from the text before the first colon. "p:foo" gives "p" and "foo"
 			// with no colon gives "". ":foo" has an empty prefix, so it is rejected.
 			final int index = qname2.indexOf(":");
