@@ -417,13 +417,19 @@ final class XiDerivedAtom
 		if (obj instanceof XiDerivedAtom)
 		{
 			final XiDerivedAtom other = (XiDerivedAtom) obj;
-			// atomType is compared by reference, not with equals.
-			if ((this.atomType != other.atomType) || !baseAtom.equals(other.baseAtom))
+			// atomType is compared with equals.
+			if (!this.atomType.equals(other.atomType) || !baseAtom.equals(other.baseAtom))
 			{
 				return false;
 			}
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * atomType.hashCode() + baseAtom.hashCode();
 	}
 }
