@@ -98,7 +98,7 @@ import org.genxdm.xs.types.NativeType;
             {
             	if (!NativeType.DATE.toQName().equals(otherType))
             	{
-            		throw new AtomCastException(v.castAsString(), getDataType(v), dataType, XPTY0004);
+            		throw new AtomCastException(v.castAsString(), otherType, dataType, XPTY0004);
             	}
             }
         	try //upcast the xs:date atom to xs:dateTime
@@ -120,7 +120,7 @@ import org.genxdm.xs.types.NativeType;
         }
         catch (final XmlAtomicValueCastException e)
         {
-            throw new AtomCastException(v.castAsString(), getDataType(v), dataType, FORG0001, e);
+            throw new AtomCastException(v.castAsString(), m_atomBridge.getDataType(v), dataType, FORG0001, e);
         }
     }
 
