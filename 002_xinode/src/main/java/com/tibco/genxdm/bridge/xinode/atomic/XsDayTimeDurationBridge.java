@@ -176,8 +176,8 @@ final class XsDayTimeDurationBridge
         // Integer.MIN_VALUE means that no timezone is present
         if (Integer.MIN_VALUE != tzOffset)
         {
-            // The offset goes in the first argument, with 0 in the second.
-            return XsDayTimeDuration.makeTimeZone(tzOffset, 0);
+            // The offset in minutes is split into whole hours and the remaining minutes.
+            return XsDayTimeDuration.makeTimeZone(tzOffset / 60, tzOffset % 60);
         }
         return null;
     }
