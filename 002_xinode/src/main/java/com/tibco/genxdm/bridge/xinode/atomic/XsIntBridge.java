@@ -121,7 +121,14 @@ final class XsIntBridge extends XsManagerBase implements XiAtomManager
 			}
 			case NON_NEGATIVE_INTEGER:
 			{
-				return new XsNonNegativeInteger(ival.castAsInteger());
+				try
+				{
+					return new XsNonNegativeInteger(ival.castAsInteger());
+				}
+				catch (NumberFormatException parseEx)
+				{
+					throw new AtomCastException(GxSupport.getDisplayString(item, m_atomBridge), getDataType(item), targetType.toQName(), FORG0001);
+				}
 			}
 			case UNSIGNED_LONG:
 			{
