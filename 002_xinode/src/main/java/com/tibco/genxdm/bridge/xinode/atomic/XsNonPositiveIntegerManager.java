@@ -60,7 +60,7 @@ final class XsNonPositiveIntegerManager extends XsManagerBase
         {
         case UNTYPED_ATOMIC:
         {
-            return new XmlUntypedAtomicValue(NumericSupport.formatFloatC14N(nonPositiveInteger.castAsFloat()));
+            return new XmlUntypedAtomicValue(nonPositiveInteger.castAsString());
         }
         case STRING:
         {
