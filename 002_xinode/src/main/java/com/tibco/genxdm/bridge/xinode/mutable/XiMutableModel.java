@@ -204,15 +204,17 @@ public class XiMutableModel extends XiModel implements MutableModel <XiNode> {
 			if (newNodeKind != NodeKind.ATTRIBUTE) {
 				throw new IllegalStateException ("Cannot replace a " + oldNodeKind + " with a " + newNodeKind);
 			} else {
+				final XiNode removed = parent.removeAttribute (oldChild.getName ());
 				parent.setAttribute (newChild);
-				return parent.removeAttribute (oldChild.getName ());
+				return removed;
 			}
 		} else if (oldNodeKind == NodeKind.NAMESPACE) {
 			if (newNodeKind != NodeKind.NAMESPACE) {
 				throw new IllegalStateException ("Cannot replace a " + oldNodeKind + " with a " + newNodeKind);
 			} else {
+				final XiNode removed = parent.removeNamespace (oldChild.getPrefix ());
 				parent.setNamespace (newChild);
-				return parent.removeNamespace (oldChild.getPrefix ());
+				return removed;
 			}
 		} else if ((newNodeKind == NodeKind.ATTRIBUTE) || (newNodeKind == NodeKind.NAMESPACE) || (newNodeKind == NodeKind.DOCUMENT)) {
 			throw new IllegalStateException ("Cannot replace a " + oldNodeKind + " with a " + newNodeKind);
