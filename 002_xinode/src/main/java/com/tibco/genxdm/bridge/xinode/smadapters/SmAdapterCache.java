@@ -1476,8 +1476,8 @@ public class SmAdapterCache
 
     public AtomicType getAtomicType(final QName name)
     {
-        final SimpleType retVal = m_simpleTypeMap.get(name);
-        if (retVal.isAtomicType())
+        final SimpleType retVal = getSimpleType(name);
+        if (retVal != null && retVal.isAtomicType())
         {
             return (AtomicType) retVal;
         } else
