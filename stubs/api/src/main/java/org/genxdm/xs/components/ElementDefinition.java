@@ -21,4 +21,6 @@ public interface ElementDefinition extends SchemaDataComponent, HasValueConstrai
     Iterable<IdentityConstraint> getIdentityConstraints();
 
     ElementDefinition getSubstitutionGroup();
+
+    Set<DerivationMethod> getSubstitutionGroupExclusions();
 }

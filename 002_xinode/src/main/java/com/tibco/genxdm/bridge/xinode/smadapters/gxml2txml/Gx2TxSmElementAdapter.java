@@ -138,7 +138,7 @@ public class Gx2TxSmElementAdapter
         if (m_allowedDerivations==-1)
         {
             m_allowedDerivations = ALL_DERIVATIONS;
-            Set <DerivationMethod> set = getGxElement().getDisallowedSubtitutions();
+            Set <DerivationMethod> set = getGxElement().getSubstitutionGroupExclusions();
             for (DerivationMethod dm : set)
             {
                 switch (dm)
