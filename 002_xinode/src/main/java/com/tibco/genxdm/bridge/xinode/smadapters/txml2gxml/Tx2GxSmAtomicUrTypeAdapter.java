@@ -346,7 +346,7 @@ public class Tx2GxSmAtomicUrTypeAdapter implements AtomicUrType
             // Matching uses the namespace and local name; the prefix plays no part.
             if (fa.getNamespace()==null)
             {
-                if (name.getNamespaceURI()!=null)
+                if (name.getNamespaceURI().length()!=0)
                     continue;
                 if (fa.getName().equals(name.getLocalPart()))
                     return fa.getValue();
