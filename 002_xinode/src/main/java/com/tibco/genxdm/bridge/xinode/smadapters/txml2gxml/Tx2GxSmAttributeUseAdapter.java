@@ -95,7 +95,7 @@ public class Tx2GxSmAttributeUseAdapter implements AttributeUse
                 {
                     SmAttribute txAtt = (SmAttribute)term;
                     AttributeDefinition gxAtt = cache.getAttribute(txAtt);
-                    NativeType nt = NativeType.getType(txAtt.getName());
+                    NativeType nt = gxAtt.getType().getNativeType();
                     SimpleType constrainedType = cache.getSimpleType(nt);
                     ValueConstraint valueConstraint = null;
                     // Default is checked before fixed, so if both are present the use gets only
