@@ -85,7 +85,7 @@ public class Tx2GxSmComplexTypeAdapter extends Tx2GxSmTypeAdapter implements Com
                    if (term.getComponentType() == 7)
                    {
                        SmWildcard wildcard = (SmWildcard) term;
-                       getAdapterCache().getWildcard(wildcard);
+                       m_attributeWildcard = getAdapterCache().getWildcard(wildcard);
                    }
                }
            }
@@ -209,7 +209,7 @@ public class Tx2GxSmComplexTypeAdapter extends Tx2GxSmTypeAdapter implements Com
 
     /**
      * The argument must not be null. A choice matches if either branch matches, checked
-     * recursively. Every other kind gives false.
+     * recursively. A complex type matches itself and the complex ur-type. Every other kind gives false.
      */
     public boolean subtype(PrimeType rhs)
     {
@@ -224,6 +224,14 @@ public class Tx2GxSmComplexTypeAdapter extends Tx2GxSmTypeAdapter implements Com
                 return false;
             }
 
+        case COMPLEX:
+            {
+                return rhs == this;
+            }
+        case ANY_TYPE:
+            {
+                return true;
+            }
         case CHOICE:
             {
                 PrimeChoiceType choiceType = (PrimeChoiceType)rhs;
