@@ -73,7 +73,7 @@ public class Tx2GxSmComplexUrTypeAdapter extends Tx2GxSmComponentAdapter impleme
                    if (term.getComponentType() == 7)
                    {
                        SmWildcard wildcard = (SmWildcard) term;
-                       getAdapterCache().getWildcard(wildcard);
+                       m_attributeWildcard = getAdapterCache().getWildcard(wildcard);
                    }
                }
            }
