@@ -71,7 +71,7 @@ public abstract class Tx2GxSmComponentAdapter implements SchemaComponent
 
 	public boolean isAnonymous()
 	{
-		return false;
+		return m_name == null;
 	}
 
 	public Iterable<QName> getForeignAttributeNames()
@@ -92,7 +92,7 @@ public abstract class Tx2GxSmComponentAdapter implements SchemaComponent
 			SmMetaForeignAttribute fa = it.next();
 			if (fa.getNamespace() == null)
 			{
-				if (name.getNamespaceURI() == null && fa.getName().equals(name.getLocalPart()))
+				if (name.getNamespaceURI().length() == 0 && fa.getName().equals(name.getLocalPart()))
 				{
 					return fa.getValue();
 				}
