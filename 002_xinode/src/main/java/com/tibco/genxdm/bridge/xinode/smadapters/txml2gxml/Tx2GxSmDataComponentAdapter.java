@@ -1,5 +1,6 @@
 package com.tibco.genxdm.bridge.xinode.smadapters.txml2gxml;
 
+import com.tibco.genxdm.bridge.xinode.smadapters.NativeTypeAdapters;
 import com.tibco.genxdm.bridge.xinode.smadapters.SmAdapterCache;
 import com.tibco.xml.data.primitive.AtomSequence;
 import com.tibco.xml.schema.SmDataComponent;
@@ -39,7 +40,7 @@ public abstract class Tx2GxSmDataComponentAdapter extends Tx2GxSmComponentAdapte
 		{
 			m_checkedValueConstraint = true;
 			SmDataComponent txDataComponent = getTxDataComponent();
-			NativeType nt = NativeType.getType(txDataComponent.getName());
+			NativeType nt = NativeTypeAdapters.getNativeType(txDataComponent.getType().getAtomicType());
 			SimpleType constrainedType = getAdapterCache().getSimpleType(nt);
 			if (txDataComponent.getFixedTypedValue() != AtomSequence.EMPTY)
 			{
