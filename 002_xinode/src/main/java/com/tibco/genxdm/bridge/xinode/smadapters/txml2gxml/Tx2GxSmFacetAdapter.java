@@ -111,7 +111,7 @@ public class Tx2GxSmFacetAdapter implements Facet
 			SmMetaForeignAttribute fa = it.next();
 			if (fa.getNamespace() == null)
 			{
-				if (name.getNamespaceURI() == null && fa.getName().equals(name.getLocalPart()))
+				if (name.getNamespaceURI().length() == 0 && fa.getName().equals(name.getLocalPart()))
 				{
 					return fa.getValue();
 				}
