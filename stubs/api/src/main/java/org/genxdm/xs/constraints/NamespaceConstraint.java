@@ -27,6 +27,10 @@ public final class NamespaceConstraint {
         return new NamespaceConstraint(Mode.Include, new HashSet<String>(namespaces));
     }
 
+    public static NamespaceConstraint exclude(Set<String> namespaces) {
+        return new NamespaceConstraint(Mode.Exclude, new HashSet<String>(namespaces));
+    }
+
     /** The namespaces both constraints allow. */
     public NamespaceConstraint intersection(NamespaceConstraint other) throws WildcardIntersectionException {
         if (mode == Mode.Any) {

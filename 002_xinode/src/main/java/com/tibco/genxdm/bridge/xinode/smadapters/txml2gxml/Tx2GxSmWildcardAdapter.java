@@ -68,13 +68,13 @@ public class Tx2GxSmWildcardAdapter extends Tx2GxSmComponentAdapter implements S
             }
             else
             {
-                // Otherwise the constraint starts as an include of the allowed set, and the
-                // prohibited names are built as a separate include constraint.
-                m_nsConstraint = NamespaceConstraint.include(yesSet);
-                NamespaceConstraint disallowed = NamespaceConstraint.include(noSet);
+                // Otherwise the constraint starts as an include of the allowed set (or any, when
+                // none are listed), and the prohibited names are built as an exclude constraint.
+                m_nsConstraint = yesSet.isEmpty() ? NamespaceConstraint.Any() : NamespaceConstraint.include(yesSet);
+                NamespaceConstraint disallowed = NamespaceConstraint.exclude(noSet);
                 try
                 {
-                    m_nsConstraint.intersection(disallowed);
+                    m_nsConstraint = m_nsConstraint.intersection(disallowed);
                 }
                 catch (final WildcardIntersectionException wde)
                 {
