@@ -52,6 +52,7 @@ final class XiSequenceBuilder implements SequenceBuilder<XiNode, XmlAtomicValue>
      * Depth of nested startDocument calls.
      */
     private int m_documentNesting = 0;
+    private XiNode m_document = null;
     private final Factory m_factory = new Factory();
 
     /*
@@ -221,7 +222,7 @@ final class XiSequenceBuilder implements SequenceBuilder<XiNode, XmlAtomicValue>
         reduceAtoms();
         if (m_documentNesting == 0)
         {
-            if (m_nodes.size() > 0)
+            if (m_nodes.size() > 0 && m_nodes.peek() == m_document)
                 m_nodes.pop();
         }
     }
@@ -499,6 +500,7 @@ final class XiSequenceBuilder implements SequenceBuilder<XiNode, XmlAtomicValue>
             XiNode document = documentURI != null ? m_factory.createDocument(documentURI.toString()) : m_factory.createDocument();
             ((ArrayList) m_items).add(document);
             m_nodes.push(document);
+            m_document = document;
         }
         m_documentNesting++;
 
