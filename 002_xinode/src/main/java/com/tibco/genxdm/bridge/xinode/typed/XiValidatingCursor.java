@@ -368,13 +368,15 @@ class XiValidatingCursor extends XiTypedCursor implements ValidatingCursor<XiNod
             break;
         case DOCUMENT :
             handler.startDocument(getDocumentURI(),null);
-            moveToFirstChild();
-            step(handler);
-            while (hasNextSibling()) {
-                moveToNextSibling();
+            if (hasChildren()) {
+                moveToFirstChild();
                 step(handler);
+                while (hasNextSibling()) {
+                    moveToNextSibling();
+                    step(handler);
+                }
+                moveToParent();
             }
-            moveToParent();
             handler.endDocument();
             break;
         case ELEMENT :
