@@ -1,6 +1,7 @@
 package com.tibco.genxdm.bridge.xinode;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,8 @@ import com.tibco.xml.schema.impl.DefaultTypeFacet;
 
 import java.util.Iterator;
 import java.util.List;
+
+import javax.xml.namespace.QName;
 
 import org.genxdm.xs.facets.FacetKind;
 import org.genxdm.xs.types.AtomicType;
@@ -61,6 +64,8 @@ class SmAdapterCacheTest
         // the ur-types take any mixed content
         assertTrue(cache.getComplexUrType().getContentType().isMixed());
         assertTrue(((ComplexType) cache.getTypeDefinition(NativeType.UNTYPED)).getContentType().isMixed());
+        // an unknown name has no atomic type
+        assertNull(cache.getAtomicType(new QName("urn:t", "none")));
     }
 
     @Test

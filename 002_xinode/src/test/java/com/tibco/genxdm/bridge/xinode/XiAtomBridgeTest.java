@@ -82,6 +82,7 @@ class XiAtomBridgeTest
         assertEquals(new QName("urn:a", "b"), bridge.getQName(bridge.compile("a:b", NativeType.QNAME, p -> "a".equals(p) ? "urn:a" : null)));
         final XmlAtomicValue prefixed = bridge.createQName("urn:x", "l", "x");
         assertEquals("x:l", bridge.getC14NForm(prefixed));
+        assertEquals("x", bridge.getPrefixFromQName(prefixed));
         assertEquals("x:l", bridge.getC14NForm(bridge.castAs(prefixed, NativeType.STRING, null)));
         assertThrows(AtomCastException.class, () -> bridge.castAs(prefixed, NativeType.INT, null));
         assertEquals("SGVsbG8=", c14n(" SGVs bG8= ", NativeType.BASE64_BINARY));
@@ -99,5 +100,17 @@ class XiAtomBridgeTest
         final XmlAtomicValue negative = bridge.castAs(bridge.compile("-5", NativeType.INTEGER), NativeType.NON_POSITIVE_INTEGER, null);
         assertEquals(NativeType.NON_POSITIVE_INTEGER.toQName(), bridge.getDataType(negative));
         assertThrows(AtomCastException.class, () -> bridge.castAs(bridge.compile("5", NativeType.INTEGER), NativeType.NON_POSITIVE_INTEGER, null));
+        assertEquals("-5", bridge.getC14NForm(bridge.castAs(negative, NativeType.UNTYPED_ATOMIC, null)));
+        assertThrows(AtomCastException.class, () -> bridge.castAs(bridge.compile("-1", NativeType.INT), NativeType.NON_NEGATIVE_INTEGER.toQName(), null));
+    }
+
+    @Test
+    void derivedAtomsCompareByValue()
+    {
+        final XmlAtomicValue one = bridge.makeForeignAtom(new QName("urn:t", "code"), bridge.createString("a"));
+        final XmlAtomicValue two = bridge.makeForeignAtom(new QName("urn:t", "code"), bridge.createString("a"));
+        assertEquals(one, two);
+        assertEquals(one.hashCode(), two.hashCode());
+        assertThrows(IllegalArgumentException.class, () -> bridge.createStringDerived("a b", NativeType.NMTOKEN));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.datamodel.XiNode;
 
 import java.io.ByteArrayInputStream;
@@ -20,6 +21,7 @@ import javax.xml.namespace.QName;
 import org.genxdm.Cursor;
 import org.genxdm.Model;
 import org.genxdm.NodeKind;
+import org.genxdm.io.DtdAttributeKind;
 import org.genxdm.io.FragmentBuilder;
 import org.genxdm.io.Resolved;
 import org.genxdm.io.Resolver;
@@ -99,6 +101,7 @@ class XiProcessingContextTest
         assertTrue(cursor.moveToParent());
         assertTrue(cursor.moveToAttribute("", "a"));
         assertEquals(NodeKind.ATTRIBUTE, cursor.getNodeKind());
+        assertNull(((XiCursor) pcx.newCursor(pcx.getMutableContext().getNodeFactory().createElement("", "n", ""))).getBaseURI());
     }
 
     @Test
@@ -121,6 +124,11 @@ class XiProcessingContextTest
             assertEquals(fixup ? "q" : "", pcx.getModel().getPrefix(x));
             assertEquals(fixup, pcx.getModel().hasNamespaces(x));
         }
+        final FragmentBuilder<XiNode> builder = pcx.newFragmentBuilder(false);
+        builder.startElement("", "x", "");
+        builder.attribute("", "refs", "", "a b", DtdAttributeKind.IDREFS);
+        builder.endElement();
+        assertEquals(2, builder.getNode().getAttributeTypedValue(ExpandedName.makeName("", "refs")).size());
     }
 
     @Test
@@ -143,6 +151,9 @@ class XiProcessingContextTest
         assertEquals("<r><a></a><b k=\"v\">t</b><c></c></r>", write(deep));
         assertNull(model.getFirstChild(shallow));
         assertNull(model.getParent(deep));
+        // replacing an attribute with one of the same name changes its value
+        model.replace(model.getAttribute(model.getFirstChild(r), "", "k"), factory.createAttribute("", "k", "", "w"));
+        assertEquals("<r><b k=\"w\">t</b><c></c></r>", write(r));
     }
 
     @Test

@@ -113,6 +113,9 @@ class XiTypedContextTest
         assertEquals(List.of("short 7"), atoms(model.getValue(model.getFirstChildElement(model.getFirstChild(doc)))));
         final XiNode copy = tcx.validate((ContentGenerator) pcx.newCursor(parse(xml)), validators.newXdmContentValidator(), null);
         assertEquals(List.of("short 7"), atoms(model.getValue(model.getFirstChildElement(model.getFirstChild(copy)))));
+        // an empty document validates without walking into itself
+        final XiNode empty = pcx.getMutableContext().getNodeFactory().createDocument(null, null);
+        assertSame(empty, validate(empty));
     }
 
     @Test
@@ -153,6 +156,20 @@ class XiTypedContextTest
         pcx.newDocumentHandler().write(out, doc);
         assertTrue(out.toString().endsWith("<q:e xmlns:q=\"urn:q\" k=\"1.5 2\">42</q:e><u s=\"x\"></u>"), out.toString());
         assertEquals(2, builder.getNodes().size());
+    }
+
+    @Test
+    void aDocumentInsideAnElementLeavesTheElementOpen() throws Exception
+    {
+        final SequenceBuilder<XiNode, XmlAtomicValue> builder = tcx.newSequenceBuilder();
+        builder.startElement("", "r", "", null);
+        builder.startDocument(null, null);
+        builder.endDocument();
+        builder.startElement("", "c", "", null);
+        builder.endElement();
+        builder.endElement();
+        assertEquals(1, builder.getNodes().size());
+        assertEquals("c", model.getLocalName(model.getFirstChild(builder.getNode())));
     }
 
     @Test
