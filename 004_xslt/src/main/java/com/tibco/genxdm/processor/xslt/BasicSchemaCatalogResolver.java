@@ -109,9 +109,10 @@ public class BasicSchemaCatalogResolver<N, A> implements SchemaResolver, SchemaC
             {
                 URI fullLocation = m_catalog.resolveNamespaceAndSchemaLocation((baseURI == null) ? null : URI.create(baseURI), namespace,
                         location);
+                InputStream stream = null;
                 try
                 {
-                    InputStream stream = m_resolver.resolveInputStream(fullLocation);
+                    stream = m_resolver.resolveInputStream(fullLocation);
                     ComponentBag bag = m_parser.parse(location, stream, namespace, m_handler);
                     cache.register(bag);
                 }
@@ -122,6 +123,20 @@ public class BasicSchemaCatalogResolver<N, A> implements SchemaResolver, SchemaC
                 catch (AbortException e)
                 {
                     System.err.println("Can't parse schema for namespace " + namespace);
+                }
+                finally
+                {
+                    if (stream != null)
+                    {
+                        try
+                        {
+                            stream.close();
+                        }
+                        catch (IOException e)
+                        {
+                            // nothing more can be done with a stream that fails to close
+                        }
+                    }
                 }
             }
         }
