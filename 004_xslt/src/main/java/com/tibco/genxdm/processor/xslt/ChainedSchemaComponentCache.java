@@ -29,16 +29,16 @@ public class ChainedSchemaComponentCache implements SchemaComponentCache
 
     protected boolean m_isLocked;
 
-    protected final ComponentProvider m_chainedComponentProvider;
+    protected ComponentProvider m_chainedComponentProvider;
 
-    protected final ComponentBag m_componentBag;
+    protected ComponentBag m_componentBag;
 
     public ChainedSchemaComponentCache(final SchemaComponentCache base, final SchemaComponentCache next)
     {
         m_next = next;
         m_base = base;
-        // The provider and the bag are built once from the caches passed in. insertLink does not
-        // rebuild them.
+        // The provider and the bag are built from the caches passed in. insertLink rebuilds
+        // them.
         m_chainedComponentProvider = new ChainedComponentProvider(base.getComponentProvider(), next.getComponentProvider());
         m_componentBag = new ChainedComponentBag(m_base.getComponents(), m_next.getComponents());
     }
@@ -59,6 +59,8 @@ public class ChainedSchemaComponentCache implements SchemaComponentCache
         // The new link has nextLink as its base and the previous next as its next. Later
         // declarations pass through it and still land in the previous next cache.
         m_next = new ChainedSchemaComponentCache(nextLink, m_next);
+        m_chainedComponentProvider = new ChainedComponentProvider(m_base.getComponentProvider(), m_next.getComponentProvider());
+        m_componentBag = new ChainedComponentBag(m_base.getComponents(), m_next.getComponents());
     }
 
     /**
