@@ -200,6 +200,7 @@ final class TmModuleAnalyzer implements TmVisitor
             // All functions are added to the context before any function body is analyzed.
             env = new ModuleStatEnvWithFunctions(functions, env);
 
+            final StaticContext functionsEnv = env;
             for (TmFunction function : transform.getFunctions())
             {
                 // Function bodies get an empty focus, so no context item is available inside a
@@ -217,6 +218,7 @@ final class TmModuleAnalyzer implements TmVisitor
                 {
                     eval(insider, emptyFocus, env, m_pcx);
                 }
+                env = functionsEnv;
             }
         }
         // Bindings and functions were handled above. An output declaration reaching this loop
@@ -685,9 +687,9 @@ final class TmModuleAnalyzer implements TmVisitor
     }
 
     /**
-     * The recorded type uses the item type of the select sequence with its cardinality, not the
-     * body type. For example, a select of element()+ gives prime element() and quantifier +, so
-     * the result is element()+. Only the ordering is taken from the body.
+     * The recorded type is the body type multiplied by the cardinality of the select sequence.
+     * For example, a select of element()+ gives quantifier +, so a body of text() gives text()+.
+     * The ordering is also taken from the body.
      */
     public <N, A> void visit(TmForEach node, TypedContext<N, A> m_pcx)
     {
@@ -704,7 +706,7 @@ final class TmModuleAnalyzer implements TmVisitor
         selectInfo.getOrdering();
         final SequenceInfo innerInfo = analyzeTemplateBody(node.getTemplateBody(), innerFocus, innerEnv, m_pcx);
 
-        final SequenceType returnType = m_pcx.getTypesBridge().multiply(primeType, m_pcx.getTypesBridge().quantifier(selectType));
+        final SequenceType returnType = m_pcx.getTypesBridge().multiply(innerInfo.getType(), m_pcx.getTypesBridge().quantifier(selectType));
         final SequenceInfo returnInfo = new SequenceInfo(returnType, innerInfo.getOrdering(), /* multilevel = */true, /*canTraverseOutsideSubtree = */true);
         recordInfo(node, returnInfo);
     }
