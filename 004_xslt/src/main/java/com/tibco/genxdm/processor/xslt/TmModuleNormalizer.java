@@ -742,12 +742,12 @@ final class TmModuleNormalizer
 			{
 				TmNormalizerSupport.copyNodeMarkupInfo(attSet, newAttSet);
 				List<TmAttribute> attributes = getInheritedAttributes(attSet.getUseAttributeSets(), tcx);
-				// Attributes inherited through use-attribute-sets come out normalized, while the
-				// set's own attributes below are added as they are.
+				// Attributes inherited through use-attribute-sets come out normalized, and the
+				// set's own attributes below are normalized as well.
 				localList.addAll(attributes);
 				for (TmAttribute attribute : attSet.getLocalAttributes())
 				{
-					localList.add(attribute);
+					localList.add(normalize(attribute, tcx));
 				}
 			}
 			children.add(newAttSet);
