@@ -150,7 +150,18 @@ final class TmReferenceExpander<N, A>
 		// A relative href resolves against the base: base "file:/x/main.xsl" with href "lib.xsl"
 		// gives "file:/x/lib.xsl".
 		final Resolved<InputStream> source = resolver.resolveInputStream(null, baseURI.resolve(href).toString(), null);
-		return parse(source.getResource(), source.getSystemId(), restrictedMode, scriptingMode);
+		final InputStream is = source.getResource();
+		try
+		{
+			return parse(is, source.getSystemId(), restrictedMode, scriptingMode);
+		}
+		finally
+		{
+			if (null != is)
+			{
+				is.close();
+			}
+		}
 	}
 
 	/**
