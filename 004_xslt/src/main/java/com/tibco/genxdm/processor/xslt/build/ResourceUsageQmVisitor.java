@@ -463,7 +463,8 @@ final class ResourceUsageQmVisitor implements QmVisitor
 
     public <N, A> void visit(final QmLetExpr node, final TypedContext<N, A> tcx)
     {
-        m_variableUsage.add(node.getVarName());
+        node.getBindingExpr().accept(this, tcx);
+        node.getReturnExpr().accept(this, tcx);
     }
 
     public <N, A> void visit(final QmVariableReferenceExpr node, final TypedContext<N, A> tcx)
