@@ -202,20 +202,20 @@ public final class TmModuleAnalyzer implements TmVisitor
         {
             SequenceInfo selectInfo = analyze(applyTemplates.getSelect(), focus, env, pcx);
             recordInfo(applyTemplates, selectInfo);   
-            final List<TmSort> list = applyTemplates.getSortList();
-            for (final TmSort sort : list)
-            {
-                if (sort.getSelect() != null)
-                {
-                    analyze(sort.getSelect(), focus, env, pcx);
-                }
-            }
         }
         else
         {
             // Without a select, the selected sequence is typed item()*.
             recordInfo(applyTemplates, new SequenceInfo(pcx.getTypesBridge().zeroOrMore(pcx.getTypesBridge().itemType()), Ordering.Forward, true, true));
         }      
+        final List<TmSort> list = applyTemplates.getSortList();
+        for (final TmSort sort : list)
+        {
+            if (sort.getSelect() != null)
+            {
+                analyze(sort.getSelect(), focus, env, pcx);
+            }
+        }
         final List<TmWithParam> withParamList = applyTemplates.getWithParamList();
         for (final TmWithParam param : withParamList)
         {
@@ -260,7 +260,7 @@ public final class TmModuleAnalyzer implements TmVisitor
         if (attributeNode.getSelect() != null)
         {
             type = analyze(attributeNode.getSelect(), focus, env, pcx);
-            if (attributeNode.getTemplateBody().size() > 0)
+            if (attributeNode.getTemplateBody().size() > 0 && !checkSelectVsTemplateConflict(attributeNode))
             {
                 error(attributeNode, new XTSE0840());
             }
@@ -431,9 +431,9 @@ public final class TmModuleAnalyzer implements TmVisitor
             final Ordering ordering = selectInfo.getOrdering();
             SequenceInfo innerInfo = analyzeTemplateBody(node.getTemplateBody(), innerFocus, innerEnv, pcx);
 
-            // The result is the select's prime type repeated by the select's quantifier. A select
-            // of element(a)+ gives element(a)+. The ordering comes from the body.
-            final SequenceType returnType = pcx.getTypesBridge().multiply(primeType, pcx.getTypesBridge().quantifier(selectType));
+            // The result is the body's type repeated by the select's quantifier. The ordering
+            // comes from the body.
+            final SequenceType returnType = pcx.getTypesBridge().multiply(innerInfo.getType(), pcx.getTypesBridge().quantifier(selectType));
             final SequenceInfo returnInfo = new SequenceInfo(returnType, innerInfo.getOrdering(), true, true);
 
             recordInfo(node, returnInfo);
@@ -450,6 +450,11 @@ public final class TmModuleAnalyzer implements TmVisitor
         // group-by and group-adjacent may be null. analyze returns null for a null expression.
         analyze(node.getGroupBy(), focus, env, pcx);
         analyze(node.getGroupAdjacent(), focus, env, pcx);
+        // When the select failed, nothing is recorded, so eval reports FOER0000 for this node.
+        if (selectInfo == null)
+        {
+            return;
+        }
 
         final SequenceType selectType = selectInfo.getType();
         // The body keeps the outer focus but gets an env whose current group is typed by the
@@ -729,16 +734,17 @@ public final class TmModuleAnalyzer implements TmVisitor
                 // passed into a function.
                 FocusInfo emptyFocus = new FocusInfo(pcx.getTypesBridge().emptyType());
                 recordEnv(function, emptyFocus, env);
+                StaticContext functionEnv = env;
                 for (final TmParam param : function.getArguments())
                 {
-                    recordEnv(param, emptyFocus, env);
-                    SequenceInfo boundType = computeBoundType(param, focus, env, pcx);
-                    env = new XStatEnvWithNewVariable(param.getName(), boundType, env);
+                    recordEnv(param, emptyFocus, functionEnv);
+                    SequenceInfo boundType = computeBoundType(param, focus, functionEnv, pcx);
+                    functionEnv = new XStatEnvWithNewVariable(param.getName(), boundType, functionEnv);
                 }
 
                 for (final TmInsideTemplateBody insider : function.getTemplateBody())
                 {
-                    eval(insider, emptyFocus, env, pcx);
+                    eval(insider, emptyFocus, functionEnv, pcx);
                 }
             }
         }
