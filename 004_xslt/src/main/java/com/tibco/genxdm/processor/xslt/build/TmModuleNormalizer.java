@@ -778,7 +778,7 @@ public final class TmModuleNormalizer implements TmModuleVisitor
 
 					for (final TmAttribute oldAttribute : oldAttSet.getLocalAttributes())
 					{
-						localList.add(oldAttribute);
+						localList.add(normalize(oldAttribute, tcx));
 					}
 				}
 
