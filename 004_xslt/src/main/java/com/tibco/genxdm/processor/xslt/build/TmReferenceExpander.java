@@ -158,7 +158,18 @@ public final class TmReferenceExpander<N, A>
 		// For example, base "file:/a/main.xsl" with href "lib/util.xsl" resolves to
 		// "file:/a/lib/util.xsl".
 		final Resolved<InputStream> source = resolver.resolveInputStream(null, baseURI.resolve(href).toString(), null);
-		return parse(source.getResource(), source.getSystemId(), restrictedMode, scriptingMode);
+		final InputStream is = source.getResource();
+		try
+		{
+			return parse(is, source.getSystemId(), restrictedMode, scriptingMode);
+		}
+		finally
+		{
+			if (is != null)
+			{
+				is.close();
+			}
+		}
 	}
 
 	private TmModule parse(final InputStream is, final String systemId, boolean restrictedMode, boolean scriptingMode) throws ExprException, ErrException, IOException
