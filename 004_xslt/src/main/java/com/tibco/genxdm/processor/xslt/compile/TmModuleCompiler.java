@@ -600,8 +600,7 @@ public class TmModuleCompiler implements TmModuleVisitor, XPathConstants
         }
         else
         {
-            new ConcreteErrException(Err.FOER0000);
-            return null; // FIXME something smarter
+            throw new ConcreteErrException(Err.FOER0000);
         }
     }
 
@@ -635,8 +634,8 @@ public class TmModuleCompiler implements TmModuleVisitor, XPathConstants
         {
             TmParam paramNode = paramNodes.get(i);
             Pair<TxParam, SequenceInfo> paramCompiled = compile(paramNode, focus, env, tcx);
-            params[i] = paramCompiled.getFirst();
-            env = new XStatEnvWithNewVariable(paramNodes.get(i).getName(), paramCompiled.getSecond(), env);
+            params[i] = paramCompiled != null ? paramCompiled.getFirst() : null;
+            env = new XStatEnvWithNewVariable(paramNodes.get(i).getName(), paramCompiled != null ? paramCompiled.getSecond() : new SequenceInfo(tcx.getTypesBridge().zeroOrMore(tcx.getTypesBridge().itemType())), env);
         }
 
         List<TmInsideTemplateBody> insiders = function.getTemplateBody();
@@ -779,9 +778,12 @@ public class TmModuleCompiler implements TmModuleVisitor, XPathConstants
         {
             final Pair<TxParam, SequenceInfo> paramCompiled = compile(param, new FocusInfo(pcx.getTypesBridge().optional(pcx.getTypesBridge().itemType())), env, pcx);
 
-            params.add(paramCompiled.getFirst());
+            if (paramCompiled != null)
+            {
+                params.add(paramCompiled.getFirst());
+            }
 
-            final SequenceInfo sequenceInfo = paramCompiled.getSecond();
+            final SequenceInfo sequenceInfo = paramCompiled != null ? paramCompiled.getSecond() : null;
 
             env = new XStatEnvWithNewVariable(param.getName(), pcx.getTypesBridge().optional(pcx.getTypesBridge().itemType()), env);
         }
