@@ -21,7 +21,6 @@ final class TmNamespaceResolver implements NamespaceResolver
 	public String getPrefix(final String namespaceURI, final String prefixHint, final boolean mayUseDefaultMapping)
 	{
 		PreCondition.assertArgumentNotNull(namespaceURI);
-		PreCondition.assertArgumentNotNull(prefixHint);
 
 		// Unless one of the built in namespaces is being requested,
 		// Say "no more mappings" at the point we exhausted all known
