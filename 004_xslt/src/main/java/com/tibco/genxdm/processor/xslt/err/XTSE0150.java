@@ -13,7 +13,7 @@ public class XTSE0150 extends XTSE
 
     public XTSE0150(final QName name, final URI systemId, final int lineNumber)
     {
-        super(Err.XTSE0010);
+        super(Err.XTSE0150);
         // Stored without a null check, unlike most errors in this package.
         m_name = name;
     }

@@ -52,6 +52,7 @@ public final class Err extends QName {
     public static final Err XTSE0020 = new Err("XTSE0020");
     public static final Err XTSE0110 = new Err("XTSE0110");
     public static final Err XTSE0130 = new Err("XTSE0130");
+    public static final Err XTSE0150 = new Err("XTSE0150");
     public static final Err XTSE0340 = new Err("XTSE0340");
     public static final Err XTSE0350 = new Err("XTSE0350");
     public static final Err XTSE0370 = new Err("XTSE0370");
