@@ -9,7 +9,7 @@ public final class XTSE0280 extends XTSE
 
     public XTSE0280(final String prefix)
     {
-        super(Err.XTSE0808);
+        super(Err.XTSE0280);
         // Null is rejected, so getPrefix and getArguments never yield a null prefix.
         m_prefix = PreCondition.assertArgumentNotNull(prefix, "prefix");
     }

@@ -53,6 +53,7 @@ public final class Err extends QName {
     public static final Err XTSE0110 = new Err("XTSE0110");
     public static final Err XTSE0130 = new Err("XTSE0130");
     public static final Err XTSE0150 = new Err("XTSE0150");
+    public static final Err XTSE0280 = new Err("XTSE0280");
     public static final Err XTSE0340 = new Err("XTSE0340");
     public static final Err XTSE0350 = new Err("XTSE0350");
     public static final Err XTSE0370 = new Err("XTSE0370");
