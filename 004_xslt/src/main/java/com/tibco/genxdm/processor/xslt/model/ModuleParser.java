@@ -1955,6 +1955,7 @@ final class ModuleParser<N, A> implements TmModuleParser<N>
                     else 
                     {
                       ConcreteErrException generalError = new ConcreteErrException (Err.FOER0000);
+                      throw generalError;
                     }
                 }
                 else
@@ -2428,7 +2429,7 @@ final class ModuleParser<N, A> implements TmModuleParser<N>
                         {
                             throw new XTSE0010R2(XslNamespace.ELEMENT_NAME_PRESERVE_SPACE);
                         }
-                        continue;
+                        transform.addChild(preserveOrStripSpace(env, childNode, model));
                     }
                     else if (equalLocal(localName, XslNamespace.ELEMENT_NAME_STRIP_SPACE))
                     {
@@ -2473,7 +2474,7 @@ final class ModuleParser<N, A> implements TmModuleParser<N>
     private TmPreserveOrStripSpace preserveOrStripSpace(final ParseContext original, final N source, final Model<N> model)
         throws ExprException
     {
-        final TmPreserveOrStripSpace target = new TmPreserveOrStripSpaceNode(true);
+        final TmPreserveOrStripSpace target = new TmPreserveOrStripSpaceNode(equalLocal(model.getLocalName(source), XslNamespace.ELEMENT_NAME_STRIP_SPACE));
         ParseContext env = reviseVersion(source, model, original);
         env = reviseNamespaceBindings(source, model, env);
         copyLocalNamespaces(source, model, target);
