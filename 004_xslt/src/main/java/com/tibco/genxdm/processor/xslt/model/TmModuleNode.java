@@ -115,7 +115,10 @@ final class TmModuleNode extends TmAbstractNode implements TmModule
                     m_props.get(name).getCdataSectionElements().addAll(map.getCdataSectionElements());
                     m_props.get(name).setDoctypePublic(map.getDoctypePublic());
                     m_props.get(name).setDoctypeSystem(map.getDoctypeSystem());
-                    m_props.get(name).setEncoding(map.getEncoding());
+                    if (map.getEncoding() != null)
+                    {
+                        m_props.get(name).setEncoding(map.getEncoding());
+                    }
                     m_props.get(name).setIndent(map.getIndent());
                     m_props.get(name).setMethod(map.getMethod());
                     m_props.get(name).setOmitXmlDecl(map.getOmitXmlDecl());
