@@ -320,10 +320,12 @@ final class TmTransformNode extends TmAbstractMarkupNode implements TmTransform 
 	private void replace(TmDeclarationElement existing, TmDeclarationElement replacement) {
 		int index = m_tops.indexOf(existing);
 		m_tops.set(index, replacement);
+		replacement.setParent(this);
 	}
 
 	private void replace(TmTemplate existing, TmTemplate replacement) {
 		int index = m_tops.indexOf(existing);
 		m_tops.set(index, replacement);
+		replacement.setParent(this);
 	}
 }
