@@ -25,7 +25,8 @@ public class ChainedSchemaComponentCache
 	{
 		m_next = next;
 		m_base = base;
-		// The provider and bag are built once here from the two caches' current provider and bag.
+		// The provider and bag are built here from the two caches' current provider and bag, and
+		// rebuilt when a link is inserted.
 		// The getters return these same objects.
 		m_chainedComponentProvider = new ChainedComponentProvider(base.getComponentProvider(), next.getComponentProvider());
 		m_componentBag = new ChainedComponentBag(m_base.getComponents(), m_next.getComponents());
@@ -50,6 +51,8 @@ public class ChainedSchemaComponentCache
 	{
 		m_isModified = true;
 		m_next = new ChainedSchemaComponentCache(nextLink, m_next);
+		m_chainedComponentProvider = new ChainedComponentProvider(m_base.getComponentProvider(), m_next.getComponentProvider());
+		m_componentBag = new ChainedComponentBag(m_base.getComponents(), m_next.getComponents());
 	}
 
 	/**
@@ -178,7 +181,7 @@ public class ChainedSchemaComponentCache
 
 	protected boolean m_isLocked;
 
-	protected final ComponentProvider m_chainedComponentProvider;
+	protected ComponentProvider m_chainedComponentProvider;
 
-	protected final ComponentBag m_componentBag;
+	protected ComponentBag m_componentBag;
 }
