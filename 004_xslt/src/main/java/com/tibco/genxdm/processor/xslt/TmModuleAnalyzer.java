@@ -492,22 +492,21 @@ final class TmModuleAnalyzer implements TmVisitor
         FocusInfo focus = getFocus(applyTemplates);
         StaticContext env = getEnv(applyTemplates);
 
-        // Without a select, the result is typed item*. Sort keys are analyzed only on the select
-        // branch.
+        // Without a select, the result is typed item*. Sort keys are analyzed on both branches.
         if (applyTemplates.getSelect() != null)
         {
             SequenceInfo selectInfo = analyze(applyTemplates.getSelect(), focus, env, m_pcx);
             recordInfo(applyTemplates, selectInfo);
-            final List<TmSort> list = applyTemplates.getSortList();
-            for (TmSort sort : list)
-            {
-                if (sort.getSelect() != null)
-                    analyze(sort.getSelect(), focus, env, m_pcx);
-            }
         }
         else
         {
             recordInfo(applyTemplates, new SequenceInfo(m_pcx.getTypesBridge().zeroOrMore(m_pcx.getTypesBridge().itemType()), Ordering.Forward, true, true));
+        }
+        final List<TmSort> list = applyTemplates.getSortList();
+        for (TmSort sort : list)
+        {
+            if (sort.getSelect() != null)
+                analyze(sort.getSelect(), focus, env, m_pcx);
         }
 
         // Argument types are computed here but not matched against the called templates' params.
