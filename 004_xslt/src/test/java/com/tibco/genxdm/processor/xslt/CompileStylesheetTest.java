@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URI;
 import java.util.HashMap;
+import java.util.Set;
 import java.util.StringJoiner;
 
 import javax.xml.namespace.QName;
@@ -82,6 +83,8 @@ public class CompileStylesheetTest {
         assertEquals("XPST0008", thrown(body));
         // Each error once, at its own element (the last value-of is good), and the transform is still built.
         assertEquals("XPST0008@2:46 XPST0017@4:33 XTSE0940@5:25", caught(body));
+        // A template parameter whose select fails is reported, and compiling goes on.
+        assertEquals("XPST0008@2:57", caught("<xsl:template name='n'><xsl:param name='p' select='$u'/></xsl:template>"));
     }
 
     @Test
@@ -94,8 +97,18 @@ public class CompileStylesheetTest {
         assertEquals("XTSE0130", thrown("<frob/>"));
         assertEquals("XTSE0340", thrown("<xsl:template match='1+2'/>"));
         assertEquals("XPST0081", thrown("<xsl:template match='/'><xsl:value-of select='q:x'/></xsl:template>"));
+        assertEquals("XTSE0280", thrown("<xsl:template match='/'><r xsl:use-attribute-sets='q:s'/></xsl:template>"));
+        assertEquals("XTSE0150", assertThrows(ExprException.class, () -> Stylesheets.compile("<r/>")).getCode().getLocalPart());
+        assertEquals("FOER0000", assertThrows(ExprException.class, () -> Stylesheets.compile("<xsl:template xmlns:xsl='http://www.w3.org/1999/XSL/Transform' match='/'/>"))
+                .getCode().getLocalPart());
         final String applyTemplates = "<xsl:template match='/'><xsl:apply-templates/></xsl:template>";
         assertEquals("XTSE0010", assertThrows(ExprException.class, () -> compile(applyTemplates, null, true)).getCode().getLocalPart());
+    }
+
+    @Test
+    public void preserveAndStripSpace() throws Exception {
+        final Transform transform = compile("<xsl:strip-space elements='*'/><xsl:preserve-space elements='pre'/>", null, false);
+        assertEquals(Set.of(new QName("pre")), ((com.tibco.genxdm.processor.xslt.Transform) transform).getPreserveSpaceElementNames());
     }
 
     @Test
@@ -103,5 +116,9 @@ public class CompileStylesheetTest {
         assertEquals("XTDE0640", thrown("<xsl:variable name='a' select='$b'/><xsl:variable name='b' select='$a'/>"));
         assertEquals("XTSE0650", thrown("<xsl:template match='/'><xsl:call-template name='none'/></xsl:template>"));
         assertEquals("XPST0017", thrown("<xsl:template match='/'><xsl:sequence select='nofn()'/></xsl:template>"));
+        // A function's parameters are not in scope outside it; sort keys are analyzed without a select too.
+        assertEquals("XPST0008", thrown("<xsl:function name='f:a' xmlns:f='urn:f'><xsl:param name='p'/><xsl:sequence select='$p'/></xsl:function>"
+                + "<xsl:template match='/'><xsl:value-of select='$p'/></xsl:template>"));
+        assertEquals("XPST0008", thrown("<xsl:template match='/'><xsl:apply-templates><xsl:sort select='$u'/></xsl:apply-templates></xsl:template>"));
     }
 }

@@ -66,6 +66,7 @@ public class TransformTest {
                 raw(Stylesheets.compile(HEAD + "<xsl:output indent='yes' omit-xml-declaration='yes'/>" + body)));
         final Transform text = Stylesheets.compile(HEAD + "<xsl:output method='text'/>" + body);
         assertEquals(new QName("text"), text.getOutputMethod(null));
+        assertEquals("utf-8", text.getOutputProperties(null).getEncoding());
         assertEquals("ba", raw(text));
         // The text method writes the characters as they are.
         assertEquals("Steak & chips, Fish <fresh>", Stylesheets.run(HEAD + "<xsl:output method='text'/><xsl:template match='/'>Steak &amp; chips, "
@@ -74,6 +75,12 @@ public class TransformTest {
         assertEquals("<html><head><meta content=\"text/html; charset=UTF-8\" http-equiv=\"Content-Type\"></meta><title>2</title></head></html>",
                 raw(Stylesheets.compile(HEAD + "<xsl:output method='html'/><xsl:template match='/'><html><head><title>"
                         + "<xsl:value-of select='count(//i)'/></title></head></html></xsl:template></xsl:stylesheet>")));
+    }
+
+    @Test
+    public void attributeSetWithLocalVariable() throws Exception {
+        assertEquals("<r a=\"3\"></r>", Stylesheets.run(HEAD + "<xsl:attribute-set name='s'><xsl:attribute name='a'><xsl:variable name='v' select='count(//i)'/>"
+                + "<xsl:value-of select='$v + 1'/></xsl:attribute></xsl:attribute-set><xsl:template match='/'><r xsl:use-attribute-sets='s'/></xsl:template></xsl:stylesheet>", XML));
     }
 
     @Test
