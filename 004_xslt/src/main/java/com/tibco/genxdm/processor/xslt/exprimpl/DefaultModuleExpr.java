@@ -101,17 +101,17 @@ public abstract class DefaultModuleExpr implements TxModuleExpr
             final QName method = outputProperties.getMethod();
             if (method != null)
             {
-                return getMethodHandler(method, next, tcxOut);
+                return getMethodHandler(method, next, emulation, tcxOut);
             }
         }
-        return getMethodHandler(null, next, tcxOut);
+        return getMethodHandler(null, next, emulation, tcxOut);
     }
 
     /**
      * The output-side typed context supplies the atom bridge, because the filters process items
      * bound for the output.
      */
-    private static <N, A> XPathSequenceHandler<N, A> getMethodHandler(QName method, XPathSequenceHandler<N, A> originalHandler, TypedContext<N, A> pcx)
+    private static <N, A> XPathSequenceHandler<N, A> getMethodHandler(QName method, XPathSequenceHandler<N, A> originalHandler, Emulation emulation, TypedContext<N, A> pcx)
     {
         final AtomBridge<A> atomBridge = pcx.getAtomBridge();
         if (method == null)
@@ -139,8 +139,7 @@ public abstract class DefaultModuleExpr implements TxModuleExpr
         }
         else if (OUTPUT_METHOD_TEXT == method || OUTPUT_METHOD_TEXT.equals(method))
         {
-            // Text output always uses Emulation.MODERN, whatever emulation the caller passed in.
-            return new XslConditioningFilterText<N, A>(originalHandler, Emulation.MODERN, atomBridge);
+            return new XslConditioningFilterText<N, A>(originalHandler, emulation, atomBridge);
         }
         else
         {
