@@ -121,6 +121,10 @@ public final class DefaultModuleLiteralExpr
         // for a document node, the same behavior as the literal result element
         if (m_pcx.getModel().getNodeKind(contextNode.node()) == NodeKind.DOCUMENT)
         {
+            if (null == m_expr)
+            {
+                return Collections.emptyList();
+            }
             return m_expr.nodeSet(focus, env, m_pcx);
         }
 
