@@ -515,6 +515,10 @@ public final class DefaultModuleTransformExpr
         throws ExprException
     {
         final Item<N,A> contextItem = focus.getContextItem();
+        if (contextItem.node() == null)
+        {
+            return null;
+        }
         switch (model.getNodeKind(contextItem.node()))
         {
             case ELEMENT:
