@@ -34,6 +34,7 @@ public final class TxChooseExpr extends AbstractGxExpr {
 				if (m_whenBody[idxWhen] != null) {
 					return m_whenBody[idxWhen].evaluate(focus, env, pcx);
 				}
+				return null;
 			}
 		}
 
