@@ -58,6 +58,7 @@ public final class TxCopyExpr extends AbstractGxPushExpr
                 {                    
                     // We need to copy the in-scope namespace mappings from the source node 
                     // so we don't leave a dangling prefix in the newly created element.
+                    GxSupport.copyAncestorPrefixMappings(node, model, output);
                     for (final NamespaceBinding nsb : model.getNamespaceBindings(node))
                     {
                         output.namespace(nsb.getPrefix(), nsb.getNamespaceURI());
