@@ -135,8 +135,8 @@ final class TxTVBuilder<N, A> implements XPathSequenceHandler<N, A>
     @Override
     public void text(final String untypedAtomic)
     {
-        // The text is stored as a string atom made by createString.
-        m_tvb.add(m_atomBridge.wrapAtom(m_atomBridge.createString(untypedAtomic)));
+        // The text is stored as an untyped atomic made by createUntypedAtomic.
+        m_tvb.add(m_atomBridge.wrapAtom(m_atomBridge.createUntypedAtomic(untypedAtomic)));
     }
 
     @Override
