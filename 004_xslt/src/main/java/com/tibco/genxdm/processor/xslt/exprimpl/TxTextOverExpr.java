@@ -40,7 +40,7 @@ public final class TxTextOverExpr
             final TxTVBuilder<N, A> scb = new TxTVBuilder<N, A>(tvb, atomBridge);
             // Output goes into the builder instead of to output, so toTypedValue can merge
             // adjacent atoms before a single text event is emitted.
-            m_expr.stream(focus, env, tcx, scb, null);
+            m_expr.stream(focus, env, tcx, scb, tcx);
             
             // A text event is emitted even when the collected value is empty.
             output.text(GxSupport.convertAtomIterable(tvb.toTypedValue(), tcx.getAtomBridge(), tcxOut.getAtomBridge()));
