@@ -60,9 +60,9 @@ import org.genxdm.xpath.v20.err.ExprException;
 
             // Move upper half of data into temporary arrays in reverse order
             int j;
-            // Example: mid=2, right=4 puts keys[3] at aux[4] and keys[4] at aux[3]. Because the
-            // upper half is reversed, each half's largest element stops the other index, so the
-            // merge needs no bounds checks. After this loop j == right.
+            // Example: mid=2, right=4 puts keys[3] at aux[4] and keys[4] at aux[3]. The merge
+            // checks each index against mid, so it never reads past the end of either half.
+            // After this loop j == right.
             for (j = mid; j < right; j++)
             {
                 auxKeyValues[(right + mid - j)] = keyValues[j + 1];
@@ -72,9 +72,8 @@ import org.genxdm.xpath.v20.err.ExprException;
             // Merge both halves from the temporary arrays back into place
             for (int k = left; k <= right; k++)
             {
-                // Only a strictly smaller lower-half key is taken from i, so on equal keys the
-                // element comes from the upper half.
-                if (auxKeyValues[i].compareTo(auxKeyValues[j]) < 0)
+                // On equal keys the element comes from the lower half, which keeps input order.
+                if (i <= mid && (j <= mid || auxKeyValues[i].compareTo(auxKeyValues[j]) <= 0))
                 {
                     keyValues[k] = auxKeyValues[i];
                     objects.set(k, auxObjects[i]);
