@@ -39,7 +39,7 @@ import org.genxdm.xpath.v20.keys.SortDefinition;
     {
         if (itemL.isNode())
         {
-            if (bridge.isNode(itemR))
+            if (itemR.isNode())
             {
                 return GxSupport.compareNodes(itemL.node(), itemR.node(), bridge).signum();
             }
@@ -50,7 +50,7 @@ import org.genxdm.xpath.v20.keys.SortDefinition;
         }
         else
         {
-            if (bridge.isNode(itemR))
+            if (itemR.isNode())
             {
                 return -1;
             }
