@@ -98,6 +98,14 @@ public class TxValueNumberExpr extends TxAbstractNumberExpr
             {
                 return atomBridge.wrapAtom(atomBridge.createDouble(Double.NaN));
             }
+            catch(RuntimeException ex)
+            {
+                if (ex.getCause() instanceof AtomCastException)
+                {
+                    return atomBridge.wrapAtom(atomBridge.createDouble(Double.NaN));
+                }
+                throw ex;
+            }
         }
         return atomBridge.wrapAtom(atomBridge.createDouble(Double.NaN));
     }
