@@ -43,6 +43,10 @@ abstract class AbstractNodeKindPatternExpr
         final Item<N,A> item = focusNode.getContextItem();
         // This overload tests against the model passed in by the caller, not the one from the
         // typed context.
+        if (!item.isNode())
+        {
+            return false;
+        }
         return getFocusTest().matches(item.node(), model, tcx, env);
     }
 }
