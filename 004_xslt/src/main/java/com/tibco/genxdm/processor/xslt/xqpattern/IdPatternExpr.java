@@ -126,9 +126,9 @@ final class IdPatternExpr implements PatternExpr
 
     private void tokenize(String tokens, List<String> buffer)
     {
-        // Splits only on the space character. For example "a\tb  c" gives "a\tb" and "c". Runs of
-        // spaces yield no empty tokens.
-        final StringTokenizer st = new StringTokenizer(tokens, " ");
+        // Splits on XML whitespace (space, tab, newline, carriage return). For example "a\tb  c"
+        // gives "a", "b" and "c". Runs of whitespace yield no empty tokens.
+        final StringTokenizer st = new StringTokenizer(tokens, " \t\n\r");
         while (st.hasMoreTokens())
         {
             String token = st.nextToken();
