@@ -3,7 +3,7 @@ package com.tibco.genxdm.processor.xslt.xqpattern;
 import org.genxdm.NodeKind;
 
 /**
- * Matches by local name and node kind, with a fixed priority of 0.5.
+ * Matches by local name and node kind, with a fixed priority of -0.25.
  */
 final class LocalNameNodeKindPatternExpr extends AbstractNodeKindPatternExpr
 {
@@ -14,6 +14,6 @@ final class LocalNameNodeKindPatternExpr extends AbstractNodeKindPatternExpr
 
     public double getPriority()
     {
-        return 0.5;
+        return -0.25;
     }
 }
