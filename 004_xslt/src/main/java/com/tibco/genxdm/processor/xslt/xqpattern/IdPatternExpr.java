@@ -57,6 +57,7 @@ final class IdPatternExpr implements PatternExpr
     public <N,A> boolean matches(Focus<N,A> focus, Model<N> model, DynamicContext<N,A> env, TypedContext<N,A> tcx) throws ExprException
     {
         Item<N,A> item = focus.getContextItem();
+        if (!item.isNode()) return false;
         TypedModel<N,A> typedModel = tcx.getModel();
         Iterable<String> ids = getIDS(focus, env, tcx);
         return matches(ids, item.node(), typedModel);

@@ -73,13 +73,13 @@ final class KeyPatternExpr implements PatternExpr
     }
 
     /**
-     * Unlike the overload above, this one assumes the context item is a node and uses the model
-     * passed in, not the typed context's model.
+     * Unlike the overload above, this one uses the model passed in, not the typed context's model.
      */
     public <N, A> boolean matches(final Focus<N, A> focus, Model<N> model, final DynamicContext<N, A> env,
                                   final TypedContext<N, A> tcx)
         throws ExprException
     {
+        if ( !focus.getContextItem().isNode() ) return false;
         N contextNode = focus.getContextItem().node();
         boolean result = false;
         // For node M to match pattern XP, all of the following must be true:

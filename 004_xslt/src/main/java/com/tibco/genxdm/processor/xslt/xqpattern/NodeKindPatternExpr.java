@@ -36,7 +36,7 @@ final class NodeKindPatternExpr extends AbstractXPathPatternExpr implements Patt
     public <N, A> boolean matches(final Focus<N, A> focus, Model<N> model, final DynamicContext<N, A> env,
     		final TypedContext<N, A> tcx)
     {
-        // This overload assumes the context item is a node and does no isNode check.
+        if (!focus.getContextItem().isNode()) { return false; }
         final N contextNode = focus.getContextItem().node();
 
         return matches(contextNode, model, tcx, env);

@@ -42,7 +42,10 @@ final class PredicatePatternExpr implements PatternExpr
 
     public <N, A> boolean matches(final Focus<N, A> focus, final Model<N> model, final DynamicContext<N, A> dynEnv, final TypedContext<N, A> tcx) throws ExprException
     {
-        // This variant calls node() on the context item, so it expects the candidate to be a node.
+        if (!focus.getContextItem().isNode())
+        {
+            return false;
+        }
         final Focus<N, A> predicateFocus = new NodePatternFocus<N, A>(m_test, focus.getContextItem().node(), tcx, dynEnv);
         final ItemIterable<N, A> items = m_predicate.evaluate(predicateFocus, dynEnv, tcx);
         return PredicateSupport.predicateTruthValue(items, predicateFocus, dynEnv, tcx, m_fnopBridge);

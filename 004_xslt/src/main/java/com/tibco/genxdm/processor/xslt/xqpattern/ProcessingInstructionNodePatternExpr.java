@@ -32,7 +32,10 @@ final class ProcessingInstructionNodePatternExpr extends AbstractXPathPatternExp
 
     public <N, A> boolean matches(final Focus<N, A> focus, final Model<N> model, final DynamicContext<N, A> env, final TypedContext<N, A> tcx)
     {
-        // This variant calls node() without checking first, so the context item must be a node.
+        if (!focus.getContextItem().isNode())
+        {
+            return false;
+        }
         final N node = focus.getContextItem().node();
         return getFocusTest().matches(node, model, tcx, env);
     }

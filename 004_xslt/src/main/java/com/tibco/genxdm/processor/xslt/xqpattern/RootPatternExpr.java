@@ -26,6 +26,10 @@ final class RootPatternExpr extends AbstractXPathPatternExpr implements PatternE
 
     public <N, A> boolean matches(final Focus<N, A> focus, final Model<N> model, final DynamicContext<N, A> env, final TypedContext<N, A> tcx) throws ExprException
     {
+        if (!focus.getContextItem().isNode())
+        {
+            return false;
+        }
         return getFocusTest().matches(focus.getContextItem().node(), model, tcx, env);
     }
 
