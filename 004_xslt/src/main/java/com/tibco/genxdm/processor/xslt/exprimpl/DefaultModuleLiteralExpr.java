@@ -117,6 +117,10 @@ public final class DefaultModuleLiteralExpr
     private <N, A> Iterable<N> executeMatchingOrBuiltInTemplateRule(final TxArgName[] pnames, final List<ItemIterable<N, A>> pvalues, final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> m_pcx) throws ExprException, ErrException
     {
         final Item<N, A> contextNode = focus.getContextItem();
+        if (contextNode.node() == null)
+        {
+            return Collections.emptyList();
+        }
 
         // for a document node, the same behavior as the literal result element
         if (m_pcx.getModel().getNodeKind(contextNode.node()) == NodeKind.DOCUMENT)
@@ -139,7 +143,7 @@ public final class DefaultModuleLiteralExpr
 
         // Only a document node gets the literal result expression; all other kinds follow the
         // built-in rules.
-        if (model.getNodeKind(contextNode.node()) == NodeKind.DOCUMENT)
+        if (contextNode.node() != null && model.getNodeKind(contextNode.node()) == NodeKind.DOCUMENT)
         {
             if (null != m_expr)
             {
