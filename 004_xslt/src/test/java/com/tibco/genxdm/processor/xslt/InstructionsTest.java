@@ -15,7 +15,11 @@ public class InstructionsTest {
     private static final String XML = "<doc><item n='3' c='red'>apple</item><item n='1' c='green'>pear</item><!--x--><item n='2' c='red'>fig</item><name>Joe</name></doc>";
 
     private static String run(final String body) throws Exception {
-        return Stylesheets.run("<xsl:stylesheet version='2.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>" + body + "</xsl:stylesheet>", XML);
+        return run(body, XML);
+    }
+
+    private static String run(final String body, final String xml) throws Exception {
+        return Stylesheets.run("<xsl:stylesheet version='2.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>" + body + "</xsl:stylesheet>", xml);
     }
 
     @Test
@@ -37,6 +41,14 @@ public class InstructionsTest {
         assertEquals("<r a=\"a(p)f\"></r>", run("<xsl:template match='/'><r><xsl:attribute name='a'><xsl:apply-templates select='//item'/></xsl:attribute></r></xsl:template>"
                 + "<xsl:template match='item'><xsl:value-of select='substring(., 1, 1)'/></xsl:template>"
                 + "<xsl:template match=\"item[@n='1']\">x</xsl:template><xsl:template match=\"item[@c='green']\">(p)</xsl:template>"));
+        // Evaluated this way too, a true when with an empty body ends the choose.
+        assertEquals("<r a=\"pear\"></r>", run("<xsl:template match='/'><r><xsl:attribute name='a'><xsl:apply-templates select='//item'/></xsl:attribute></r></xsl:template>"
+                + "<xsl:template match='item'><xsl:choose><xsl:when test=\"@c = 'red'\"/><xsl:otherwise><xsl:value-of select='.'/></xsl:otherwise></xsl:choose></xsl:template>"));
+        // *:name (-0.25) loses to name (0); id() splits its value on any whitespace.
+        assertEquals("<r>N</r>", run("<xsl:template match='/'><r><xsl:apply-templates select='//name'/></r></xsl:template>"
+                + "<xsl:template match='name'>N</xsl:template><xsl:template match='*:name'>W</xsl:template>"));
+        assertEquals("<r>MM-</r>", run("<xsl:template match='/'><r><xsl:apply-templates select='//e'/></r></xsl:template>"
+                + "<xsl:template match=\"id('x&#9;y')\">M</xsl:template><xsl:template match='e'>-</xsl:template>", "<d><e xml:id='x'/><e xml:id='y'/><e xml:id='z'/></d>"));
     }
 
     @Test
@@ -56,6 +68,9 @@ public class InstructionsTest {
                 + "<xsl:for-each select='//item'><xsl:sort select='@c' order='ascending'/><xsl:sort select='@n' data-type='number' order='descending'/>"
                 + "<xsl:value-of select='.'/><xsl:if test='position() != last()'>,</xsl:if></xsl:for-each>|"
                 + "<xsl:variable name='l'><y>6</y><xsl:value-of select='$h * 2'/></xsl:variable><xsl:value-of select='$g, $f'/> y<xsl:value-of select='$l'/>|<xsl:value-of select='$k, $s, $c'/></r></xsl:template>"));
+        // Sorting is stable: items with equal keys keep their input order.
+        assertEquals("<r>a,b2,b1,b3,c,</r>", run("<xsl:template match='/'><r><xsl:for-each select=\"('b2', 'a', 'b1', 'c', 'b3')\">"
+                + "<xsl:sort select='substring(., 1, 1)'/><xsl:value-of select='.'/>,</xsl:for-each></r></xsl:template>"));
     }
 
     @Test
@@ -70,6 +85,9 @@ public class InstructionsTest {
                 + "<xsl:comment>c <xsl:value-of select='1'/></xsl:comment><xsl:processing-instruction name='pi'>d</xsl:processing-instruction><xsl:text>  sp  </xsl:text>"
                 + "<s xsl:use-attribute-sets='set'/><xsl:for-each select='//item[2]'><xsl:copy><xsl:copy-of select='@n'/>!</xsl:copy></xsl:for-each>"
                 + "<xsl:copy-of select='//item[1]'/></r></xsl:template>"));
+        // copy keeps the namespaces in scope from the element's ancestors.
+        assertEquals("<o><a xmlns:p=\"urn:p\"></a></o>", run("<xsl:template match='/'><o><xsl:for-each select='//a'><xsl:copy/></xsl:for-each></o></xsl:template>",
+                "<r xmlns:p='urn:p'><a>x</a></r>"));
     }
 
     @Test
@@ -98,6 +116,9 @@ public class InstructionsTest {
                 + "<xsl:for-each select='//item'><xsl:number level='multiple' count='doc|item' format='1.a'/><xsl:text> </xsl:text></xsl:for-each>="
                 + "<xsl:for-each select='//item'><xsl:number level='any'/><xsl:if test='position() != last()'><xsl:text> </xsl:text></xsl:if></xsl:for-each>|"
                 + "<xsl:number value='12' format='I'/><xsl:text> </xsl:text><xsl:number value='3' format='a'/><xsl:text> </xsl:text><xsl:number value='7' format='001'/></r></xsl:template>"));
+        // In a 1.0 stylesheet a value that is not a number is written as NaN.
+        assertEquals("<r>NaN</r>", Stylesheets.run("<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+                + "<xsl:template match='/'><r><xsl:number value=\"'abc'\"/></r></xsl:template></xsl:stylesheet>", XML));
     }
 
     @Test
