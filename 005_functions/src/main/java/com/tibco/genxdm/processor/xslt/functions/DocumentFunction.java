@@ -93,7 +93,8 @@ final class DocumentFunction extends AbstractItemSetFunction
 
     /**
      * Returns the xml:base value nearest to the node, checking the node itself and then each
-     * ancestor. If none is found, it returns the document URI of the topmost node reached. If that
+     * ancestor, and resolves a relative value against the base URI of the enclosing nodes. If
+     * none is found, it returns the document URI of the topmost node reached. If that
      * is null, getDocuments rejects it.
      */
     private static <N, A> URI computeBaseURI(N node, Model<N> model) throws URISyntaxException
@@ -101,7 +102,17 @@ final class DocumentFunction extends AbstractItemSetFunction
         N attribute = model.getAttribute(node, "http://www.w3.org/XML/1998/namespace", "base");
         if (attribute != null)
         {
-            return new URI(model.getStringValue(attribute));
+            URI base = new URI(model.getStringValue(attribute));
+            if (!base.isAbsolute())
+            {
+                N outerNode = model.getParent(node);
+                URI outer = (outerNode != null) ? computeBaseURI(outerNode, model) : model.getDocumentURI(node);
+                if (outer != null)
+                {
+                    return outer.resolve(base);
+                }
+            }
+            return base;
         }
 
         N parent = model.getParent(node);
