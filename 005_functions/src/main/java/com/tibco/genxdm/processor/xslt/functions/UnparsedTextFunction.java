@@ -112,7 +112,7 @@ public final class UnparsedTextFunction extends AbstractStringTypeFunction
 
         }
 
-        InputStream in;
+        InputStream in = null;
         try
         {
             in = hrefURL.openStream();
@@ -145,6 +145,19 @@ public final class UnparsedTextFunction extends AbstractStringTypeFunction
             // Any other open or read failure surfaces as plain FOER0000.
             ConcreteErrException err = new ConcreteErrException(Err.FOER0000);
             throw err;
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
     }
 
