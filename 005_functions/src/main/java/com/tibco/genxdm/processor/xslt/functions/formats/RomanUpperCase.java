@@ -16,7 +16,7 @@ final class RomanUpperCase
 	
 	public String format(int number)
 	{
-		 // Upper-cases the lower-case Roman result, using the default locale's case rules.
-		 return RomanLowerCase.getInstance().format(number).toUpperCase();
+		 // Upper-cases the lower-case Roman result, using locale-neutral case rules.
+		 return RomanLowerCase.getInstance().format(number).toUpperCase(java.util.Locale.ROOT);
 	}
 }
