@@ -16,7 +16,7 @@ final class TitleUpperCaseWords
 	
 	public String format(int number)
 	{
-		// Upper-cases the title-case words, using the default locale's case rules.
-		return TitleCaseWords.getInstance().format(number).toUpperCase();
+		// Upper-cases the title-case words, using locale-independent case rules.
+		return TitleCaseWords.getInstance().format(number).toUpperCase(java.util.Locale.ROOT);
 	}
 }
