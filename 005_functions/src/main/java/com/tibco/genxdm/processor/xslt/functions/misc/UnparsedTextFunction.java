@@ -92,9 +92,10 @@ public final class UnparsedTextFunction extends AbstractStringTypeFunction
 				throw new ConcreteErrException(e,Err.XTDE1170);
 			}
 		}
+		InputStream is = null;
 		try
 		{
-			InputStream is = url.openStream();
+			is = url.openStream();
 			BufferedReader reader;
 			// Without an encoding name the reader uses the platform default charset; an unknown
 			// name raises XTDE1190.
@@ -126,8 +127,20 @@ public final class UnparsedTextFunction extends AbstractStringTypeFunction
 		}
 		catch (IOException e)
 		{
-			new ConcreteErrException(e,Err.FODC0002);
+			throw new ConcreteErrException(e,Err.FODC0002);
 		}
-		return charsetName;
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException ignored)
+				{
+				}
+			}
+		}
 	}
 }
