@@ -272,13 +272,13 @@ final class FormatDatesAndTimesVariableMarker<A>
         				Locale locale = new Locale(language, country);
 						String longForm = tz.getDisplayName(daylightSavings, TimeZone.LONG, locale);
         				if (longForm.length() <= m_max) {
-        					timeZoneString = m_style.equals("N") ? longForm.toUpperCase() :
-        									 m_style.equals("n") ? longForm.toLowerCase() :
+        					timeZoneString = m_style.equals("N") ? longForm.toUpperCase(Locale.ROOT) :
+        									 m_style.equals("n") ? longForm.toLowerCase(Locale.ROOT) :
         										                   longForm;
         				} else {
         					String shortForm = tz.getDisplayName(daylightSavings, TimeZone.SHORT, locale);
-        					timeZoneString = m_style.equals("N") ? shortForm.toUpperCase() :
-        									 m_style.equals("n") ? shortForm.toLowerCase() :
+        					timeZoneString = m_style.equals("N") ? shortForm.toUpperCase(Locale.ROOT) :
+        									 m_style.equals("n") ? shortForm.toLowerCase(Locale.ROOT) :
         										                   shortForm;
         				}
         			} else {
@@ -400,11 +400,11 @@ final class FormatDatesAndTimesVariableMarker<A>
 
         if (m_style.equals("N"))
         {
-          res = temp.toUpperCase();
+          res = temp.toUpperCase(Locale.ROOT);
         }
         else if (m_style.equals("n"))
         {
-          res = temp.toLowerCase();
+          res = temp.toLowerCase(Locale.ROOT);
         }
         else 
         {
@@ -436,9 +436,9 @@ final class FormatDatesAndTimesVariableMarker<A>
     final DateFormatSymbols dfs = DateFormatSymbols.getInstance(new Locale(language)); 
     final String strval = dfs.getAmPmStrings()[am ? 0 : 1];
     if ("N".equals(m_style)) 
-      return strval.toUpperCase();
+      return strval.toUpperCase(Locale.ROOT);
     else if ("n".equals(m_style)) 
-      return strval.toLowerCase();
+      return strval.toLowerCase(Locale.ROOT);
     else
       return padWithSpaces(strval);
   }
