@@ -56,7 +56,7 @@ public class XsltFunctionsTest {
     @Test
     public void documentsAndUnparsedText() throws Exception {
         final Path xsl = Path.of(resource("documents.xsl"));
-        assertEquals("<r><a>Pear</a><b>3</b><c>Plum</c><d>1 true</d><e>caf\u00e9\nline two</e><f>caf\u00c3\u00a9</f><g>true false false</g></r>",
+        assertEquals("<r><a>Pear</a><b>3</b><c>Plum</c><d>1 true</d><e>caf\u00e9\nline two</e><f>caf\u00c3\u00a9</f><g>true false false</g><h>Plum</h></r>",
                 Stylesheets.serialize(Stylesheets.compile(Files.readString(xsl), xsl.toUri()), "<doc><in ref='b'/></doc>", null));
         assertEquals("Apple", values("document('" + resource("items.xml") + "')//item[1]"));
         fails("FODC0002", "", "document('none.xml')");
