@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 import org.genxdm.xpath.v20.err.ExprException;
 import org.junit.jupiter.api.Test;
@@ -84,6 +85,18 @@ public class XsltFunctionsTest {
                         + " format-dateTime(xs:dateTime('2024-03-05T23:59:59-05:00'), '[H01]:[m]:[s] [z]')"));
         assertEquals("true", values("format-dateTime(current-dateTime(), '[Y0001][M01]') = format-date(current-date(), '[Y0001][M01]')"));
         fails("FOER0000", "", "format-date(xs:date('2024-03-05'), '[Y')");
+    }
+
+    @Test
+    public void upperCaseUnderTurkishLocale() throws Exception {
+        final Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals("III|FIVE|FRIDAY", values("format-date(xs:date('2024-03-05'), '[MI]', 'en', (), ()), format-date(xs:date('2024-03-05'), '[DW]', 'en', (), ()),"
+                    + " format-date(xs:date('2024-03-01'), '[FN]', 'en', (), ())"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
