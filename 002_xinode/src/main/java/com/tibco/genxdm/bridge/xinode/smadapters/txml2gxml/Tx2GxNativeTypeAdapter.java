@@ -246,6 +246,10 @@ public class Tx2GxNativeTypeAdapter
 		{
             throw new DatatypeException(e.getMessage(), this);
 		}
+		catch (final IllegalArgumentException e)
+		{
+            throw new DatatypeException(initialValue, this);
+		}
 	}
 	
 	/**
