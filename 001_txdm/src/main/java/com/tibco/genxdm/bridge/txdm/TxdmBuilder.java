@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.MutableNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.tree.Nodes;
+import com.tibco.genxdm.bridge.txdm.datamodel.tree.MutableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
+import com.tibco.genxdm.bridge.txdm.datamodel.tree.Nodes;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 import com.tibco.genxdm.bridge.txdm.mutable.TxdmMutableContext;
 import com.tibco.genxdm.bridge.txdm.typed.TxdmTypedContext;

@@ -1,8 +1,8 @@
 package com.tibco.genxdm.bridge.txdm.mutable;
 
 import com.tibco.genxdm.bridge.txdm.TxdmModel;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.MutableNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.tree.Nodes;
+import com.tibco.genxdm.bridge.txdm.datamodel.tree.MutableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.util.ArrayList;

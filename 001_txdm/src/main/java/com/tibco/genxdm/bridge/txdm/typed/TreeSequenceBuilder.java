@@ -1,8 +1,8 @@
 package com.tibco.genxdm.bridge.txdm.typed;
 
 import com.tibco.genxdm.bridge.txdm.TxdmBuilder;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.Nodes;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.MutableNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.tree.Nodes;
+import com.tibco.genxdm.bridge.txdm.datamodel.tree.MutableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.A;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.A.super_.AxisIterator;
-import com.tibco.genxdm.bridge.txdm.datamodel.OoOO.MutableNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.tree.MutableNode;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 

@@ -1,4 +1,4 @@
-package com.tibco.genxdm.bridge.txdm.datamodel.OoOO;
+package com.tibco.genxdm.bridge.txdm.datamodel.tree;
 
 import javax.xml.namespace.QName;
 
