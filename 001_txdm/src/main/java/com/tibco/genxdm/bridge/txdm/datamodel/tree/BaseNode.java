@@ -1,15 +1,15 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.tree;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.AncestorIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.DescendantIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.FollowingIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.FollowingSiblingIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.DescendantOrSelfIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.ParentIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.PrecedingIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.PrecedingSiblingIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.L;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.DescendantIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.FollowingIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.FollowingSiblingIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.DescendantOrSelfIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.ParentIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.PrecedingIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.PrecedingSiblingIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.L;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 

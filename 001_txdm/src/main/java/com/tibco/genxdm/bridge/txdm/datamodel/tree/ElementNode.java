@@ -1,8 +1,8 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.tree;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.NameIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.O0oo;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.AttributeIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.NameIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.O0oo;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.AttributeIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.net.URI;

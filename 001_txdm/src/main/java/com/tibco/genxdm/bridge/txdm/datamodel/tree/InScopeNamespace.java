@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.tree;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.L;
-import com.tibco.genxdm.bridge.txdm.datamodel.A.ParentIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.L;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.ParentIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -275,22 +275,22 @@ class InScopeNamespace implements XmlTreeNode
      */
     public Iterable<XmlTreeNode> getAncestorAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this.parent);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this.parent);
     }
 
     public Iterable<XmlTreeNode> getAncestorAxis(XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this.parent, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this.parent, test);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this, test);
     }
 
     /**

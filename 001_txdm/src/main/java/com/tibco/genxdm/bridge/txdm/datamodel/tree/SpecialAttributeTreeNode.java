@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.tree;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.A.ParentIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.ParentIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.SpecialAttributes;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
@@ -289,22 +289,22 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
      */
     public Iterable<XmlTreeNode> getAncestorAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(parent);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(parent);
     }
 
     public Iterable<XmlTreeNode> getAncestorAxis(final XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(parent, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(parent, test);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis(final XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.A.AxisIterable(this, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this, test);
     }
 
     public Iterable<XmlTreeNode> getDescendantAxis()

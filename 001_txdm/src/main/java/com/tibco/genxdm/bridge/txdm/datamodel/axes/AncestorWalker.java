@@ -1,0 +1,34 @@
+package com.tibco.genxdm.bridge.txdm.datamodel.axes;
+
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.Axis;
+import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+
+/**
+ * Steps upward one parent at a time, excluding the start node, until getParentNode returns null.
+ */
+class AncestorWalker  extends com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis
+{
+	public static final Axis INSTANCE = new AncestorWalker();
+
+	private AncestorWalker()
+	{
+		super(null);
+	}
+
+	public AncestorWalker(final XmlTreeNode first)
+	{
+		super(first);
+	}
+
+	@Override
+	public XmlTreeNode first(final XmlTreeNode node)
+	{
+		return node.getParentNode();
+	}
+
+	@Override
+	public XmlTreeNode next(final XmlTreeNode parent)
+	{
+		return parent.getParentNode();
+	}
+}
