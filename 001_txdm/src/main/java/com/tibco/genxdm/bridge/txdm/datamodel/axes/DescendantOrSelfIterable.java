@@ -7,7 +7,7 @@ import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 import java.util.Iterator;
 
 /**
- * Iterable over node and its descendants in document order, through the walker O.
+ * Iterable over node and its descendants in document order, through the walker DescendantOrSelfAxis.
  */
 public class DescendantOrSelfIterable implements Iterable<XmlTreeNode>
 {
@@ -29,9 +29,9 @@ public class DescendantOrSelfIterable implements Iterable<XmlTreeNode>
 	public Iterator<XmlTreeNode> iterator() {
 		if (null == test)
 		{
-			return new O(this.node);
+			return new DescendantOrSelfAxis(this.node);
 		}
-		// O keeps its stack per walk, so each filtered walk gets its own.
-		return new AxisIterator(node, new O(this.node), test);
+		// DescendantOrSelfAxis keeps its stack per walk, so each filtered walk gets its own.
+		return new AxisIterator(node, new DescendantOrSelfAxis(this.node), test);
 	}
 }

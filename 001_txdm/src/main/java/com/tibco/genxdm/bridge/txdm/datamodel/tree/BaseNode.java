@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.tree;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.DescendantIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.FollowingIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.FollowingSiblingIterable;
@@ -9,7 +9,7 @@ import com.tibco.genxdm.bridge.txdm.datamodel.axes.DescendantOrSelfIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.ParentIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.PrecedingIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.PrecedingSiblingIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.axes.L;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.SelfIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -168,13 +168,13 @@ abstract class BaseNode implements MutableNode
     @Override
     public final Iterable<XmlTreeNode> getAncestorOrSelfAxis()
     {
-        return new AxisIterable(this);
+        return new AncestorOrSelfIterable(this);
     }
 
     @Override
     public final Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest test)
     {
-        return new AxisIterable(this, test);
+        return new AncestorOrSelfIterable(this, test);
     }
 
     @Override
@@ -257,7 +257,7 @@ abstract class BaseNode implements MutableNode
     @Override
     public final Iterable<XmlTreeNode> getSelfAxis()
     {
-        return new L(this);
+        return new SelfIterable(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.tree;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.NameIterable;
-import com.tibco.genxdm.bridge.txdm.datamodel.axes.O0oo;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.NamespaceIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.AttributeIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -338,7 +338,7 @@ implements Cloneable
     public final Iterable<XmlTreeNode> getNamespaces()
     {
         if (firstNamespace != null)
-            return new O0oo(this);
+            return new NamespaceIterable(this);
         else
             return Nodes.EMPTY_NODES;
     }                            // getNamespaces

@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.tree;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.axes.L;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.SelfIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.ParentIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
@@ -275,22 +275,22 @@ class InScopeNamespace implements XmlTreeNode
      */
     public Iterable<XmlTreeNode> getAncestorAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this.parent);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this.parent);
     }
 
     public Iterable<XmlTreeNode> getAncestorAxis(XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this.parent, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this.parent, test);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this, test);
     }
 
     /**
@@ -308,12 +308,12 @@ class InScopeNamespace implements XmlTreeNode
 
     public Iterable<XmlTreeNode> getDescendantOrSelfAxis()
     {
-        return new L(this);
+        return new SelfIterable(this);
     }
 
     public Iterable<XmlTreeNode> getDescendantOrSelfAxis(XmlNodeTest test)
     {
-        return new L(this, test);
+        return new SelfIterable(this, test);
     }
 
     /**
@@ -356,6 +356,6 @@ class InScopeNamespace implements XmlTreeNode
 
     public Iterable<XmlTreeNode> getSelfAxis()
     {
-        return new L(this);
+        return new SelfIterable(this);
     }
 }

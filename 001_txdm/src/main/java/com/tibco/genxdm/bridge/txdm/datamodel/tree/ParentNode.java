@@ -1,6 +1,6 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.tree;
 
-import com.tibco.genxdm.bridge.txdm.datamodel.axes.F;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.ChildIterable;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
@@ -48,13 +48,13 @@ abstract class ParentNode extends BaseNode
 	@Override
 	public final Iterable<XmlTreeNode> getChildren()
 	{
-		return new F(this);
+		return new ChildIterable(this);
 	}
 
 	@Override
 	public final Iterable<XmlTreeNode> getChildren(final XmlNodeTest test)
 	{
-		return new F(this, test);
+		return new ChildIterable(this, test);
 	}
 
 	@Override

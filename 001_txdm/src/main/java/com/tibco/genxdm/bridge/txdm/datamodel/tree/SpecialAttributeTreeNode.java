@@ -289,22 +289,22 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
      */
     public Iterable<XmlTreeNode> getAncestorAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(parent);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(parent);
     }
 
     public Iterable<XmlTreeNode> getAncestorAxis(final XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(parent, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(parent, test);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis(final XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AxisIterable(this, test);
+        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this, test);
     }
 
     public Iterable<XmlTreeNode> getDescendantAxis()

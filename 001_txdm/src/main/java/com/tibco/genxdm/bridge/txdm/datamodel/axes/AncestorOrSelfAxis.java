@@ -3,15 +3,15 @@ package com.tibco.genxdm.bridge.txdm.datamodel.axes;
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
-class C extends com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis {
-  public static final Axis INSTANCE = new C();
+class AncestorOrSelfAxis extends com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis {
+  public static final Axis INSTANCE = new AncestorOrSelfAxis();
 
-  private C() {
+  private AncestorOrSelfAxis() {
     // The shared INSTANCE has a null host. The public constructor supplies a real one.
     super(null); // singleton
   }
 
-  public C(XmlTreeNode host) {
+  public AncestorOrSelfAxis(XmlTreeNode host) {
     super(host);
   }
 

@@ -7,12 +7,12 @@ import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.util.Iterator;
 
-public class L implements Iterable<XmlTreeNode> {
+public class SelfIterable implements Iterable<XmlTreeNode> {
     private final XmlTreeNode node;
   
     private final XmlNodeTest test;
   
-    public L(final XmlTreeNode n) {
+    public SelfIterable(final XmlTreeNode n) {
   	  this.node = n;
       this.test = null;
     }
@@ -20,7 +20,7 @@ public class L implements Iterable<XmlTreeNode> {
     /**
      * A null or no-op test is dropped, so iterator() builds the unfiltered SelfWalker directly.
      */
-    public L(final XmlTreeNode n, final XmlNodeTest test) {
+    public SelfIterable(final XmlTreeNode n, final XmlNodeTest test) {
   	this.node = n;
       if ((test) != null && !(test.isNoOp()))
         this.test = test;

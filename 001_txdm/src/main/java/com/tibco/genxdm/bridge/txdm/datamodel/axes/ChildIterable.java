@@ -7,23 +7,24 @@ import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 import java.util.Iterator;
 
 /**
- * Iterable over n through NamespaceWalker, wrapped with AxisIterator only when a real test is given.
+ * Iterable over the host through ChildWalker, filtered only when a real test is given.
  */
-public class O0oo implements Iterable<XmlTreeNode> {
+public class ChildIterable implements Iterable<XmlTreeNode> {
 
   private final XmlTreeNode node;
 
   private final XmlNodeTest test;
 
-  public O0oo(XmlTreeNode n) {
-    this.node = n;
+  public ChildIterable(final XmlTreeNode host) {
+    this.node = host;
     this.test = null;
   }
 
   /**
-   * A null or no-op test is dropped, so iterator() takes the unwrapped path.
+   * A null or no-op test is dropped, so iterator() takes the unwrapped path and never calls
+   * matches.
    */
-  public O0oo(XmlTreeNode host, XmlNodeTest test) {
+  public ChildIterable(final XmlTreeNode host, final XmlNodeTest test) {
     this.node = host;
     if ((test) != null && !(test.isNoOp()))
       this.test = test;
@@ -35,9 +36,9 @@ public class O0oo implements Iterable<XmlTreeNode> {
   public Iterator<XmlTreeNode> iterator() {
     Iterator<com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode> iterator = null;
     if (test == null) {
-      iterator = new NamespaceWalker(this.node);
+      iterator = new ChildWalker(this.node);
     } else {
-      iterator = new AxisIterator(this.node, NamespaceWalker.INSTANCE, this.test);
+      iterator = new AxisIterator(this.node, new ChildWalker(this.node), this.test);
     }
     return iterator;
   }

@@ -10,18 +10,18 @@ import java.util.Iterator;
  * Each iterator() call builds a new iterator from node, so the iterable can be walked more than
  * once.
  */
-public class AxisIterable implements Iterable<XmlTreeNode>
+public class AncestorOrSelfIterable implements Iterable<XmlTreeNode>
 {
 	private final XmlTreeNode node;
 	private final XmlNodeTest test;
 
-	public AxisIterable(final XmlTreeNode node)
+	public AncestorOrSelfIterable(final XmlTreeNode node)
 	{
 		this.node = node;
 		this.test = null;
 	}
 
-	public AxisIterable(final XmlTreeNode node, final XmlNodeTest test)
+	public AncestorOrSelfIterable(final XmlTreeNode node, final XmlNodeTest test)
 	{
 		this.node = node;
 		// A null or no-op test is dropped, so the unfiltered branch is taken.
@@ -40,11 +40,11 @@ public class AxisIterable implements Iterable<XmlTreeNode>
 		if (null == test)
 		{
 			// if there is no test, then use the unfiltered iterator.
-			return new C(this.node);
+			return new AncestorOrSelfAxis(this.node);
 		}
 		else
 		{
-			return new AxisIterator(node, C.INSTANCE, test);
+			return new AxisIterator(node, AncestorOrSelfAxis.INSTANCE, test);
 		}
 	}
 }

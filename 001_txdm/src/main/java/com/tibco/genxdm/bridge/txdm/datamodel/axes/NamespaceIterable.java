@@ -7,24 +7,23 @@ import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 import java.util.Iterator;
 
 /**
- * Iterable over the host through ChildWalker, filtered only when a real test is given.
+ * Iterable over n through NamespaceWalker, wrapped with AxisIterator only when a real test is given.
  */
-public class F implements Iterable<XmlTreeNode> {
+public class NamespaceIterable implements Iterable<XmlTreeNode> {
 
   private final XmlTreeNode node;
 
   private final XmlNodeTest test;
 
-  public F(final XmlTreeNode host) {
-    this.node = host;
+  public NamespaceIterable(XmlTreeNode n) {
+    this.node = n;
     this.test = null;
   }
 
   /**
-   * A null or no-op test is dropped, so iterator() takes the unwrapped path and never calls
-   * matches.
+   * A null or no-op test is dropped, so iterator() takes the unwrapped path.
    */
-  public F(final XmlTreeNode host, final XmlNodeTest test) {
+  public NamespaceIterable(XmlTreeNode host, XmlNodeTest test) {
     this.node = host;
     if ((test) != null && !(test.isNoOp()))
       this.test = test;
@@ -36,9 +35,9 @@ public class F implements Iterable<XmlTreeNode> {
   public Iterator<XmlTreeNode> iterator() {
     Iterator<com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode> iterator = null;
     if (test == null) {
-      iterator = new ChildWalker(this.node);
+      iterator = new NamespaceWalker(this.node);
     } else {
-      iterator = new AxisIterator(this.node, new ChildWalker(this.node), this.test);
+      iterator = new AxisIterator(this.node, NamespaceWalker.INSTANCE, this.test);
     }
     return iterator;
   }

@@ -7,11 +7,11 @@ import java.util.LinkedList;
 /**
  * Depth-first, pre-order walk driven by an explicit stack held in pending.
  */
-class O extends com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis {
+class DescendantOrSelfAxis extends com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis {
 
   private LinkedList<com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode> pending;
 
-  public O(final com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode host) {
+  public DescendantOrSelfAxis(final com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode host) {
     super(host);
   }
 
