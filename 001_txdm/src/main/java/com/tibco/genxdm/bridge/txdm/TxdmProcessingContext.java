@@ -287,9 +287,9 @@ public final class TxdmProcessingContext implements ProcessingContext<XmlTreeNod
 	 */
 	public void setDebug(boolean debug) {
 		if (debug) {
-			Nodes.enableCompactDecimals();
+			Nodes.enableCheck();
 		} else {
-			Nodes.disableCompactDecimals();
+			Nodes.disableCheck();
 		}
 	}
 

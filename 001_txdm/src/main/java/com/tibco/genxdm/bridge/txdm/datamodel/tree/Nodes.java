@@ -186,12 +186,12 @@ public class Nodes
 		}
     }
 
-	public static void enableCompactDecimals()
+	public static void enableCheck()
 	{
 		BaseNode.validating = true;
 	}
 
-	public static void disableCompactDecimals()
+	public static void disableCheck()
 	{
 		BaseNode.validating = false;
 	}
