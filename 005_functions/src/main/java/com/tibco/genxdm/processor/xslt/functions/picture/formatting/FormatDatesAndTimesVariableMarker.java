@@ -479,9 +479,9 @@ final class FormatDatesAndTimesVariableMarker<A>
   private Date javaDateFromXsDate(final A atom)
   {  
     // by returning a Date, we should not have to worry about timeZone representations (its irrelevant)
-    long secondsSinceEpoch = GregorianSupport.getTimeSpanSinceEpoch(atom, this.atomBridge).divide(new BigDecimal(1000)).longValue();
+    long millisSinceEpoch = GregorianSupport.getTimeSpanSinceEpoch(atom, this.atomBridge).divide(new BigDecimal(1000)).longValue();
     
-    Date jdate = new Date(secondsSinceEpoch);
+    Date jdate = new Date(millisSinceEpoch);
         
     return jdate;
   }
