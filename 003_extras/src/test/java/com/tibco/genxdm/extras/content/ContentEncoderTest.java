@@ -11,7 +11,7 @@ import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 import org.genxdm.mutable.MutableModel;
 import org.junit.jupiter.api.Test;
 
-/** ContentEncoder on trees of the 001 bridge (PLAN.md job 16). */
+/** ContentEncoder on trees of the 001 bridge. */
 class ContentEncoderTest {
     static final String XS = "http://www.w3.org/2001/XMLSchema";
     final TxdmProcessingContext pcx = new TxdmProcessingContext();

@@ -17,7 +17,7 @@ import org.genxdm.processor.w3c.xs.validation.ValidatorFactory;
 import org.genxdm.typed.TypedContext;
 import org.junit.jupiter.api.Test;
 
-/** ChildMinder, NamespaceHelper and SimpleValueNodeInserter on trees of the 001 bridge (PLAN.md job 15). */
+/** ChildMinder, NamespaceHelper and SimpleValueNodeInserter on trees of the 001 bridge. */
 class TreeHelpersTest {
     final TxdmProcessingContext pcx = new TxdmProcessingContext();
     final Model<XmlTreeNode> model = pcx.getModel();

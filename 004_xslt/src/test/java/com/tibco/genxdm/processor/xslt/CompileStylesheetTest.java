@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
-/** Job 17: compiling stylesheets, and how compile errors reach the builder's error handler. */
+/** Compiling stylesheets, and how compile errors reach the builder's error handler. */
 public class CompileStylesheetTest {
     private static final String XSL = "<xsl:stylesheet version='2.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>\n";
 

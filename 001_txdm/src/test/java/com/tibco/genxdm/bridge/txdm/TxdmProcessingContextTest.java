@@ -33,8 +33,8 @@ import org.genxdm.typed.TypedModel;
 import org.genxdm.typed.io.SequenceBuilder;
 import org.junit.jupiter.api.Test;
 
-/** The jobs of TxdmProcessingContext (PLAN.md jobs 1-8), then rules they rest on. */
-class TxdmJobsTest {
+/** What TxdmProcessingContext does: parse, navigate, cursors, build, edit, typed view, validation, typed sequences; then the rules these rest on. */
+class TxdmProcessingContextTest {
     static final String XML = "<?pi data?><r xmlns:p=\"urn:p\" a=\"1\" xml:id=\"top\"><p:c b=\"2\">t&amp;u</p:c><!--k--><d></d>tail</r>";
     static final String DECL = "<?xml version=\"1.0\" ?>";
     final TxdmProcessingContext pcx = new TxdmProcessingContext();
