@@ -246,7 +246,7 @@ implements Cloneable
                 // and then we update this cache value here as a consequence of
                 // having set a new value.
                 if (((SpecialAttribute)attr).isXMLBase())
-                    baseURI = ((XmlAnyURI)(Object)attr.typedValue).getURI();
+                    baseURI = ((XmlAnyURI)attr.typedValue).getURI();
             }
         }
         return attr;
