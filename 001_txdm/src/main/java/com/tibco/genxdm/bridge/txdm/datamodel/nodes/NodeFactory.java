@@ -119,7 +119,7 @@ public class NodeFactory
 		if (target.isAttribute() && target.isSpecialAttribute() && (((SpecialAttributeNode)target).isHeritable()))
 		{
 			// This cast is reached only after isAttribute and isSpecialAttribute both held.
-			return new SpecialAttributeNode2((SpecialAttributeNode)target, (ElementNode)parent);
+			return new ParentedSpecialAttributeNode((SpecialAttributeNode)target, (ElementNode)parent);
 		}
 		else if (target.isNamespace())
 		{

@@ -23,7 +23,7 @@ import org.genxdm.typed.io.SequenceHandler;
  * element. Name, value, type and root come from the wrapped node; parentage comes from this
  * wrapper. NodeFactory.wrapWithParent builds it.
  */
-class SpecialAttributeNode2 implements XmlTreeNode, SpecialAttributes
+class ParentedSpecialAttributeNode implements XmlTreeNode, SpecialAttributes
 {
 	private final SpecialAttributeNode delegate;
 	private final ParentNode parent;
@@ -32,7 +32,7 @@ class SpecialAttributeNode2 implements XmlTreeNode, SpecialAttributes
 	 * Neither argument is checked here. wrapWithParent asserts both are non-null, and that the
 	 * parent is an element, before calling.
 	 */
-	SpecialAttributeNode2(SpecialAttributeNode delegate, ParentNode parent)
+	ParentedSpecialAttributeNode(SpecialAttributeNode delegate, ParentNode parent)
 	{
 		this.delegate = delegate;
 		this.parent = parent;

@@ -4,20 +4,20 @@ import com.tibco.genxdm.bridge.txdm.datamodel.axis.base.AxisIterator;
 import com.tibco.genxdm.bridge.txdm.datamodel.axis.base.Step;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
-class ChildAxis2
+class ChildIterator
     extends AxisIterator
 {
     /**
      * Shared instance with no start node, so iterating it yields nothing. It is meant only for use
      * as a Step.
      */
-    public final static Step CHILD = new ChildAxis2();
+    public final static Step CHILD = new ChildIterator();
 
-    private ChildAxis2() {
+    private ChildIterator() {
         super(null);
     }
 
-    public ChildAxis2(XmlTreeNode startingNode)
+    public ChildIterator(XmlTreeNode startingNode)
     {
         super(startingNode);
     }
