@@ -256,13 +256,13 @@ implements Cloneable
      * Sets the attribute with the given name and {@link List} value.
      */
     @Override
-    public MutableNode setAttribute (QName name, List<XmlAtom> atomicValue, QName New_uri)
+    public MutableNode setAttribute (QName name, List<XmlAtom> atomicValue, QName typeName)
     {
         // This actually covers both new and pre-existing attributes.
         AttributeNode attr = (AttributeNode)getAttribute (name);
         if (attr == null)
         {
-            attr = AttributeNode.create (name, atomicValue, New_uri);
+            attr = AttributeNode.create (name, atomicValue, typeName);
             appendAttribute (attr);
         }
         else
@@ -276,8 +276,8 @@ implements Cloneable
                 baseURI = ((XmlAnyURI)attr.typedValue.get (0)).getURI();
 
             // Of course, this also implies that we might want to change the type, that is to
-            // the newly supplied "atomicValue" (or "New_uri").
-            attr.setType (New_uri);
+            // the newly supplied "atomicValue" (or "typeName").
+            attr.setType (typeName);
         }
         return attr;
     }    // setAttribute(QName, List<XmlAtom>, QName)
@@ -372,16 +372,16 @@ implements Cloneable
     }    // getNamespaceForPrefix
 
     @Override
-    public MutableNode addNamespace (java.lang.String Prefix, java.lang.String New_uri)
+    public MutableNode addNamespace (java.lang.String prefix, java.lang.String namespaceUri)
     {
-        XmlTreeNode ns = getNamespaceForPrefix (Prefix);
+        XmlTreeNode ns = getNamespaceForPrefix (prefix);
         if (ns != null)
         {
             // might be a match
-            if (!ns.getStringValue().equals (New_uri))
+            if (!ns.getStringValue().equals (namespaceUri))
             {
                 // matched prefix does not match uri
-                ((MutableNode)ns).setStringValue (New_uri);
+                ((MutableNode)ns).setStringValue (namespaceUri);
 
                 // The cache is patched in place only when this element's own cache is current.
                 // Otherwise the element is marked stale, so the next lookup rebuilds it.
@@ -402,7 +402,7 @@ implements Cloneable
         else
         {
             // we're the top of this chain, we need to append
-            NamespaceNode newNs = new NamespaceNode (Prefix, New_uri);
+            NamespaceNode newNs = new NamespaceNode (prefix, namespaceUri);
             // appendNamespace links the new declaration at the tail and patches or stales this
             // element's scope cache.
             ElementNode.this.appendNamespace (newNs);
@@ -487,21 +487,21 @@ implements Cloneable
      * Assumes newly inserted or changed child elements will invalidate
      */
     @Override
-    public final MutableNode insertBefore (XmlTreeNode New_nbr, XmlTreeNode inserted)
+    public final MutableNode insertBefore (XmlTreeNode child, XmlTreeNode refChild)
     {
-        BaseNode _new = (BaseNode)New_nbr;
-        BaseNode _inserted = (BaseNode)inserted;
+        BaseNode _new = (BaseNode)child;
+        BaseNode _refChild = (BaseNode)refChild;
 
         // we might elide these checks (which is the common use case for this)
         if (validating)
-            validateInsertion (_new, _inserted);
+            validateInsertion (_new, _refChild);
 
-        insertChildBefore (_new, _inserted);
+        insertChildBefore (_new, _refChild);
 
         if (_new.isElement())
             staleScopes (_new.getDescendantOrSelfAxis());
 
-        return (MutableNode)New_nbr;
+        return (MutableNode)child;
     }
 
     /**
