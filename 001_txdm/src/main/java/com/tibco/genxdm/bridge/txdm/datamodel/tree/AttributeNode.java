@@ -28,7 +28,7 @@ implements Cloneable
     }
 
     @Override
-    public java.lang.String getLocalName()
+    public String getLocalName()
     {
         return name.getLocalPart();
     }
@@ -40,15 +40,15 @@ implements Cloneable
     }
 
     @Override
-    public java.lang.String getNamespaceURI()
+    public String getNamespaceURI()
     {
-        final java.lang.String uri = name.getNamespaceURI();
+        final String uri = name.getNamespaceURI();
         // A null namespace URI is reported as "".
         return uri == null ? "" : uri;
     }
 
     @Override
-    public java.lang.String getStringValue()
+    public String getStringValue()
     {
         return Nodes.joinC14N(typedValue);
     }
@@ -67,7 +67,7 @@ implements Cloneable
     }
 
     @Override
-    public void setStringValue(final java.lang.String s)
+    public void setStringValue(final String s)
     {
         // The single atom serves as the value list. The type is left unchanged, even when it is
         // xs:ID.
@@ -109,7 +109,7 @@ implements Cloneable
         {
             if (typedValue != null && !(typedValue instanceof XmlID))
             {
-                final java.lang.String s = typedValue.get(0).getC14NForm();
+                final String s = typedValue.get(0).getC14NForm();
                 typedValue = new XmlID(s);
             }
         }
@@ -151,7 +151,7 @@ implements Cloneable
         return DtdAttributeKind.CDATA;
     }
 
-    private java.lang.String getPrefix()
+    private String getPrefix()
     {
         // A name in no namespace always renders without a prefix, even if the QName carries one.
         return name.getNamespaceURI() == null || name.getNamespaceURI().equals("") ? ""
@@ -160,7 +160,7 @@ implements Cloneable
 
     private static void checkName(final QName name)
     {
-        final java.lang.String uri = name.getNamespaceURI();
+        final String uri = name.getNamespaceURI();
 
         // && binds tighter than ||. A name is rejected if it is in the xmlns namespace, or if its
         // URI is null or empty and its local part starts with "xmlns".
@@ -212,7 +212,7 @@ implements Cloneable
      * This call is funneled to this method when the name is in the null
      * namespace.
      */
-    static AttributeNode createLocal(final java.lang.String localName, final List<XmlAtom> value, final QName type)
+    static AttributeNode createLocal(final String localName, final List<XmlAtom> value, final QName type)
     {
         PreCondition.assertNotNull(localName, "name");
         // checkName runs only when validating is set.

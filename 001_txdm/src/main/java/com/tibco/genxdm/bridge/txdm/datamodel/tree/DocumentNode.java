@@ -47,12 +47,12 @@ final class DocumentNode
         return null;
     }
     
-    public java.lang.String getLocalName()
+    public String getLocalName()
     {
         return null;
     }      
     
-    public java.lang.String getNamespaceURI()
+    public String getNamespaceURI()
     {
         return null;
     }      
@@ -161,7 +161,7 @@ final class DocumentNode
         return false;
     }
     
-    public java.lang.String getAttributeStringValue(final QName name)
+    public String getAttributeStringValue(final QName name)
     {
         return null;
     }
@@ -200,7 +200,7 @@ final class DocumentNode
         throw new UnsupportedOperationException();
     }
     
-    public MutableNode setAttribute(QName name, java.lang.String value)
+    public MutableNode setAttribute(QName name, String value)
     {
         throw new UnsupportedOperationException();
     }        
@@ -225,7 +225,7 @@ final class DocumentNode
         return null;
     }
     
-    public XmlTreeNode getNamespaceForPrefix(java.lang.String prefix)
+    public XmlTreeNode getNamespaceForPrefix(String prefix)
     {
         return null;
     }
@@ -240,12 +240,12 @@ final class DocumentNode
         return Nodes.EMPTY_NODES;
     }
     
-    public MutableNode addNamespace(java.lang.String prefix, java.lang.String uri)
+    public MutableNode addNamespace(String prefix, String uri)
     {
         throw new UnsupportedOperationException();
     }
     
-    public MutableNode removeNamespace(java.lang.String prefix)
+    public MutableNode removeNamespace(String prefix)
     {
         throw new UnsupportedOperationException();
     }

@@ -97,14 +97,14 @@ implements Cloneable
 
     /** Provides the local name of this element. */
     @Override
-    public final java.lang.String getLocalName()
+    public final String getLocalName()
     {
         return name.getLocalPart();
     }    // getLocalName
 
     /** Provides the namespace of this element. */
     @Override
-    public final java.lang.String getNamespaceURI()
+    public final String getNamespaceURI()
     {
         return name.getNamespaceURI();
     }    // getNamespaceURI
@@ -156,7 +156,7 @@ implements Cloneable
     }    // getAttribute(QName)
 
     @Override
-    public final java.lang.String getAttributeStringValue (QName name)
+    public final String getAttributeStringValue (QName name)
     {
         // We might have a problem. We don't expect that this will ever
         // get called on a special attribute, e.g. xml:base. If it does,
@@ -223,7 +223,7 @@ implements Cloneable
      * Sets the attribute with the given name and <code>String</code> value.
      */
     @Override
-    public MutableNode setAttribute (QName name, java.lang.String stringValue)
+    public MutableNode setAttribute (QName name, String stringValue)
     {
         // This actually covers both new and pre-existing attributes.
         AttributeNode attr = (AttributeNode)getAttribute (name);
@@ -353,7 +353,7 @@ implements Cloneable
     }                            // getNamespacesInScope
 
     @Override
-    public XmlTreeNode getNamespaceForPrefix (java.lang.String Prefix)
+    public XmlTreeNode getNamespaceForPrefix (String Prefix)
     {
         if (firstNamespace != null)
         {
@@ -372,7 +372,7 @@ implements Cloneable
     }    // getNamespaceForPrefix
 
     @Override
-    public MutableNode addNamespace (java.lang.String prefix, java.lang.String namespaceUri)
+    public MutableNode addNamespace (String prefix, String namespaceUri)
     {
         XmlTreeNode ns = getNamespaceForPrefix (prefix);
         if (ns != null)
@@ -413,7 +413,7 @@ implements Cloneable
     }                            // setNamespace
 
     @Override
-    public MutableNode removeNamespace (java.lang.String Prefix)
+    public MutableNode removeNamespace (String Prefix)
     {
         if (firstNamespace != null)
         {
@@ -605,7 +605,7 @@ implements Cloneable
      *            The namespace uri that corresponds to the prefix that is
      *            returned.
      */
-    public java.lang.String getPrefix (java.lang.String namespaceUri, java.lang.String preferredPrefix, boolean asAttribute)
+    public String getPrefix (String namespaceUri, String preferredPrefix, boolean asAttribute)
     {
         // Order of resolution: the preferred prefix if the scope binds it to namespaceUri; the
         // empty prefix, only when not asAttribute; the first non-empty bound prefix; finally the
@@ -622,7 +622,7 @@ implements Cloneable
         if (scopeCache.isDeclared ("", namespaceUri) && !asAttribute)
             return "";
 
-        for (java.lang.String prefix : scopeCache.getPrefixes (namespaceUri))
+        for (String prefix : scopeCache.getPrefixes (namespaceUri))
             if (!prefix.equals ("")) // ignore default prefix
                 return prefix;
 
@@ -632,7 +632,7 @@ implements Cloneable
         return null;
     }                            // getPrefix
 
-    public java.lang.String getNamespace (java.lang.String prefix)
+    public String getNamespace (String prefix)
     {
         // A null prefix is looked up as "", the default namespace.
         return (getNamespaceScope()).getUri (prefix == null ? "" : prefix);

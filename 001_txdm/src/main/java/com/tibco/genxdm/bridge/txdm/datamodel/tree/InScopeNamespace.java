@@ -103,12 +103,12 @@ class InScopeNamespace implements XmlTreeNode
         return namespace.getName();
     }
 
-    public java.lang.String getLocalName()
+    public String getLocalName()
     {
         return namespace.getLocalName();
     }
 
-    public java.lang.String getNamespaceURI()
+    public String getNamespaceURI()
     {
         return namespace.getNamespaceURI();
     }
@@ -123,7 +123,7 @@ class InScopeNamespace implements XmlTreeNode
         return namespace.getSystemID();
     }
 
-    public java.lang.String getStringValue()
+    public String getStringValue()
     {
         return namespace.getStringValue();
     }
@@ -151,7 +151,7 @@ class InScopeNamespace implements XmlTreeNode
         // This does nothing.
     }
 
-    public java.lang.String getAttributeStringValue(QName name)
+    public String getAttributeStringValue(QName name)
     {
         return null;
     }
@@ -209,7 +209,7 @@ class InScopeNamespace implements XmlTreeNode
         return null;
     }
 
-    public XmlTreeNode getNamespaceForPrefix(java.lang.String prefix)
+    public XmlTreeNode getNamespaceForPrefix(String prefix)
     {
         return null;
     }

@@ -14,7 +14,7 @@ import org.genxdm.bridgekit.atoms.XmlAtom;
 public interface MutableNode
     extends XmlTreeNode
 {
-    void setStringValue(java.lang.String stringValue);    
+    void setStringValue(String stringValue);    
     
     void setTypedValue(List<XmlAtom> typedValue);
 
@@ -29,15 +29,15 @@ public interface MutableNode
      */
     void addAttribute(XmlTreeNode attribute);
     
-    MutableNode setAttribute(QName attributeName, java.lang.String attributeValue);
+    MutableNode setAttribute(QName attributeName, String attributeValue);
     
     MutableNode setAttribute(QName attributeName, List<XmlAtom> value, QName valueType);
     
     MutableNode removeAttribute(QName attributeName);
     
-    MutableNode addNamespace(java.lang.String prefix, java.lang.String uri);
+    MutableNode addNamespace(String prefix, String uri);
     
-    MutableNode removeNamespace(java.lang.String prefix);
+    MutableNode removeNamespace(String prefix);
     
     MutableNode appendChild(XmlTreeNode node);
     

@@ -20,7 +20,7 @@ final class NamespaceNode
     /**
      * A null prefix or uri becomes "", so neither field starts out null.
      */
-    public NamespaceNode(final java.lang.String prefix, final java.lang.String uri)
+    public NamespaceNode(final String prefix, final String uri)
     {
         this.prefix = prefix == null ? "" : prefix;
         this.value = uri == null ? "" : uri;
@@ -41,7 +41,7 @@ final class NamespaceNode
         return null;
     }    
     
-    public java.lang.String getLocalName()
+    public String getLocalName()
     {
         return this.prefix;
     }
@@ -49,17 +49,17 @@ final class NamespaceNode
     /**
      * Always returns "", not null, unlike getName.
      */
-    public java.lang.String getNamespaceURI()
+    public String getNamespaceURI()
     {
         return "";
     }    
     
-    public java.lang.String getStringValue()
+    public String getStringValue()
     {
         return this.value;
     }
     
-    public void setStringValue(java.lang.String value)
+    public void setStringValue(String value)
     {
         this.value = value;
     }
@@ -115,7 +115,7 @@ final class NamespaceNode
     /**
      * The prefix is fixed for life. Only the value can be changed.
      */
-    private final java.lang.String prefix;
+    private final String prefix;
     
-    private java.lang.String value;
+    private String value;
 }

@@ -129,21 +129,21 @@ class SpecialAttribute
      */
     private boolean xmlBase, xmlLang, xmlSpace, heritable, xmlId, xsiNil, xsiType, xsiNoNamespaceSchemaLocation, xsiSchemaLocation;
 
-    private static final java.lang.String LOCAL_BASE = "base";
+    private static final String LOCAL_BASE = "base";
 
-    private static final java.lang.String LOCAL_LANG = "lang";
+    private static final String LOCAL_LANG = "lang";
 
-    private static final java.lang.String LOCAL_ID = "id";
+    private static final String LOCAL_ID = "id";
 
-    private static final java.lang.String LOCAL_SPACE = "space";
+    private static final String LOCAL_SPACE = "space";
 
-    private static final java.lang.String LOCAL_NIL = "nil";
+    private static final String LOCAL_NIL = "nil";
 
-    private static final java.lang.String LOCAL_TYPE = "type";
+    private static final String LOCAL_TYPE = "type";
 
-    private static final java.lang.String LOCAL_NO_NAMESPACE_SCHEMA_LOCATION = "noNamespaceSchemaLocation";
+    private static final String LOCAL_NO_NAMESPACE_SCHEMA_LOCATION = "noNamespaceSchemaLocation";
 
-    private static final java.lang.String LOCAL_SCHEMA_LOCATION = "schemaLocation";
+    private static final String LOCAL_SCHEMA_LOCATION = "schemaLocation";
 
     /**
      * The placeholder name is INVALID in no namespace, with no value. create replaces the name on
@@ -162,7 +162,7 @@ class SpecialAttribute
      * @param typeName
      * @return true if the type name is xs:ID
      */
-    static boolean isIdType(final java.lang.String localName, final QName typeName)
+    static boolean isIdType(final String localName, final QName typeName)
     {
         // A null typeName gives false.
         if (typeName != null)
@@ -177,7 +177,7 @@ class SpecialAttribute
 
     static boolean isSpecialName(final QName qname)
     {
-        java.lang.String namespaceURI = qname.getNamespaceURI();
+        String namespaceURI = qname.getNamespaceURI();
         // A null or blank namespace, such as "  ", is never special.
         if (namespaceURI == null || namespaceURI.trim().isEmpty())
         {
@@ -185,7 +185,7 @@ class SpecialAttribute
         }
         if (namespaceURI.equals("http://www.w3.org/XML/1998/namespace"))
         {
-            java.lang.String localName = qname.getLocalPart();
+            String localName = qname.getLocalPart();
             if (localName.equals(LOCAL_BASE) || localName.equals(LOCAL_ID) || localName.equals(LOCAL_LANG) || localName.equals(LOCAL_SPACE))
             {
                 return true;
@@ -193,7 +193,7 @@ class SpecialAttribute
         }
         else if (namespaceURI.equals("http://www.w3.org/2001/XMLSchema-instance"))
         {
-            java.lang.String localName = qname.getLocalPart();
+            String localName = qname.getLocalPart();
             if (localName.equals(LOCAL_NIL) || localName.equals(LOCAL_TYPE) || localName.equals(LOCAL_NO_NAMESPACE_SCHEMA_LOCATION)
                     || localName.equals(LOCAL_SCHEMA_LOCATION))
             {
@@ -227,7 +227,7 @@ class SpecialAttribute
             // Branches test the local part, base and lang also require the xml namespace, and the
             // first match wins. For example, an xs:ID-typed attribute named "nil" becomes xmlId,
             // not xsiNil.
-            java.lang.String local = attrName.getLocalPart();
+            String local = attrName.getLocalPart();
             boolean xmlNamespace = "http://www.w3.org/XML/1998/namespace".equals(attrName.getNamespaceURI());
             if (xmlNamespace && local.equals(LOCAL_BASE))
             {
@@ -296,7 +296,7 @@ class SpecialAttribute
     {
         if (attr.typedValue instanceof XmlUntypedAtomic)
         {
-            java.lang.String stringValue = attr.typedValue.get(0).getC14NForm();
+            String stringValue = attr.typedValue.get(0).getC14NForm();
 
             if (attr.xmlBase)
             {
@@ -317,7 +317,7 @@ class SpecialAttribute
             {
                 // After trimming whitespace, "1" or "true" in any case, such as "TRUE", yields
                 // true. Any other text yields false.
-                java.lang.String trimmed = stringValue.trim();
+                String trimmed = stringValue.trim();
                 attr.typedValue = XmlBoolean.valueOf(trimmed.equals("1") || Boolean.parseBoolean(trimmed));
             }
             // A parent is needed to resolve the prefix. For example, "xs:int" splits at index 2
@@ -325,7 +325,7 @@ class SpecialAttribute
             // untyped.
             if (attr.xsiType && (attr.getParentNode() != null))
             {
-                java.lang.String prefix, localName, uri;
+                String prefix, localName, uri;
                 int ix = stringValue.indexOf(":");
                 prefix = localName = uri = null;
                 if (ix > 0)

@@ -89,12 +89,12 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
         return delegate.getName();
     }
 
-    public java.lang.String getLocalName()
+    public String getLocalName()
     {
         return delegate.getLocalName();
     }
 
-    public java.lang.String getNamespaceURI()
+    public String getNamespaceURI()
     {
         return delegate.getNamespaceURI();
     }
@@ -109,7 +109,7 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
         return delegate.getSystemID();
     }
 
-    public java.lang.String getStringValue()
+    public String getStringValue()
     {
         return delegate.getStringValue();
     }
@@ -127,7 +127,7 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
     /**
      * An attribute carries no attributes of its own, so lookups by name return null.
      */
-    public java.lang.String getAttributeStringValue(final QName attributeName)
+    public String getAttributeStringValue(final QName attributeName)
     {
         return null;
     }
@@ -217,7 +217,7 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
         return null;
     }
 
-    public XmlTreeNode getNamespaceForPrefix(final java.lang.String prefix)
+    public XmlTreeNode getNamespaceForPrefix(final String prefix)
     {
         return null;
     }
