@@ -2,11 +2,12 @@ package com.tibco.genxdm.bridge.txdm.datamodel.axes;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis;
 
 /**
  * Steps upward one parent at a time, excluding the start node, until getParentNode returns null.
  */
-class AncestorWalker  extends com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis
+class AncestorWalker  extends AbstractAxis
 {
 	public static final Axis INSTANCE = new AncestorWalker();
 

@@ -34,7 +34,7 @@ public class ChildIterable implements Iterable<XmlTreeNode> {
 
   @Override
   public Iterator<XmlTreeNode> iterator() {
-    Iterator<com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode> iterator = null;
+    Iterator<XmlTreeNode> iterator = null;
     if (test == null) {
       iterator = new ChildWalker(this.node);
     } else {

@@ -27,7 +27,7 @@ public class NameIterable implements Iterable<QName> {
 
     @Override
     public QName next() {
-      final com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode node = delegate.next();
+      final XmlTreeNode node = delegate.next();
       return node.getName();
     }
 

@@ -33,7 +33,7 @@ public class NamespaceIterable implements Iterable<XmlTreeNode> {
 
   @Override
   public Iterator<XmlTreeNode> iterator() {
-    Iterator<com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode> iterator = null;
+    Iterator<XmlTreeNode> iterator = null;
     if (test == null) {
       iterator = new NamespaceWalker(this.node);
     } else {

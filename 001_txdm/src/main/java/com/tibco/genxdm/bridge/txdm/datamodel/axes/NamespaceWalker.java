@@ -2,8 +2,9 @@ package com.tibco.genxdm.bridge.txdm.datamodel.axes;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis;
 
-class NamespaceWalker extends com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis
+class NamespaceWalker extends AbstractAxis
 {
 	public static final Axis INSTANCE = new NamespaceWalker();
 

@@ -2,11 +2,12 @@ package com.tibco.genxdm.bridge.txdm.datamodel.axes;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis;
 
 /**
  * The parent is the only step: first goes up once and next never offers a next node.
  */
-class ParentWalker extends com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis
+class ParentWalker extends AbstractAxis
 {
 	public static final Axis INSTANCE = new ParentWalker();
 

@@ -1,8 +1,9 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.axes;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis;
 
-class PrecedingWalker extends com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis
+class PrecedingWalker extends AbstractAxis
 {
 	/**
 	 * Next ancestor of the start to skip. It changes as the walk climbs, so each walk needs its

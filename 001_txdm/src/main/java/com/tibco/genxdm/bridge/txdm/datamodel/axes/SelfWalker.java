@@ -2,8 +2,9 @@ package com.tibco.genxdm.bridge.txdm.datamodel.axes;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.Axis;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis;
 
-class SelfWalker	extends com.tibco.genxdm.bridge.txdm.datamodel.axes.base.AbstractAxis
+class SelfWalker	extends AbstractAxis
 {
 	public static final Axis INSTANCE = new SelfWalker();
 

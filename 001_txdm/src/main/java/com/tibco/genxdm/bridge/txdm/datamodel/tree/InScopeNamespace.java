@@ -15,6 +15,7 @@ import org.genxdm.bridgekit.misc.UnaryIterable;
 import org.genxdm.exceptions.GenXDMException;
 import org.genxdm.io.ContentHandler;
 import org.genxdm.typed.io.SequenceHandler;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable;
 
 /**
  * A node that represents an in-scope namespace in the XDM.
@@ -275,22 +276,22 @@ class InScopeNamespace implements XmlTreeNode
      */
     public Iterable<XmlTreeNode> getAncestorAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this.parent);
+        return new AncestorOrSelfIterable(this.parent);
     }
 
     public Iterable<XmlTreeNode> getAncestorAxis(XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this.parent, test);
+        return new AncestorOrSelfIterable(this.parent, test);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this);
+        return new AncestorOrSelfIterable(this);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this, test);
+        return new AncestorOrSelfIterable(this, test);
     }
 
     /**

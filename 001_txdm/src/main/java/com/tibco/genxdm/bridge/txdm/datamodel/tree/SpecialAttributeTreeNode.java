@@ -16,6 +16,7 @@ import org.genxdm.bridgekit.misc.UnaryIterable;
 import org.genxdm.exceptions.GenXDMException;
 import org.genxdm.io.ContentHandler;
 import org.genxdm.typed.io.SequenceHandler;
+import com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable;
 
 /**
  * A special attribute is one with a reserved name, particularly in the XML Namespace.
@@ -289,22 +290,22 @@ class SpecialAttributeTreeNode implements XmlTreeNode, SpecialAttributes
      */
     public Iterable<XmlTreeNode> getAncestorAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(parent);
+        return new AncestorOrSelfIterable(parent);
     }
 
     public Iterable<XmlTreeNode> getAncestorAxis(final XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(parent, test);
+        return new AncestorOrSelfIterable(parent, test);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this);
+        return new AncestorOrSelfIterable(this);
     }
 
     public Iterable<XmlTreeNode> getAncestorOrSelfAxis(final XmlNodeTest test)
     {
-        return new com.tibco.genxdm.bridge.txdm.datamodel.axes.AncestorOrSelfIterable(this, test);
+        return new AncestorOrSelfIterable(this, test);
     }
 
     public Iterable<XmlTreeNode> getDescendantAxis()
