@@ -71,7 +71,7 @@ public final class XiAtomBridge implements AtomBridge<XmlAtomicValue>
 	 * This is the error code given to an AtomCastException when a cast fails with a
 	 * NumberFormatException.
 	 */
-	private static final QName FORG0001 = new QName("http://www.w3.org/2005/xqt-errors/", "FORG0001", "err");
+	private static final QName FORG0001 = new QName("http://www.w3.org/2005/xqt-errors", "FORG0001", "err");
 
 	/**
 	 * This is a shared zero-length result, returned when an atom needs no in-scope namespaces.

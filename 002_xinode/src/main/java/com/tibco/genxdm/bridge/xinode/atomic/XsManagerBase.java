@@ -27,11 +27,11 @@ public abstract class XsManagerBase
      * These names are in the XPath/XQuery error namespace. XPTY0004 marks a cast the types don't
      * allow, FORG0001 an invalid value for a cast, and FOCA0002 an invalid lexical value.
      */
-    protected static final QName XPTY0004 = new QName("http://www.w3.org/2005/xqt-errors/", "XPTY0004", "err");
+    protected static final QName XPTY0004 = new QName("http://www.w3.org/2005/xqt-errors", "XPTY0004", "err");
 
-    protected static final QName FORG0001 = new QName("http://www.w3.org/2005/xqt-errors/", "FORG0001", "err");
+    protected static final QName FORG0001 = new QName("http://www.w3.org/2005/xqt-errors", "FORG0001", "err");
 
-    protected static final QName FOCA0002 = new QName("http://www.w3.org/2005/xqt-errors/", "FOCA0002", "err");
+    protected static final QName FOCA0002 = new QName("http://www.w3.org/2005/xqt-errors", "FOCA0002", "err");
 
     protected static final QName ANY_URI = w3c("anyURI");
 
