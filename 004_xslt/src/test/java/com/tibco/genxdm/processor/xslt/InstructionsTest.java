@@ -37,6 +37,10 @@ public class InstructionsTest {
                 + "<xsl:template match=\"item[@c='green']\" mode='m' priority='2'>[1]</xsl:template>"
                 + "<xsl:template match='@n' mode='m'><xsl:value-of select='. + 1'/></xsl:template>"
                 + "<xsl:template name='t'><xsl:param name='p'/><xsl:param name='q' select=\"'Q'\"/>t:<xsl:value-of select='$p, $q'/></xsl:template>"));
+        // Without a select, the children are sorted by the sort keys.
+        assertEquals("<r>Joepear,fig,apple,</r>", run("<xsl:template match='/'><r><xsl:apply-templates select='doc'/></r></xsl:template>"
+                + "<xsl:template match='doc'><xsl:apply-templates><xsl:sort select='@n'/></xsl:apply-templates></xsl:template>"
+                + "<xsl:template match='item'><xsl:value-of select='.'/>,</xsl:template>"));
         // Templates applied inside an attribute are evaluated as a sequence, all items and the same conflict rule.
         assertEquals("<r a=\"a(p)f\"></r>", run("<xsl:template match='/'><r><xsl:attribute name='a'><xsl:apply-templates select='//item'/></xsl:attribute></r></xsl:template>"
                 + "<xsl:template match='item'><xsl:value-of select='substring(., 1, 1)'/></xsl:template>"

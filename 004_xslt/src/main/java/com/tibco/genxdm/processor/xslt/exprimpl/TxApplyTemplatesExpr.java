@@ -112,7 +112,7 @@ public final class TxApplyTemplatesExpr
 			if (origin != null)
 			{
 				final Model<N> model = tcx.getModel();
-				return executeMatchingOrBuiltInTemplateRule(model.getChildAxis(origin), paramValues, env, tcx);
+				return executeMatchingOrBuiltInTemplateRule(m_sorts != null && m_sorts.length > 0 ? inputSequence(focus, env, tcx) : model.getChildAxis(origin), paramValues, env, tcx);
 			}
 			else
 			{
@@ -146,7 +146,7 @@ public final class TxApplyTemplatesExpr
 			if (origin != null)
 			{
 				final Model<N> model = tcx.getModel();
-				executeMatchingOrBuiltInTemplateRule(model.getChildAxis(origin), paramValues, env, output, tcxOut, tcx);
+				executeMatchingOrBuiltInTemplateRule(m_sorts != null && m_sorts.length > 0 ? inputSequence(focus, env, tcx) : model.getChildAxis(origin), paramValues, env, output, tcxOut, tcx);
 			}
 		}
 	}
@@ -224,13 +224,13 @@ public final class TxApplyTemplatesExpr
 		}
 	}
 
-	/** Generate a sequence of nodes, by evaluating the select expression and producing a sorted list of that result. */
+	/** Generate a sequence of nodes, by evaluating the select expression (or taking the context node's children) and producing a sorted list of that result. */
 	private <N, A> ArrayList<N> inputSequence(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx)
 	{
 		// We have to actually compute the list that will be iterated over.
 		final ArrayList<N> nodes = new ArrayList<N>();
 		// The selection is copied into a list because it is sorted in place.
-		for (N node : selectExpr.nodeSet(focus, env, tcx))
+		for (N node : selectExpr != null ? selectExpr.nodeSet(focus, env, tcx) : tcx.getModel().getChildAxis(tcx.getProcessingContext().node(focus.getContextItem().node())))
 		{
 			nodes.add(node);
 		}
