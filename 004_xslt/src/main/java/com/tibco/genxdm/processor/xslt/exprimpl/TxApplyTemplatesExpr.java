@@ -93,7 +93,7 @@ public final class TxApplyTemplatesExpr
 		// With a select expression, its sorted result is processed. An empty result yields null.
 		if (selectExpr != null)
 		{
-			final ArrayList<N> nodes = inputSequence(focus, env, tcx);
+			final ArrayList<N> nodes = inputSequence(selectExpr.nodeSet(focus, env, tcx), focus, env, tcx);
 			if (nodes.size() > 0)
 			{
 				return executeMatchingOrBuiltInTemplateRule(nodes, paramValues, env, tcx);
@@ -112,7 +112,7 @@ public final class TxApplyTemplatesExpr
 			if (origin != null)
 			{
 				final Model<N> model = tcx.getModel();
-				return executeMatchingOrBuiltInTemplateRule(m_sorts != null && m_sorts.length > 0 ? inputSequence(focus, env, tcx) : model.getChildAxis(origin), paramValues, env, tcx);
+				return executeMatchingOrBuiltInTemplateRule(m_sorts != null && m_sorts.length > 0 ? inputSequence(model.getChildAxis(origin), focus, env, tcx) : model.getChildAxis(origin), paramValues, env, tcx);
 			}
 			else
 			{
@@ -133,7 +133,7 @@ public final class TxApplyTemplatesExpr
 		// Unlike evaluate, an empty selection or a non-node context emits nothing.
 		if (selectExpr != null)
 		{
-			final ArrayList<N> foci = inputSequence(focus, env, tcx);
+			final ArrayList<N> foci = inputSequence(selectExpr.nodeSet(focus, env, tcx), focus, env, tcx);
 			if (foci.size() > 0)
 			{
 				executeMatchingOrBuiltInTemplateRule(foci, paramValues, env, output, tcxOut, tcx);
@@ -146,7 +146,7 @@ public final class TxApplyTemplatesExpr
 			if (origin != null)
 			{
 				final Model<N> model = tcx.getModel();
-				executeMatchingOrBuiltInTemplateRule(m_sorts != null && m_sorts.length > 0 ? inputSequence(focus, env, tcx) : model.getChildAxis(origin), paramValues, env, output, tcxOut, tcx);
+				executeMatchingOrBuiltInTemplateRule(m_sorts != null && m_sorts.length > 0 ? inputSequence(model.getChildAxis(origin), focus, env, tcx) : model.getChildAxis(origin), paramValues, env, output, tcxOut, tcx);
 			}
 		}
 	}
@@ -224,13 +224,13 @@ public final class TxApplyTemplatesExpr
 		}
 	}
 
-	/** Generate a sequence of nodes, by evaluating the select expression (or taking the context node's children) and producing a sorted list of that result. */
-	private <N, A> ArrayList<N> inputSequence(final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx)
+	/** Generate a sequence of nodes, by producing a sorted list of the selection (the select expression's result, or the context node's children). */
+	private <N, A> ArrayList<N> inputSequence(final Iterable<N> selection, final Focus<N, A> focus, final DynamicContext<N, A> env, final TypedContext<N, A> tcx)
 	{
 		// We have to actually compute the list that will be iterated over.
 		final ArrayList<N> nodes = new ArrayList<N>();
 		// The selection is copied into a list because it is sorted in place.
-		for (N node : selectExpr != null ? selectExpr.nodeSet(focus, env, tcx) : tcx.getModel().getChildAxis(tcx.getProcessingContext().node(focus.getContextItem().node())))
+		for (N node : selection)
 		{
 			nodes.add(node);
 		}
