@@ -7,6 +7,7 @@ import com.tibco.xml.data.primitive.UT;
 import com.tibco.xml.data.primitive.XmlAtomicValue;
 import com.tibco.xml.data.primitive.XmlItem;
 import com.tibco.xml.data.primitive.XmlItemKind;
+import com.tibco.xml.data.primitive.XmlNodeKind;
 import com.tibco.xml.data.primitive.XmlTypedValue;
 import com.tibco.xml.data.primitive.values.XmlUntypedAtomicValue;
 import com.tibco.xml.data.primitive.values.XsString;
@@ -52,7 +53,6 @@ final class XiSequenceBuilder implements SequenceBuilder<XiNode, XmlAtomicValue>
      * Depth of nested startDocument calls.
      */
     private int m_documentNesting = 0;
-    private XiNode m_document = null;
     private final Factory m_factory = new Factory();
 
     /*
@@ -222,7 +222,7 @@ final class XiSequenceBuilder implements SequenceBuilder<XiNode, XmlAtomicValue>
         reduceAtoms();
         if (m_documentNesting == 0)
         {
-            if (m_nodes.size() > 0 && m_nodes.peek() == m_document)
+            if (m_nodes.size() > 0 && m_nodes.peek().getNodeKind() == XmlNodeKind.DOCUMENT)
                 m_nodes.pop();
         }
     }
@@ -500,7 +500,6 @@ final class XiSequenceBuilder implements SequenceBuilder<XiNode, XmlAtomicValue>
             XiNode document = documentURI != null ? m_factory.createDocument(documentURI.toString()) : m_factory.createDocument();
             ((ArrayList) m_items).add(document);
             m_nodes.push(document);
-            m_document = document;
         }
         m_documentNesting++;
 
