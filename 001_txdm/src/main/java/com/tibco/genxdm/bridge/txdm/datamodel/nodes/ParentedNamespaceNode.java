@@ -6,8 +6,6 @@ import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.namespace.QName;
 
@@ -238,26 +236,12 @@ class ParentedNamespaceNode implements XmlTreeNode
 
 	public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
 	{
-		return concat(new SelfAxis(this), parentNode.getAncestorOrSelfAxis());
+		return new ChainedIterable(new SelfAxis(this), parentNode.getAncestorOrSelfAxis());
 	}
 
 	public Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest nodeTest)
 	{
-		return concat(new SelfAxis(this, nodeTest), parentNode.getAncestorOrSelfAxis(nodeTest));
-	}
-
-	private static Iterable<XmlTreeNode> concat(Iterable<XmlTreeNode> first, Iterable<XmlTreeNode> second)
-	{
-		List<XmlTreeNode> nodes = new ArrayList<XmlTreeNode>();
-		for (XmlTreeNode node : first)
-		{
-			nodes.add(node);
-		}
-		for (XmlTreeNode node : second)
-		{
-			nodes.add(node);
-		}
-		return nodes;
+		return new ChainedIterable(new SelfAxis(this, nodeTest), parentNode.getAncestorOrSelfAxis(nodeTest));
 	}
 
 	public Iterable<XmlTreeNode> getDescendantAxis()

@@ -1,12 +1,12 @@
 package com.tibco.genxdm.bridge.txdm.datamodel.nodes;
 
 import com.tibco.genxdm.bridge.txdm.datamodel.axis.ParentAxis;
+import com.tibco.genxdm.bridge.txdm.datamodel.axis.SelfAxis;
 import com.tibco.genxdm.bridge.txdm.datamodel.SpecialAttributes;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlNodeTest;
 import com.tibco.genxdm.bridge.txdm.datamodel.XmlTreeNode;
 
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.namespace.QName;
@@ -289,26 +289,12 @@ class ParentedSpecialAttributeNode implements XmlTreeNode, SpecialAttributes
 
 	public Iterable<XmlTreeNode> getAncestorOrSelfAxis()
 	{
-		return withSelf(true, parent.getAncestorOrSelfAxis());
+		return new ChainedIterable(new SelfAxis(this), parent.getAncestorOrSelfAxis());
 	}
 
 	public Iterable<XmlTreeNode> getAncestorOrSelfAxis(XmlNodeTest nodeTest)
 	{
-		return withSelf(delegate.getDescendantOrSelfAxis(nodeTest).iterator().hasNext(), parent.getAncestorOrSelfAxis(nodeTest));
-	}
-
-	private Iterable<XmlTreeNode> withSelf(boolean includeSelf, Iterable<XmlTreeNode> ancestors)
-	{
-		final List<XmlTreeNode> nodes = new ArrayList<XmlTreeNode>();
-		if (includeSelf)
-		{
-			nodes.add(this);
-		}
-		for (XmlTreeNode node : ancestors)
-		{
-			nodes.add(node);
-		}
-		return nodes;
+		return new ChainedIterable(new SelfAxis(this, nodeTest), parent.getAncestorOrSelfAxis(nodeTest));
 	}
 
 	public Iterable<XmlTreeNode> getDescendantAxis()
