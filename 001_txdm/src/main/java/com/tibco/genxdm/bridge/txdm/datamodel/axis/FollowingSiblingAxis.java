@@ -35,11 +35,11 @@ public class FollowingSiblingAxis implements Iterable<XmlTreeNode>
   {
     if (test == null)
     {
-        return new AttributeAxis(start);
+        return new FollowingSiblingIterator(start);
     }
     else
     {
-        return new FilteredAxisIterator(start, AttributeAxis.ATTRIBUTE, test);
+        return new FilteredAxisIterator(start, FollowingSiblingIterator.INSTANCE, test);
     }
   }
 
