@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tibco.genxdm.bridge.xinode.atomic.XiAtomBridge;
 import com.tibco.genxdm.bridge.xinode.smadapters.NativeTypeAdapters;
 import com.tibco.genxdm.bridge.xinode.smadapters.SmAdapterCache;
+import com.tibco.genxdm.bridge.xinode.smadapters.txml2gxml.Tx2GxSmModelGroupUseAdapter;
 import com.tibco.genxdm.bridge.xinode.smadapters.txml2gxml.Tx2GxSmSimpleTypeAbstractAdapter;
 import com.tibco.xml.data.primitive.ExpandedName;
 import com.tibco.xml.data.primitive.XmlAtomicValue;
@@ -15,6 +16,7 @@ import com.tibco.xml.data.primitive.values.XsString;
 import com.tibco.xml.schema.SmSupport;
 import com.tibco.xml.schema.SmType;
 import com.tibco.xml.schema.flavor.XSDL;
+import com.tibco.xml.schema.impl.DefaultModelGroup;
 import com.tibco.xml.schema.impl.DefaultType;
 import com.tibco.xml.schema.impl.DefaultTypeFacet;
 
@@ -23,6 +25,7 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
+import org.genxdm.xs.components.SchemaParticle;
 import org.genxdm.xs.facets.FacetKind;
 import org.genxdm.xs.types.AtomicType;
 import org.genxdm.xs.types.ComplexType;
@@ -66,6 +69,10 @@ class SmAdapterCacheTest
         assertTrue(((ComplexType) cache.getTypeDefinition(NativeType.UNTYPED)).getContentType().isMixed());
         // an unknown name has no atomic type
         assertNull(cache.getAtomicType(new QName("urn:t", "none")));
+        // an unbounded particle keeps its unbounded maximum on the way back
+        final SchemaParticle unbounded = new Tx2GxSmModelGroupUseAdapter(new DefaultModelGroup(0), cache, 0,
+            Tx2GxSmModelGroupUseAdapter.MAX_OCCURS_UNBOUNDED);
+        assertEquals(Integer.MAX_VALUE, cache.getTxParticle(unbounded).getMaxOccurrence());
     }
 
     @Test

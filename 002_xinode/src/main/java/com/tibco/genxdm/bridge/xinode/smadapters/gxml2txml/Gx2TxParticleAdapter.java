@@ -70,10 +70,11 @@ public class Gx2TxParticleAdapter extends TnsErrorContainerImpl implements
 
     {
 
-        m_gxParticle.isMaxOccursUnbounded();
-
-        // The bound from getMaxOccurs is returned as it is, with no translation of the unbounded
-        // case into another value.
+        // An unbounded maximum is Integer.MAX_VALUE on this side.
+        if (m_gxParticle.isMaxOccursUnbounded())
+        {
+            return Integer.MAX_VALUE;
+        }
         return m_gxParticle.getMaxOccurs();
 
     }
