@@ -56,6 +56,8 @@ class XiAtomBridgeTest
         assertThrows(AtomCastException.class, () -> bridge.castAs(bridge.compile("256", NativeType.INTEGER), NativeType.UNSIGNED_BYTE, null));
         assertThrows(AtomCastException.class, () -> bridge.castAs(bridge.compile("NaN", NativeType.DOUBLE), NativeType.INTEGER, null));
         assertEquals(3, bridge.getInt(bridge.castAs(bridge.compile("3.7", NativeType.DOUBLE), NativeType.INT, null)));
+        assertEquals("5", bridge.getC14NForm(bridge.castAs(bridge.createInt(5), NativeType.POSITIVE_INTEGER, null)));
+        assertThrows(AtomCastException.class, () -> bridge.castAs(bridge.createInt(0), NativeType.POSITIVE_INTEGER, null));
     }
 
     @Test

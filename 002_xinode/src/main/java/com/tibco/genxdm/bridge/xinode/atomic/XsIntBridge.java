@@ -18,6 +18,7 @@ import com.tibco.xml.data.primitive.values.XsNmToken;
 import com.tibco.xml.data.primitive.values.XsNonNegativeInteger;
 import com.tibco.xml.data.primitive.values.XsNonPositiveInteger;
 import com.tibco.xml.data.primitive.values.XsNormalizedString;
+import com.tibco.xml.data.primitive.values.XsPositiveInteger;
 import com.tibco.xml.data.primitive.values.XsShort;
 import com.tibco.xml.data.primitive.values.XsString;
 import com.tibco.xml.data.primitive.values.XsToken;
@@ -124,6 +125,17 @@ final class XsIntBridge extends XsManagerBase implements XiAtomManager
 				try
 				{
 					return new XsNonNegativeInteger(ival.castAsInteger());
+				}
+				catch (NumberFormatException parseEx)
+				{
+					throw new AtomCastException(GxSupport.getDisplayString(item, m_atomBridge), getDataType(item), targetType.toQName(), FORG0001);
+				}
+			}
+			case POSITIVE_INTEGER:
+			{
+				try
+				{
+					return new XsPositiveInteger(ival.castAsInteger());
 				}
 				catch (NumberFormatException parseEx)
 				{
