@@ -27,12 +27,12 @@ public final class ModuleStatEnvWithFunctions extends XStatEnvExtensible
 	@Override
 	public FunctionSign resolveFunctionSign(final QName name, final int arity) 
 	{
-		// Linear scan; the first function with a matching name wins, whatever the arity. The
-		// signature is rebuilt on every lookup.
+		// Linear scan; the first function with a matching name and arity wins. The signature is
+		// rebuilt on every lookup.
 		for (final TmFunction function : m_functions)
 		{
 			final QName candidateName = function.getName();
-			if (candidateName.equals(name)) 
+			if (candidateName.equals(name) && function.getArguments().size() == arity) 
 			{
 				return FunctionAnalyzer.computeFunctionSignature(function);
 			}
