@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import org.genxdm.processor.xpath.v20.common.helpers.GxNodeSorter;
 import org.genxdm.processor.xpath.v20.shared.DefaultFocus;
+import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.variant.Item;
 import org.genxdm.typed.variant.ItemIterable;
@@ -48,7 +49,7 @@ extends TxAbstractSortableExpr
         final ArrayList<Item<N, A>> foci = inputSequence(focus, env, pcx);
         final int contextSize = foci.size();
         if (contextSize > 0) {
-            ItemIterable<N, A> multiple = null;
+            final ArrayList<Item<N, A>> multiple = new ArrayList<Item<N, A>>();
             // One focus object is reused for every iteration. Position is 1-based, so three items
             // are seen at positions 1, 2 and 3, each with size 3.
             final DefaultFocus<N, A> innerFocus = new DefaultFocus<N, A>();
@@ -61,15 +62,19 @@ extends TxAbstractSortableExpr
                 // so current() is correct for enclosing instructions, even when content throws.
                 final Item<N, A> existing = env.setCurrentItem(currentItem);
                 try {
-                    multiple = m_content.evaluate(innerFocus, env, pcx);
+                    final ItemIterable<N, A> result = m_content.evaluate(innerFocus, env, pcx);
+                    if (result != null) {
+                        for (final Item<N, A> item : result) {
+                            multiple.add(item);
+                        }
+                    }
                 }
                 finally {
                     env.setCurrentItem(existing);
                 }
             }
-            // Each iteration overwrites multiple, so the value returned comes from the final item
-            // only.
-            return multiple;
+            // Each item's results are joined in order.
+            return ItemSequence.of(multiple);
         }
         return null;
     }

@@ -3,6 +3,7 @@ package com.tibco.genxdm.processor.xslt.exprimpl;
 import java.util.ArrayList;
 
 import org.genxdm.processor.xpath.v20.shared.DefaultFocus;
+import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.variant.Item;
 import org.genxdm.typed.variant.ItemIterable;
@@ -90,7 +91,7 @@ public final class TxForEachExprSorting
                 XmlSequenceSorter.sort(foci, keyValues);
             }
 
-            ItemIterable<N, A> multiple = null;
+            final ArrayList<Item<N, A>> multiple = new ArrayList<Item<N, A>>();
             // Content sees positions in sorted order: the item that sorts first gets position 1,
             // whatever its place in select.
             final DefaultFocus<N, A> innerFocus = new DefaultFocus<N, A>();
@@ -103,15 +104,20 @@ public final class TxForEachExprSorting
                 // outside this loop is unaffected, even on error.
                 final Item<N, A> existing = env.setCurrentItem(currentItem);
                 try {
-                    multiple = m_content.evaluate(innerFocus, env, tcx);
+                    final ItemIterable<N, A> result = m_content.evaluate(innerFocus, env, tcx);
+                    if (result != null) {
+                        for (final Item<N, A> item : result) {
+                            multiple.add(item);
+                        }
+                    }
                 }
                 finally {
                     env.setCurrentItem(existing);
                 }
             }
-            // Only the value from the last sorted item's evaluation is returned. The result is
-            // null when the input is empty.
-            return multiple;
+            // Each sorted item's results are joined in order. The result is null when the input is
+            // empty.
+            return ItemSequence.of(multiple);
         }
         return null;
     };

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import org.genxdm.processor.xpath.v20.shared.DefaultFocus;
+import org.genxdm.processor.xpath.v20.shared.ItemSequence;
 import org.genxdm.processor.xpath.v20.widget.XDynEnvWithNewCurrentGroupingKey;
 import org.genxdm.typed.TypedContext;
 import org.genxdm.typed.variant.Item;
@@ -188,13 +189,13 @@ public final class TxForEachGroupExpr extends TxAbstractSortableExpr
 
         // Now run the content-template for each group.
         //
-        ItemIterable<N, A> result = null;
+        final ArrayList<Item<N, A>> result = new ArrayList<Item<N, A>>();
         // A single focus object is reused for every group and updated in place, so the content
         // must not keep a reference to it.
         final DefaultFocus<N, A> innerFocus = new DefaultFocus<N, A>();
         innerFocus.size = groups.size();
-        // With zero groups the loop does not run and null is returned. Otherwise only the last
-        // group's result survives.
+        // With zero groups the loop does not run and null is returned. Otherwise each group's
+        // results are joined in order.
         for (int i = 0; i < innerFocus.size; i++)
         {
             // The FOR-EACH-GROUP defines a focus whose context item is
@@ -219,15 +220,22 @@ public final class TxForEachGroupExpr extends TxAbstractSortableExpr
             // Groups are never empty, because every group is created holding its first item.
             innerFocus.item = currentGroup.getItems().get(0);
 
-            result = m_content.evaluate(innerFocus, override, pcx);
+            final ItemIterable<N, A> groupResult = m_content.evaluate(innerFocus, override, pcx);
+            if (groupResult != null)
+            {
+                for (final Item<N, A> item : groupResult)
+                {
+                    result.add(item);
+                }
+            }
         }
 
-        return result;
+        return innerFocus.size == 0 ? null : ItemSequence.of(result);
     }
 
     /**
      * Does the same grouping and sorting as evaluate, but streams every group's content to output
-     * instead of keeping only the last result.
+     * instead of returning it.
      */
     public <N, A, No, Ao> void stream(final Focus<N, A> focus, final DynamicContext<N, A> env,
             final TypedContext<N, A> pcx, final XPathSequenceHandler<No, Ao> output, final TypedContext<No, Ao> tcxOut)
