@@ -173,7 +173,8 @@ final class TmModuleAnalyzer implements TmVisitor
 
         for (TmBinding binding : bindings)
         {
-            SequenceInfo bindingInfo = evalBinding(binding, focus, env, m_pcx);
+            // A binding may call the stylesheet functions, so their signatures are in its context.
+            SequenceInfo bindingInfo = evalBinding(binding, focus, transform.getFunctions().isEmpty() ? env : new ModuleStatEnvWithFunctions(transform.getFunctions(), env), m_pcx);
 
             // Each binding wraps the previous context, so a lookup finds the newest binding first.
             env = new XStatEnvWithNewVariable(binding.getName(), bindingInfo, env);

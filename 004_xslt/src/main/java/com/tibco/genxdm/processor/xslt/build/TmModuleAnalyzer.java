@@ -698,7 +698,8 @@ public final class TmModuleAnalyzer implements TmVisitor
         // bindings before it. A binding whose analysis yields null is not added to env.
         for (final TmBinding binding : bindings)
         {
-            final SequenceInfo bindingInfo = evalBinding(binding, focus, env, pcx);
+            // A binding may call the stylesheet functions, so their signatures are in its context.
+            final SequenceInfo bindingInfo = evalBinding(binding, focus, transform.getFunctions().isEmpty() ? env : new ModuleStatEnvWithFunctions(transform.getFunctions(), env), pcx);
             if (bindingInfo != null)
             {
                 env = new XStatEnvWithNewVariable(binding.getName(), bindingInfo, env);

@@ -160,6 +160,9 @@ public final class DefaultModuleTransformExpr
         // to another global that is not bound in dargs yet. The map holds every binding by name so
         // the wrapper can evaluate such a reference on demand.
         final DynamicContextWithUnresolvedVariables<N,A> dargsWithVars = new DynamicContextWithUnresolvedVariables<N,A>(dargs, unresolvedBindings, tcx, focus);
+        // The stylesheet functions wrap that environment, so a global variable may call them.
+        final TxFunctionExpr[] functions = m_transform.getFunctions();
+        final DynamicContext<N,A> globalsEnv = functions != null && functions.length > 0 ? new XDynEnvWithTxFunctions<N,A>(functions, dargsWithVars, tcx.getProcessingContext()) : dargsWithVars;
         
         // Bindings are bound into dargs in declaration order. An external binding takes the
         // caller's value when args (may be null) has a non-null entry for its name, and falls
@@ -175,17 +178,16 @@ public final class DefaultModuleTransformExpr
                 }
                 else
                 {
-                    dargs.bindVariableValue(name, binding.evaluate(focus, dargsWithVars, tcx));
+                    dargs.bindVariableValue(name, binding.evaluate(focus, globalsEnv, tcx));
                 }
             }
             else
             {
-                dargs.bindVariableValue(name, binding.evaluate(focus, dargsWithVars, tcx));
+                dargs.bindVariableValue(name, binding.evaluate(focus, globalsEnv, tcx));
             }
         }
         DynamicContext<N,A> dynEnv = dargs;
 
-        final TxFunctionExpr[] functions = m_transform.getFunctions();
         if (functions != null && functions.length > 0)
         {
             // Functions are wrapped into the environment before attribute sets are evaluated
