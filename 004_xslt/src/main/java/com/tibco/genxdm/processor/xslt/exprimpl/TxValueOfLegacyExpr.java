@@ -25,9 +25,9 @@ public final class TxValueOfLegacyExpr
         ExprException, 
         ErrException
     {
-        // selectExpr must be non-null here. Unlike TxValueOfExpr, text is emitted even when the
-        // string value is empty.
-        final String strval = selectExpr.stringFunction(focus, env, tcx);
+        // selectExpr must be non-null here. As in TxValueOfExpr, it resolves prefixes against the
+        // namespace bindings. Unlike there, text is emitted even when the string value is empty.
+        final String strval = selectExpr.stringFunction(focus, override(env, tcx.getProcessingContext()), tcx);
         handler.text(strval);
     }
 }
