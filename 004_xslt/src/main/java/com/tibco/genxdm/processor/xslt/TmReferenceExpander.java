@@ -7,8 +7,10 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.genxdm.exceptions.PreCondition;
 import org.genxdm.io.DocumentHandler;
@@ -40,6 +42,8 @@ final class TmReferenceExpander<N, A>
 	private final TypedContext<N, A> m_pcx;
 	private final TmSourceXRef m_sourceXRef;
 	private final TransformBuilderErrorHandler m_errors;
+	// The document URIs of the referenced modules whose expansion is under way.
+	private final Set<URI> m_expanding = new HashSet<URI>();
 
 	/**
 	 * All three arguments are required; null fails the precondition.
@@ -83,8 +87,16 @@ final class TmReferenceExpander<N, A>
 						// rewritten, so all of its references stay in place.
 						if (null != referencedModule)
 						{
+							// A module that is still being expanded includes or imports itself, directly or
+							// through others; it is reported and left unexpanded.
+							if (!m_expanding.add(referencedModule.getDocumentURI()))
+							{
+								m_errors.error(new ConcreteErrException(reference.isImport() ? Err.XTSE0210 : Err.XTSE0180), new LocationAdapter(m_sourceXRef.expressionLocations.get(module)));
+								return;
+							}
 							// Recursive call to ensure depth-first module preparation.
 							expand(referencedModule, restrictedMode, scriptingMode, tcx, xtk);
+							m_expanding.remove(referencedModule.getDocumentURI());
 
 							// Now transfer in the processing model to take the place of the reference.
 							TmTransform referencedTransform = referencedModule.getTransform();

@@ -7,8 +7,10 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.genxdm.exceptions.PreCondition;
 import org.genxdm.io.DocumentHandler;
@@ -34,7 +36,8 @@ import org.genxdm.xslt.v20.model.toplevel.declaration.TmModuleRef;
 /**
  * Expands the module references (imports and includes) of a transformation. If a referenced module in turn references
  * other modules, it is expanded as well. Each reference is resolved relative to its base URI, or the document URI of
- * the containing module, via the default resolver. Duplicate references are expanded multiple times.
+ * the containing module, via the default resolver. Duplicate references are expanded multiple times; a module that
+ * references itself, directly or indirectly, is reported.
  */
 public final class TmReferenceExpander<N, A>
 {
@@ -85,9 +88,17 @@ public final class TmReferenceExpander<N, A>
 					final TmModule referencedModule = dereference(reference, restrictedMode, scriptingMode, m_pcx);
 					if (referencedModule != null)
 					{
+						// A module that is still being expanded includes or imports itself, directly or
+						// through others; it is reported and left unexpanded.
+						if (!m_expanding.add(referencedModule.getDocumentURI()))
+						{
+							m_errors.error(new ConcreteErrException(reference.isImport() ? Err.XTSE0210 : Err.XTSE0180), new LocationAdapter((TmLocation)m_sourceXRef.expressionLocations.get(module)));
+							return;
+						}
 						// The referenced module is expanded first, so its own imports and includes
 						// are already flattened before its elements are merged here.
 						expand(referencedModule, restrictedMode, scriptingMode, tcx, m_xtk);
+						m_expanding.remove(referencedModule.getDocumentURI());
 						final TmTransform referencedTransform = referencedModule.getTransform();
 						if (referencedTransform != null)
 						{
@@ -197,6 +208,9 @@ public final class TmReferenceExpander<N, A>
 	private final TmSourceXRef m_sourceXRef;
 
 	private final TransformBuilderErrorHandler m_errors;
+
+	// The document URIs of the referenced modules whose expansion is under way.
+	private final Set<URI> m_expanding = new HashSet<URI>();
 
 
 	private final SchemaResolver m_resolver;	

@@ -53,6 +53,8 @@ public final class Err extends QName {
     public static final Err XTSE0110 = new Err("XTSE0110");
     public static final Err XTSE0130 = new Err("XTSE0130");
     public static final Err XTSE0150 = new Err("XTSE0150");
+    public static final Err XTSE0180 = new Err("XTSE0180");
+    public static final Err XTSE0210 = new Err("XTSE0210");
     public static final Err XTSE0280 = new Err("XTSE0280");
     public static final Err XTSE0340 = new Err("XTSE0340");
     public static final Err XTSE0350 = new Err("XTSE0350");
