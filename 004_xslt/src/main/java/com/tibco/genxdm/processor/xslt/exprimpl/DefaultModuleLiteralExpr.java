@@ -87,11 +87,14 @@ public final class DefaultModuleLiteralExpr
         // compiled with.
         dynEnv.setScriptingMode(m_statEnv.isScriptingMode());
 
-        // Each supplied argument becomes a variable binding under its own QName; an empty map
-        // binds nothing.
-        for (final QName varName : args.keySet())
+        // Each supplied argument becomes a variable binding under its own QName; a null or empty
+        // map binds nothing.
+        if (args != null)
         {
-            dynEnv.bindVariableValue(varName, args.get(varName));
+            for (final QName varName : args.keySet())
+            {
+                dynEnv.bindVariableValue(varName, args.get(varName));
+            }
         }
 
         final XPathSequenceHandler<No, Ao> filter = getMethodHandler(handler, m_statEnv.getEmulation(), typedContext, typedContextOut);
@@ -250,20 +253,26 @@ public final class DefaultModuleLiteralExpr
             if (kids.hasNext())
             {
                 final LazySizeFocus<N, A> focus = new LazySizeFocus<N, A>(children);
-                if (kids.hasNext())
+                final ArrayList<N> result = new ArrayList<N>();
+                while (kids.hasNext())
                 {
                     focus.position++;
                     focus.item = (Item)new Item.NodeItem(kids.next());
                     final Item<N, A> existing = env.setCurrentItem(focus.item);
                     try
                     {
-                        return (ItemIterable)executeMatchingOrBuiltInTemplateRule(pnames, pvalues, focus, env, m_pcx);
+                        // Each item's results are appended in turn.
+                        for (final N node : executeMatchingOrBuiltInTemplateRule(pnames, pvalues, focus, env, m_pcx))
+                        {
+                            result.add(node);
+                        }
                     }
                     finally
                     {
                         env.setCurrentItem(existing);
                     }
                 }
+                return new ItemIterable.NodeIterable<N, A>(result);
             }
         }
         else if (children != null && children.isAtomIterable())
@@ -273,20 +282,26 @@ public final class DefaultModuleLiteralExpr
             if (kids.hasNext())
             {
                 final LazySizeFocus<N, A> focus = new LazySizeFocus<N, A>(children);
-                if (kids.hasNext())
+                final ArrayList<N> result = new ArrayList<N>();
+                while (kids.hasNext())
                 {
                     focus.position++;
                     focus.item = (Item)new Item.AtomItem(kids.next());
                     final Item<N, A> existing = env.setCurrentItem(focus.item);
                     try
                     {
-                        return (ItemIterable)executeMatchingOrBuiltInTemplateRule(pnames, pvalues, focus, env, m_pcx);
+                        // Each item's results are appended in turn.
+                        for (final N node : executeMatchingOrBuiltInTemplateRule(pnames, pvalues, focus, env, m_pcx))
+                        {
+                            result.add(node);
+                        }
                     }
                     finally
                     {
                         env.setCurrentItem(existing);
                     }
                 }
+                return new ItemIterable.NodeIterable<N, A>(result);
             }
         }
 
