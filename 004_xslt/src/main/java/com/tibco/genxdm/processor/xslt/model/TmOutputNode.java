@@ -116,9 +116,9 @@ final class TmOutputNode extends TmAbstractTopLevelNode implements TmOutputEleme
      */
     public void setIndent(Boolean indent)
     {
-        // A null argument is stored as false, so after this call getIndent never returns null;
-        // before any call it does.
-        m_indent = (indent == null) ? false : indent;
+        // A null argument, an absent attribute, is kept as null, so merging declarations can
+        // tell it from an explicit no.
+        m_indent = indent;
     }
 
     /**
@@ -134,9 +134,8 @@ final class TmOutputNode extends TmAbstractTopLevelNode implements TmOutputEleme
      */
     public void setOmitXmlDecl(Boolean omitXmlDecl)
     {
-        // A null argument is stored as false, so after this call getOmitXmlDecl never returns
-        // null; before any call it does.
-        m_omitXmlDecl = (omitXmlDecl == null) ? false : omitXmlDecl;
+        // A null argument is kept as null, as for indent.
+        m_omitXmlDecl = omitXmlDecl;
     }
     
     /**

@@ -145,18 +145,30 @@ final class TmTransformNode extends TmAbstractMarkupNode implements TmTransform 
 			}
 			SerializationProperties sProps = m_props.get(outputName);
 			QName outputMethod = output.getMethod();
-			// The method is only overwritten when given. The fields below are always overwritten,
-			// even with null, so a later xsl:output with the same name resets them. CDATA section
-			// elements accumulate across declarations instead.
+			// Each property is only overwritten when given, so a later xsl:output with the same
+			// name keeps what an earlier one set. CDATA section elements accumulate across
+			// declarations.
 			if (outputMethod != null) {
 				sProps.setMethod(outputMethod);
 			}
-			sProps.setEncoding(output.getEncoding());
-			sProps.setIndent(output.getIndent());
-			sProps.setOmitXmlDecl(output.getOmitXmlDecl());
-			sProps.setDoctypePublic(output.getDoctypePublic());
-			sProps.setDoctypeSystem(output.getDoctypeSystem());
-			sProps.setVersion(output.getVersion());
+			if (output.getEncoding() != null) {
+				sProps.setEncoding(output.getEncoding());
+			}
+			if (output.getIndent() != null) {
+				sProps.setIndent(output.getIndent());
+			}
+			if (output.getOmitXmlDecl() != null) {
+				sProps.setOmitXmlDecl(output.getOmitXmlDecl());
+			}
+			if (output.getDoctypePublic() != null) {
+				sProps.setDoctypePublic(output.getDoctypePublic());
+			}
+			if (output.getDoctypeSystem() != null) {
+				sProps.setDoctypeSystem(output.getDoctypeSystem());
+			}
+			if (output.getVersion() != null) {
+				sProps.setVersion(output.getVersion());
+			}
 			sProps.getCdataSectionElements().addAll(output.getCdataSectionElements());
 		} else if (node instanceof TmKey) {
 			m_tops.addLast((TmKey) node);
