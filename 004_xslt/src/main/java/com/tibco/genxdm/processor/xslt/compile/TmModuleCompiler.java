@@ -653,8 +653,8 @@ public class TmModuleCompiler implements TmModuleVisitor, XPathConstants
     }
 
     /**
-     * Restricted mode always goes through the transform path and never runs fixup, so its
-     * apply-templates and call-template expressions get no module set here. Otherwise a full
+     * Restricted mode takes the transform path for a full transform and never runs fixup on it, so
+     * its apply-templates and call-template expressions get no module set here. Otherwise a full
      * transform is preferred over a simplified literal-result-element stylesheet. A module with
      * neither is treated as impossible and fails with an AssertionError. fixup must come after the
      * body is compiled, because the body's visits are what fill the lists it walks.
@@ -665,7 +665,7 @@ public class TmModuleCompiler implements TmModuleVisitor, XPathConstants
 
         final StaticContext moduleEnv = new ModuleStatEnv(moduleNode, env);
 
-        if (m_compileArgs.isRestrictedMode)
+        if (m_compileArgs.isRestrictedMode && transform != null)
         {
             final Pair<DefaultTransformExpr, SequenceType> result = compile(transform, focus, env, tcx);
             BigDecimal version = transform.getTmVersion();
