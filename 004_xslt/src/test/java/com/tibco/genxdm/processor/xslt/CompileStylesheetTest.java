@@ -63,6 +63,11 @@ public class CompileStylesheetTest {
         assertEquals(new QName("text"), transform.getOutputProperties(null).getMethod());
         assertArrayEquals(new QName[]{new QName("factor"), new QName("label")}, transform.getArgumentNames());
         assertEquals("n=6", Stylesheets.serialize(transform, "<a><b/></a>", new HashMap<>()));
+        // In restricted mode a simplified stylesheet compiles and runs.
+        final XSLTransformBuilder<XmlTreeNode, XmlAtom> restricted = Stylesheets.builder();
+        restricted.setRestrictedMode(true);
+        assertEquals("<r>2</r>", Stylesheets.serialize(restricted.prepareTransform(new StringReader("<r xsl:version='2.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+                + "<xsl:value-of select='1 + 1'/></r>"), Stylesheets.BASE, new XQExecuteToolkit()), "<a/>", new HashMap<>()));
     }
 
     @Test

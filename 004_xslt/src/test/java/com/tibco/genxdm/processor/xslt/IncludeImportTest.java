@@ -38,5 +38,7 @@ public class IncludeImportTest {
         final String xsl = "<xsl:stylesheet version='2.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'><xsl:include href='absent.xsl'/></xsl:stylesheet>";
         final URI base = resource("main.xsl");
         assertEquals("FOER0000", assertThrows(ExprException.class, () -> Stylesheets.compile(xsl, base)).getCode().getLocalPart());
+        // A module that includes itself is reported, not expanded without end.
+        assertEquals("XTSE0180", assertThrows(ExprException.class, () -> Stylesheets.compile(xsl.replace("absent.xsl", "self.xsl"), base)).getCode().getLocalPart());
     }
 }

@@ -75,6 +75,18 @@ public class InstructionsTest {
         // Sorting is stable: items with equal keys keep their input order.
         assertEquals("<r>a,b2,b1,b3,c,</r>", run("<xsl:template match='/'><r><xsl:for-each select=\"('b2', 'a', 'b1', 'c', 'b3')\">"
                 + "<xsl:sort select='substring(., 1, 1)'/><xsl:value-of select='.'/>,</xsl:for-each></r></xsl:template>"));
+        // In a function, for-each (sorted or not) and for-each-group give every item's result; functions of one name are
+        // told apart by arity; a global variable may call a function.
+        final String f = " xmlns:f='urn:f'";
+        assertEquals("<r xmlns:f=\"urn:f\">2 4 6|2 4 6|red green|two one|42</r>", run(
+                "<xsl:function name='f:each'" + f + "><xsl:for-each select='1 to 3'><xsl:sequence select='. * 2'/></xsl:for-each></xsl:function>"
+                + "<xsl:function name='f:sorted'" + f + "><xsl:for-each select='3, 1, 2'><xsl:sort select='.'/><xsl:sequence select='. * 2'/></xsl:for-each></xsl:function>"
+                + "<xsl:function name='f:groups'" + f + "><xsl:param name='d'/><xsl:for-each-group select='$d//item' group-by='@c'>"
+                + "<xsl:sequence select='string(current-grouping-key())'/></xsl:for-each-group></xsl:function>"
+                + "<xsl:function name='f:a'" + f + "><xsl:param name='x'/><xsl:sequence select=\"'one'\"/></xsl:function>"
+                + "<xsl:function name='f:a'" + f + "><xsl:param name='x'/><xsl:param name='y'/><xsl:sequence select=\"'two'\"/></xsl:function>"
+                + "<xsl:variable name='g' select='f:each()[3] * 7'" + f + "/><xsl:template match='/'><r" + f + "><xsl:value-of select='f:each()'/>|"
+                + "<xsl:value-of select='f:sorted()'/>|<xsl:value-of select='f:groups(.)'/>|<xsl:value-of select='f:a(1, 2), f:a(1)'/>|<xsl:value-of select='$g'/></r></xsl:template>"));
     }
 
     @Test
@@ -102,6 +114,9 @@ public class InstructionsTest {
         assertEquals("<o ids=\"3 1 2\" n=\"1 2 3\"></o>", run("<xsl:template match='/'><o ids='{//item/@n}' n='{1 to 3}'/></xsl:template>"));
         assertEquals("<r t=\"6\">6</r>", run("<xsl:template match='/'><r><xsl:attribute name='t'><xsl:value-of select='sum(//@n)'/></xsl:attribute>"
                 + "<xsl:value-of select='sum(//@n)'/></r></xsl:template>"));
+        // In a simplified stylesheet, value-of content takes the text of every node that the built-in rules give.
+        assertEquals("<r>apple-pear-fig</r>", Stylesheets.run("<r xsl:version='2.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+                + "<xsl:value-of separator='-'><xsl:apply-templates select='//item'/></xsl:value-of></r>", XML));
     }
 
     @Test
@@ -120,9 +135,9 @@ public class InstructionsTest {
                 + "<xsl:for-each select='//item'><xsl:number level='multiple' count='doc|item' format='1.a'/><xsl:text> </xsl:text></xsl:for-each>="
                 + "<xsl:for-each select='//item'><xsl:number level='any'/><xsl:if test='position() != last()'><xsl:text> </xsl:text></xsl:if></xsl:for-each>|"
                 + "<xsl:number value='12' format='I'/><xsl:text> </xsl:text><xsl:number value='3' format='a'/><xsl:text> </xsl:text><xsl:number value='7' format='001'/></r></xsl:template>"));
-        // In a 1.0 stylesheet a value that is not a number is written as NaN.
-        assertEquals("<r>NaN</r>", Stylesheets.run("<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
-                + "<xsl:template match='/'><r><xsl:number value=\"'abc'\"/></r></xsl:template></xsl:stylesheet>", XML));
+        // In a 1.0 stylesheet a value that is not a number is written as NaN, and value-of resolves the prefixes declared on it.
+        assertEquals("<r>NaN|false</r>", Stylesheets.run("<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+                + "<xsl:template match='/'><r><xsl:number value=\"'abc'\"/>|<xsl:value-of xmlns:p='urn:p' select=\"function-available('p:f')\"/></r></xsl:template></xsl:stylesheet>", XML));
     }
 
     @Test

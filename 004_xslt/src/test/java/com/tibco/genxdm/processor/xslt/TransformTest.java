@@ -64,6 +64,9 @@ public class TransformTest {
         assertEquals("<?xml version=\"1.0\" ?><r><p n=\"2\">b</p><p n=\"1\">a</p><q><!--c--></q></r>", raw(xml));
         assertEquals("\n<r>\n   <p n=\"2\">b</p>\n   <p n=\"1\">a</p>\n   <q>\n      <!--c-->\n   </q>\n</r>",
                 raw(Stylesheets.compile(HEAD + "<xsl:output indent='yes' omit-xml-declaration='yes'/>" + body)));
+        // A later xsl:output keeps what an earlier one set and it leaves out.
+        assertEquals("\n<r>\n   <p n=\"2\">b</p>\n   <p n=\"1\">a</p>\n   <q>\n      <!--c-->\n   </q>\n</r>",
+                raw(Stylesheets.compile(HEAD + "<xsl:output indent='yes' omit-xml-declaration='yes'/><xsl:output method='xml'/>" + body)));
         final Transform text = Stylesheets.compile(HEAD + "<xsl:output method='text'/>" + body);
         assertEquals(new QName("text"), text.getOutputMethod(null));
         assertEquals("utf-8", text.getOutputProperties(null).getEncoding());
