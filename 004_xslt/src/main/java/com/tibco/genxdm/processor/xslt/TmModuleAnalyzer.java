@@ -170,11 +170,12 @@ final class TmModuleAnalyzer implements TmVisitor
     private <N, A> void analyze(TmTransform transform, FocusInfo focus, StaticContext env, TypedContext<N, A> m_pcx)
     {
         final List<TmBinding> bindings = transform.getBindings();
+        final List<TmFunction> functions = transform.getFunctions();
 
         for (TmBinding binding : bindings)
         {
             // A binding may call the stylesheet functions, so their signatures are in its context.
-            SequenceInfo bindingInfo = evalBinding(binding, focus, transform.getFunctions().isEmpty() ? env : new ModuleStatEnvWithFunctions(transform.getFunctions(), env), m_pcx);
+            SequenceInfo bindingInfo = evalBinding(binding, focus, functions.isEmpty() ? env : new ModuleStatEnvWithFunctions(functions, env), m_pcx);
 
             // Each binding wraps the previous context, so a lookup finds the newest binding first.
             env = new XStatEnvWithNewVariable(binding.getName(), bindingInfo, env);
@@ -195,7 +196,6 @@ final class TmModuleAnalyzer implements TmVisitor
             recordEnv(expr, fi, env);
         }
 
-        final List<TmFunction> functions = transform.getFunctions();
         if (false == functions.isEmpty())
         {
             // All functions are added to the context before any function body is analyzed.

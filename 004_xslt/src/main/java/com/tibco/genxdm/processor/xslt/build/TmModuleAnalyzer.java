@@ -694,12 +694,13 @@ public final class TmModuleAnalyzer implements TmVisitor
         // analyze bindings
         // -----------------------------------------------------
         final List<TmBinding> bindings = transform.getBindings();
+        final List<TmFunction> functions = transform.getFunctions();
         // Bindings are chained in prolog order, so each one is analyzed in an env holding only the
         // bindings before it. A binding whose analysis yields null is not added to env.
         for (final TmBinding binding : bindings)
         {
             // A binding may call the stylesheet functions, so their signatures are in its context.
-            final SequenceInfo bindingInfo = evalBinding(binding, focus, transform.getFunctions().isEmpty() ? env : new ModuleStatEnvWithFunctions(transform.getFunctions(), env), pcx);
+            final SequenceInfo bindingInfo = evalBinding(binding, focus, functions.isEmpty() ? env : new ModuleStatEnvWithFunctions(functions, env), pcx);
             if (bindingInfo != null)
             {
                 env = new XStatEnvWithNewVariable(binding.getName(), bindingInfo, env);
@@ -720,7 +721,6 @@ public final class TmModuleAnalyzer implements TmVisitor
             recordEnv(expr, fi, env);
         }
         
-        final List<TmFunction> functions = transform.getFunctions();
         // Function signatures are layered over the env that already holds all global bindings, so
         // function calls resolve in function bodies and in the templates below.
         if (!functions.isEmpty())
